@@ -1,0 +1,84 @@
+package com.pingan.pinganwificore.connector.exands;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.pingan.wifi.ExandsLoginConnector;
+import com.pingan.wifi.LoginWebChromeClient;
+import com.pingan.wifi.LoginWebViewClient;
+import com.pingan.wifi.LoginWebViewHandler;
+import com.pingan.wifi.PortalException;
+
+public class LoginWebView extends WebView {
+
+	private Handler handler;
+	private ExandsLoginConnector callback;
+
+	public LoginWebView(Context context) {
+		super(context);
+		this.handler = new LoginWebViewHandler(this);
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	public final void loadLoginPage(String url,
+			ExandsLoginConnector callback) {
+
+		this.callback = callback;
+		// 设置超时值为30秒
+		handler.sendEmptyMessageDelayed(2, 30000);
+
+		WebSettings setting = getSettings();
+
+		setting.setJavaScriptEnabled(true);
+
+		setting.setUseWideViewPort(false);
+
+		setting.setLoadWithOverviewMode(true);
+
+		setting.setBuiltInZoomControls(true);
+
+		setting.setDisplayZoomControls(false);
+
+		setting.setAppCacheEnabled(true);
+		setting.setDatabaseEnabled(true);
+
+		setting.setDomStorageEnabled(true);
+
+		setting.setCacheMode(-1);
+
+		setWebViewClient(new LoginWebViewClient(this));
+
+		setWebChromeClient(new LoginWebChromeClient(this));
+
+		loadUrl(url);
+	}
+
+	private void cancelTimeout() {
+		handler.removeMessages(2);
+	}
+
+	public static void finishSuccess(LoginWebView wv) {
+		wv.cancelTimeout();
+		wv.destroy();
+		wv.callback.onLoginError(null);
+	}
+
+	public static void finishWithCode5002(LoginWebView wv) {
+		wv.cancelTimeout();
+		wv.destroy();
+		wv.callback.onLoginError(new PortalException(5002));
+	}
+
+	public static void finishWithCode5006(LoginWebView wv) {
+		wv.cancelTimeout();
+		wv.destroy();
+		wv.callback.onLoginError(new PortalException(5006));
+	}
+
+	public static Handler getHandler(LoginWebView loginWebView) {
+		return loginWebView.handler;
+	}
+}

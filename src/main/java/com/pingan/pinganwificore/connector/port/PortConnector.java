@@ -1,0 +1,164 @@
+package com.pingan.pinganwificore.connector.port;
+
+import android.content.Context;
+
+import com.pingan.pinganwificore.connector.BaseConnector;
+import com.pingan.pinganwificore.wifi.SupplierConfig;
+import com.pingan.wifi.CardInfo;
+import com.pingan.wifi.ConfigStore;
+import com.pingan.wifi.ConnectorListener;
+import com.pingan.wifi.PortalCallback;
+import com.pingan.wifi.PortalCallbackImpl;
+import com.pingan.wifi.PortalConfig;
+import com.pingan.wifi.PortalManager;
+import com.pingan.wifi.StringUtils2;
+import com.pingan.wifi.WifiCardGroup;
+import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.WifiType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PortConnector extends BaseConnector {
+	private PortalManager portalManager;
+	private WifiType currentType = WifiType.NO;
+	private PortWebView portWebView;
+	private PortalCallback webViewCallback = new PortalCallbackImpl(this);
+	private List<WifiType> supportedTypes = new ArrayList<WifiType>();
+
+	public PortConnector() {
+		this.portalManager = new PortalManager();
+	}
+
+	public String getLastUrl() {
+		return this.portWebView.getLastUrl();
+	}
+
+	@Override
+	public void init(Context context, ConnectorListener delegate,
+			String[] params) {
+		super.init(context, delegate, params);
+
+		if (params.length > 0) {
+			String param0 = params[0];
+			String[] types = param0.split(",");
+			for (String type : types) {
+				WifiType wifiType = SupplierConfig.getWifiTypeByName(type);
+				if (wifiType != WifiType.NO) {
+					this.supportedTypes.add(wifiType);
+				}
+			}
+		}
+
+		this.portWebView = new PortWebView(context, this.portalManager,
+				this.webViewCallback);
+	}
+
+	@Override
+	public boolean isSupportVendor(WifiType vendorType) {
+		for (WifiType wifiType : this.supportedTypes) {
+			if (wifiType == vendorType) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void connect(WifiCardGroup cards, String ssid) {
+		List<PortalConfig> portalInfoList = (List<PortalConfig>) ConfigStore
+				.get("PortalInfoKey");
+
+		String[] supportedTypes = new String[this.supportedTypes.size()];
+		for (int i = 0; i < this.supportedTypes.size(); i++) {
+			WifiType type = this.supportedTypes.get(i);
+			supportedTypes[i] = type.name;
+		}
+
+		if (portalInfoList != null) {
+			this.portalManager.portalMap.clear();
+			for (PortalConfig info : portalInfoList) {
+				boolean isMatch = false;
+				if (supportedTypes.length > 0) {
+					for (String appid : supportedTypes) {
+						if (!StringUtils2.isEmpty(appid)) {
+							if (info.appid == Integer.parseInt(appid)) {
+								isMatch = true;
+								break;
+							}
+						}
+					}
+				} else {
+					isMatch = true;
+				}
+
+				if (isMatch) {
+					String key = PortalManager.getUrlKey(info.portalUrl);
+
+					List<PortalConfig> list = null;
+					if (this.portalManager.portalMap.containsKey(key)) {
+						list = this.portalManager.portalMap.get(key);
+					} else {
+						list = new ArrayList<PortalConfig>();
+						this.portalManager.portalMap.put(key, list);
+					}
+					list.add(info);
+				}
+			}
+		}
+
+		WifiSdkLog.debug(logTag, "开始Portal连接");
+		super.connect(cards, ssid);
+
+		if (cards.cardList.size() > 0) {
+			this.currentType = cards.getWifiType();
+
+			CardInfo card = cards.cardList.get(0);
+			this.defaultCard = card;
+
+			this.portWebView.startLogin(card);
+		}
+	}
+
+	@Override
+	public void disconnect() {
+		if (this.portWebView != null) {
+			this.portWebView.startLogout3();
+		}
+	}
+
+	@Override
+	public boolean hasValidCard(WifiCardGroup cards) {
+		return super.hasValidCard(cards);
+	}
+
+	@Override
+	public boolean isCardValid(CardInfo card) {
+		if (card.used != 0) {
+			return false;
+		}
+		return super.isCardValid(card);
+	}
+
+	@Override
+	public boolean isMustGetCardFromServer() {
+		return true;
+	}
+
+	public static ConnectorListener delegateOf(PortConnector connector) {
+		return connector.delegate;
+	}
+
+	public static WifiType currentTypeOf(PortConnector connector) {
+		return connector.currentType;
+	}
+
+	public static CardInfo defaultCardOf(PortConnector connector) {
+		return connector.defaultCard;
+	}
+
+	public static String ssidOf(PortConnector connector) {
+		return connector.ssid;
+	}
+}

@@ -1,0 +1,194 @@
+package com.pingan.pinganwificore.connector.port;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.pingan.wifi.CardInfo;
+import com.pingan.wifi.EventReporter;
+import com.pingan.wifi.PortJsBridge;
+import com.pingan.wifi.PortState;
+import com.pingan.wifi.PortTimeoutHandler;
+import com.pingan.wifi.PortWebChromeClient;
+import com.pingan.wifi.PortWebViewClient;
+import com.pingan.wifi.PortalCallback;
+import com.pingan.wifi.PortalConfig;
+import com.pingan.wifi.PortalManager;
+import com.pingan.wifi.WifiHelper;
+import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.WifiState;
+import com.pingan.wifi.WifiStateInfo2;
+
+import java.util.regex.Matcher;
+
+public class PortWebView extends WebView {
+	private Context context;
+	private PortState state = PortState.None;
+	private String currentKey = "";
+	private PortalManager portalManager;
+	private String lastUrl = "";
+
+	private CardInfo card;
+
+	@SuppressLint("SetJavaScriptEnabled")
+	public PortWebView(Context context, PortalManager portalManager,
+			PortalCallback callback) {
+		super(context);
+		this.context = context;
+		this.portalManager = portalManager;
+		this.callback = callback;
+
+		WebSettings settings = getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setSavePassword(false);
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.0.4; en-gb; GT-I9300 Build/IMM76D) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
+
+		setWebViewClient(new PortWebViewClient(this, (byte) 0));
+		setWebChromeClient(new PortWebChromeClient(this, (byte) 0));
+		addJavascriptInterface(new PortJsBridge(this, (byte) 0), "webViewHandler");
+	}
+
+	private void runJs(String js) {
+		WifiSdkLog.debug("runJs: \n" + js);
+
+		loadUrl("javascript: {" + js + "};");
+	}
+
+	public final void startLogin(CardInfo card) {
+		this.card = card;
+
+		WifiSdkLog.printObject("PortLogin");
+
+		state = PortState.WaitJumpToLogin;
+		startTimeout();
+
+		loadUrl("http://m.baidu.com");
+	}
+
+	public final void startLogout3() {
+		WifiSdkLog.printObject("CmccCardWebView startLogout()");
+
+		startTimeout();
+
+		PortalConfig config = this.portalManager.getConfig(this.currentKey);
+		String logoutJs = config == null ? "" : config.logoutJs;
+
+		this.state = PortState.WaitLogout;
+		runJs(logoutJs);
+	}
+
+	public String getLastUrl() {
+		return this.lastUrl;
+	}
+
+	public final void checkSupportLogin() {
+		PortalConfig config = this.portalManager.getConfig(this.currentKey);
+		String js = config == null ? "" : config.isSupportLoginJs;
+		this.state = PortState.WaitSupportLoginCheck;
+		runJs(js);
+	}
+
+	public final void doLogin() {
+		WifiSdkLog.debug("doLogin");
+		PortalConfig config = this.portalManager.getConfig(this.currentKey);
+		String loginJs = config == null ? "" : config.loginJs;
+		String js = loginJs.replaceAll("\\{cardNum\\}", Matcher.quoteReplacement(card.cardNum))
+				.replaceAll("\\{cardPwd\\}", Matcher.quoteReplacement(card.cardPwd))
+				.replaceAll("\\{areaCode\\}", Matcher.quoteReplacement(card.areaCode));
+		this.state = PortState.WaitLogin;
+		runJs(js);
+	}
+
+	public final void checkLoginSuccess() {
+		WifiSdkLog.debug("doLoginCheck");
+
+		PortalConfig config = this.portalManager.getConfig(this.currentKey);
+		String js = config == null ? "" : config.isLoginSuccJs;
+		this.state = PortState.WaitLoginSuccCheck;
+		runJs(js);
+	}
+
+	public final void onLoginSuccess() {
+		this.state = PortState.None;
+
+		WifiSdkLog.info("Port页登录成功: " + WifiHelper.getInstance().getConnectedSsid().toString()
+				+ "_url: " + this.lastUrl);
+
+		EventReporter.reportEvent(this.context, "流程追踪", "13_1portal劫持成功", null,
+				WifiHelper.getInstance().getConnectedSsid().toString(), WifiHelper
+						.getInstance().getConnectedWifiType().nickname.toString());
+
+		new WifiStateInfo2("port 登录成功");
+		this.callback.onStateChange(WifiState.Connected);
+	}
+
+	public final void onLoginFail(String message) {
+		new WifiStateInfo2(message);
+		this.callback.onStateChange(WifiState.ConnectFail);
+	}
+
+	public final void checkLogoutSuccess() {
+		PortalConfig config = this.portalManager.getConfig(this.currentKey);
+		String js = config == null ? "" : config.isLogoutSuccJs;
+		this.state = PortState.WaitLogoutSuccCheck;
+		runJs(js);
+	}
+
+	public final void onLogoutSuccess() {
+		this.state = PortState.None;
+
+		new WifiStateInfo2("port 登出成功");
+		this.callback.onStateChange(WifiState.Disconnected);
+	}
+
+	public final void onLogoutFail(String message) {
+		new WifiStateInfo2(message);
+		this.callback.onStateChange(WifiState.DisconnectFail);
+	}
+
+	private PortalCallback callback;
+	private Handler timeoutHandler = new PortTimeoutHandler(this);
+
+	private void startTimeout() {
+		this.timeoutHandler.sendEmptyMessageDelayed(0, 30 * 1000);
+	}
+
+	public static PortState stateOf(PortWebView view) {
+		return view.state;
+	}
+
+	public static void setLastUrl(PortWebView view, String lastUrl) {
+		view.lastUrl = lastUrl;
+	}
+
+	public static PortalManager portalManagerOf(PortWebView view) {
+		return view.portalManager;
+	}
+
+	public static void setCurrentKey(PortWebView view, String currentKey) {
+		view.currentKey = currentKey;
+	}
+
+	public static String currentKeyOf(PortWebView view) {
+		return view.currentKey;
+	}
+
+	public static PortalCallback callbackOf(PortWebView view) {
+		return view.callback;
+	}
+
+	public static Context contextOf(PortWebView view) {
+		return view.context;
+	}
+
+	public static String lastUrlOf(PortWebView view) {
+		return view.lastUrl;
+	}
+
+	public static Handler timeoutHandlerOf(PortWebView view) {
+		return view.timeoutHandler;
+	}
+}

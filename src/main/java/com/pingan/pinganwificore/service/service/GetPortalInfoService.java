@@ -1,0 +1,36 @@
+package com.pingan.pinganwificore.service.service;
+
+import com.google.gson.JsonSyntaxException;
+import com.pingan.pinganwificore.service.Service;
+import com.pingan.pinganwificore.service.ServiceRequest;
+import com.pingan.pinganwificore.service.ServiceResponse;
+import com.pingan.pinganwificore.service.response.GetPortalInfoResponse;
+import com.pingan.wifi.ChinaUnicomUrls;
+import com.pingan.wifi.WifiSdkLog;
+
+public class GetPortalInfoService extends Service {
+	@Override
+	protected final ServiceResponse execute(ServiceRequest request) {
+
+		String str = fetchResponse("POST", ChinaUnicomUrls.getPortalInfoUrl, request);
+		
+		// Logged before the null check, so a missing body appears as "getPortalInfo null".
+		WifiSdkLog.info("getPortalInfo " + str);
+
+		if (str == null) {
+			return null;
+		}
+
+		GetPortalInfoResponse getPortalInfoResponse = null;
+
+		try {
+			// Only JsonSyntaxException is caught; any other exception from parsing reaches the
+			// caller.
+			getPortalInfoResponse = gson.fromJson(str, GetPortalInfoResponse.class);
+		} catch (JsonSyntaxException e) {
+			WifiSdkLog.printObject("JSON解析出错");
+		}
+
+		return getPortalInfoResponse;
+	}
+}

@@ -1,0 +1,35 @@
+package com.pingan.pinganwificore.service.service;
+
+import com.pingan.pinganwificore.service.Service;
+import com.pingan.pinganwificore.service.ServiceRequest;
+import com.pingan.pinganwificore.service.ServiceResponse;
+import com.pingan.pinganwificore.service.response.GetSsidConfigResponse;
+import com.pingan.wifi.ChinaUnicomUrls;
+import com.pingan.wifi.WifiSdkLog;
+
+/**
+ * 功能描述: 获取ssid的gson请求
+ */
+public class GetSsidConfigService extends Service {
+    @Override
+    protected final ServiceResponse execute(ServiceRequest request) {
+
+        String str = fetchResponse("GET", ChinaUnicomUrls.getSsidConfigUrl, request);
+        // Logged before the null check, so a missing body appears as "GetSsidConfigService null".
+        WifiSdkLog.info("GetSsidConfigService " + str);
+
+        if (str == null) {
+            return null;
+        }
+
+        GetSsidConfigResponse response = null;
+
+        try {
+            response = gson.fromJson(str.toString(), GetSsidConfigResponse.class);
+        } catch (Throwable e) {
+            WifiSdkLog.errorThrowable("JSON解析出错", e);
+        }
+
+        return response;
+    }
+}

@@ -1,0 +1,33 @@
+package com.pingan.pinganwificore.service.service;
+
+import com.google.gson.JsonSyntaxException;
+import com.pingan.pinganwificore.service.Service;
+import com.pingan.pinganwificore.service.ServiceRequest;
+import com.pingan.pinganwificore.service.ServiceResponse;
+import com.pingan.pinganwificore.service.response.SendMsResponse;
+import com.pingan.wifi.ChinaUnicomUrls;
+import com.pingan.wifi.WifiSdkLog;
+
+public class SendMsService extends Service {
+	@Override
+	protected final ServiceResponse execute(ServiceRequest request) {
+
+		String str = sendRequest("POST", ChinaUnicomUrls.sendMsUrl, request);
+		// No body gives null without trying to parse.
+		if (str == null) {
+			return null;
+		}
+
+		SendMsResponse sendMsResponse = null;
+
+		try {
+			// Only JsonSyntaxException is caught; any other exception from parsing reaches the
+			// caller.
+			sendMsResponse = gson.fromJson(str.toString(), SendMsResponse.class);
+		} catch (JsonSyntaxException e) {
+			WifiSdkLog.printObject("JSON解析出错");
+		}
+
+		return sendMsResponse;
+	}
+}

@@ -1,0 +1,35 @@
+package com.pingan.pinganwificore.service.service;
+
+import com.google.gson.JsonSyntaxException;
+import com.pingan.pinganwificore.service.Service;
+import com.pingan.pinganwificore.service.ServiceRequest;
+import com.pingan.pinganwificore.service.ServiceResponse;
+import com.pingan.pinganwificore.service.response.SupplierConfigResponse;
+import com.pingan.wifi.ChinaUnicomUrls;
+import com.pingan.wifi.WifiSdkLog;
+
+public class SupplierConfigService extends Service {
+	@Override
+	protected final ServiceResponse execute(ServiceRequest request) {
+		
+		String str = fetchResponse("GET", ChinaUnicomUrls.supplierConfigUrl, request);
+		// Logged before the null check, so a missing body appears as "SupplierConfigService null".
+		WifiSdkLog.info("SupplierConfigService " + str);
+		
+		if (str == null) {
+			return null;
+		}
+
+		SupplierConfigResponse response = null;
+
+		try {
+			// Only JsonSyntaxException is caught; any other exception from parsing reaches the
+			// caller.
+			response = gson.fromJson(str.toString(), SupplierConfigResponse.class);
+		} catch (JsonSyntaxException e) {
+			WifiSdkLog.printObject("JSON解析出错");
+		}
+
+		return response;
+	}
+}

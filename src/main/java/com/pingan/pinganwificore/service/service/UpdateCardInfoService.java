@@ -1,0 +1,36 @@
+package com.pingan.pinganwificore.service.service;
+
+import com.google.gson.JsonSyntaxException;
+import com.pingan.pinganwificore.service.Service;
+import com.pingan.pinganwificore.service.ServiceRequest;
+import com.pingan.pinganwificore.service.ServiceResponse;
+import com.pingan.pinganwificore.service.response.UpdateCardInfoResponse;
+import com.pingan.wifi.ChinaUnicomUrls;
+import com.pingan.wifi.WifiSdkLog;
+
+public class UpdateCardInfoService extends Service {
+	@Override
+	protected final ServiceResponse execute(ServiceRequest request) {
+
+		String str = fetchResponse("POST", ChinaUnicomUrls.updateCardInfoUrl, request);
+		// Logged before the null check, so a missing body appears as "updateCardInfo
+		// return=[null]".
+		WifiSdkLog.info("updateCardInfo return=[" + str + "]");
+
+		if (str == null) {
+			return null;
+		}
+
+		UpdateCardInfoResponse response = null;
+
+		try {
+			// Only JsonSyntaxException is caught; any other exception from parsing reaches the
+			// caller.
+			response = gson.fromJson(str.toString(), UpdateCardInfoResponse.class);
+		} catch (JsonSyntaxException e) {
+			WifiSdkLog.printObject("JSON解析出错");
+		}
+
+		return response;
+	}
+}

@@ -1,0 +1,47 @@
+package com.pingan.pinganwificore.service.service;
+
+import com.google.gson.JsonSyntaxException;
+import com.pingan.pinganwificore.service.Service;
+import com.pingan.pinganwificore.service.ServiceRequest;
+import com.pingan.pinganwificore.service.ServiceResponse;
+import com.pingan.pinganwificore.service.response.VerifySafetyResponse;
+import com.pingan.wifi.ChinaUnicomUrls;
+import com.pingan.wifi.WifiSdkLog;
+
+public class VerifySafetyService extends Service {
+	@Override
+	protected final ServiceResponse execute(ServiceRequest request) {
+
+		String str = fetchResponse("POST", ChinaUnicomUrls.verifySafetyUrl, request);
+		if (str == null) {
+			WifiSdkLog.info("verifySafety: null");
+			return null;
+		}
+		// Only the first 30 characters of a longer body are logged.
+		if(str.length() > 30){
+			WifiSdkLog.info("verifySafety: " + str.substring(0,30));	
+		}else{
+			WifiSdkLog.info("verifySafety: " + str);
+		}
+		VerifySafetyResponse verifySafetyResponse = null;
+
+		try {
+			// Only JsonSyntaxException is caught; any other exception from parsing reaches the
+			// caller.
+			verifySafetyResponse = gson.fromJson(str.toString(), VerifySafetyResponse.class);
+		} catch (JsonSyntaxException e) {
+			WifiSdkLog.printObject("JSON解析出错");
+			e.printStackTrace();
+		}
+
+		return verifySafetyResponse;
+	}
+
+	/**
+	 * Public entry that runs execute on the calling thread and returns its result unchanged,
+	 * including null.
+	 */
+	public ServiceResponse syncExecute(ServiceRequest request) {
+		return execute(request);
+	}
+}

@@ -1,0 +1,26 @@
+package com.pingan.wifi;
+
+import cn.braretro.net.IBasicAsyncTask;
+
+import com.pingan.pinganwifi.home.PingAnWifiActivity;
+
+/** 激活卡回调 */
+public final class ActivationCallback implements IBasicAsyncTask {
+
+	final PingAnWifiActivity activity;
+
+	public ActivationCallback(final PingAnWifiActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public final void callback(final Object o) {
+		// Any non-null result selects state 21 and continues. Null selects 22.
+		if (o != null) {
+			PingAnWifiActivity.setState(activity, 21);
+			PingAnWifiActivity.onNotFindApHasNet(activity);
+		} else {
+			PingAnWifiActivity.setState(activity, 22);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.pingan.wifi;
+
+public interface CancelCallback
+{
+    public void onExitChoice(boolean force);
+}

@@ -1,0 +1,17 @@
+package com.pingan.wifi;
+
+import android.content.DialogInterface;
+
+import cn.braretro.base.UpdateManager;
+
+public final class DismissListener2 implements android.content.DialogInterface.OnClickListener {
+	final UpdateManager manager;
+	
+	public DismissListener2(UpdateManager manager){
+		this.manager=manager;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

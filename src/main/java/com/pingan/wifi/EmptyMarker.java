@@ -1,0 +1,9 @@
+package com.pingan.wifi;
+
+/**
+ * 标记接口
+ * 
+ */
+
+public interface EmptyMarker {
+}

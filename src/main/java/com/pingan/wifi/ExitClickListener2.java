@@ -1,0 +1,22 @@
+package com.pingan.wifi;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.pingan.pinganwifi.home.PingAnWifiActivity;
+
+public final class ExitClickListener2 implements OnClickListener {
+
+	final PingAnWifiActivity activity;
+
+	public ExitClickListener2(final PingAnWifiActivity a) {
+		activity = a;
+	}
+
+	/**
+	 * Exit is left entirely to the activity, including its toast.
+	 */
+	public final void onClick(final View v) {
+		activity.exitAppWithToast();
+	}
+}

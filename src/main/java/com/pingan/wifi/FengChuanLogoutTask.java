@@ -1,0 +1,19 @@
+package com.pingan.wifi;
+
+import android.content.Context;
+
+/**
+ * Keeps the parent's result callbacks but sends a logout, so no credentials are passed.
+ */
+public final class FengChuanLogoutTask extends FengChuanAuthTask {
+
+	public FengChuanLogoutTask(Context context, ConnectorCallback callback) {
+		super(context, callback, null, null);
+	}
+
+	@Override
+	protected final Void performRequest() {
+		controller.logout();
+		return null;
+	}
+}

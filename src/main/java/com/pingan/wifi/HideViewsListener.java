@@ -1,0 +1,35 @@
+package com.pingan.wifi;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import cn.braretro.base.BasicActivity;
+
+/**
+ * 动画结束时隐藏View的监听类
+ * 
+ */
+
+public final class HideViewsListener extends AnimatorListenerAdapter {
+
+	final BasicActivity activity;
+
+	public HideViewsListener(BasicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		super.onAnimationEnd(animation);
+		// 8 is View.GONE, so the overlay and its background stop taking layout space once the
+		// animation ends.
+		BasicActivity.getOverlayView(this.activity).setVisibility(8);
+		BasicActivity.getOverlayBackground(this.activity).setVisibility(8);
+	}
+
+	@Override
+	public void onAnimationStart(Animator animation) {
+		super.onAnimationStart(animation);
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.pingan.wifi;
+
+public interface MessageListener
+{
+    public void onMessage(String className);
+}

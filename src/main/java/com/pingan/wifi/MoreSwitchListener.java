@@ -1,0 +1,19 @@
+package com.pingan.wifi;
+
+import com.pingan.pinganwifi.more.MoreActivity;
+
+public final class MoreSwitchListener implements CancelCallback {
+
+	final MoreActivity activity;
+
+	public MoreSwitchListener(final MoreActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Empty: both exit choices are ignored.
+	 */
+	@Override
+	public final void onExitChoice(final boolean toBackground) {
+	}
+}

@@ -1,0 +1,47 @@
+package com.pingan.wifi;
+
+import com.pingan.pinganwificore.connector.port.PortConnector;
+
+/**
+ * Forwards Connected, Disconnected and ConnectFail to the connector's listener. Each is sent with
+ * the connector's current type, card and portal key, and all other events are dropped.
+ */
+public final class PortConnectorListener implements
+		ConnectEventListener {
+	final PortConnector connector;
+
+	public PortConnectorListener(PortConnector portConnector) {
+		this.connector = portConnector;
+	}
+
+	@Override
+	public final void onConnectEvent(ConnectEvent event) {
+		// Connected is passed on as ConnectedWaitValid, not as Connected.
+		if (event == ConnectEvent.Connected) {
+			PortConnector.getListener(connector)
+					.onWifiStateChange(
+							PortConnector.getCurrentType(connector),
+							ConnectEvent.ConnectedWaitValid,
+							ErrorCode.None,
+							new WifiStateInfo("", "", PortConnector.getCurrentCard(connector),
+									PortConnector.getPortalKey(connector)));
+		} else if (event == ConnectEvent.Disconnected) {
+			// 连接器回调
+			PortConnector.getListener(connector)
+					.onWifiStateChange(
+							PortConnector.getCurrentType(connector),
+							ConnectEvent.Disconnected,
+							ErrorCode.None,
+							new WifiStateInfo("", "", PortConnector.getCurrentCard(connector),
+									PortConnector.getPortalKey(connector)));
+		} else if (event == ConnectEvent.ConnectFail) {
+			PortConnector.getListener(connector)
+					.onWifiStateChange(
+							PortConnector.getCurrentType(connector),
+							ConnectEvent.ConnectFail,
+							ErrorCode.None,
+							new WifiStateInfo("", "", PortConnector.getCurrentCard(connector),
+									PortConnector.getPortalKey(connector)));
+		}
+	}
+}

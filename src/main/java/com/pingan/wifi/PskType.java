@@ -1,0 +1,6 @@
+package com.pingan.wifi;
+
+public enum PskType
+{
+    UNKNOWN, WPA, WPA2, WPA_WPA2;
+}

@@ -1,0 +1,18 @@
+package com.pingan.wifi;
+
+import java.util.HashMap;
+import java.util.List;
+
+final class ResultMap<K, V> {
+    final WifiScanner owner;
+    HashMap<K, List<V>> map;
+
+    private ResultMap(WifiScanner scanner) {
+        owner = scanner;
+        map = new HashMap<K, List<V>>();
+    }
+
+    ResultMap(WifiScanner scanner, byte b) {
+        this(scanner);
+    }
+}

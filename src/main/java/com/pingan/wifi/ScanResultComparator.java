@@ -1,0 +1,18 @@
+package com.pingan.wifi;
+
+import java.util.Comparator;
+
+final class ScanResultComparator implements Comparator{
+	final WifiHelper owner;
+
+	ScanResultComparator(WifiHelper helper){
+		owner=helper;
+	}
+
+	@Override
+	public final int compare(Object arg0, Object arg1) {
+		
+		return ((WifiNetwork2)arg1).signalLevel - ((WifiNetwork2)arg0).signalLevel;
+	}
+
+}

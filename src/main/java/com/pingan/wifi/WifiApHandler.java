@@ -1,0 +1,36 @@
+package com.pingan.wifi;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class WifiApHandler extends Handler {
+
+    final BaseWifiAp owner;
+
+    WifiApHandler(BaseWifiAp abstractwifiap, Looper looper) {
+        super(looper);
+        owner = abstractwifiap;
+    }
+
+    /**
+     * Runs on the looper given at construction. Codes 1 and 2 expect a PortalException or null in
+     * obj, and unknown codes are ignored.
+     */
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 0: // '\0'
+                owner.state.onConnected();
+                break;
+
+            case 1: // '\001'
+                owner.state.onLoginError((PortalException) message.obj);
+                break;
+
+            case 2: // '\002'
+                owner.state.onLogoutError((PortalException) message.obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.pingan.wifi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+final class WifiStateReceiver extends BroadcastReceiver
+{
+    final WifiScanner owner;
+
+    WifiStateReceiver(WifiScanner scanner)
+    {
+        owner = scanner;
+    }
+
+    public final void onReceive(Context context, Intent intent)
+    {
+        String action = intent.getAction();
+        if ("android.net.wifi.WIFI_STATE_CHANGED".equals(action))
+        {
+            WifiScanner scanner = owner;
+            int wifiState = intent.getIntExtra("wifi_state", 0);
+            switch (wifiState)
+            {
+            case 1: // '\001'
+                scanner.cancelScan();
+                scanner.listener.onWifiDisabling();
+                return;
+
+            case 3: // '\003'
+                scanner.listener.onWifiEnabled();
+                owner.startScan();
+                return;
+            }
+        }
+        else if ("android.net.wifi.SCAN_RESULTS".equals(action))
+        {
+            owner.cancelScan();
+            owner.scanTask = new ScanTask(owner, (byte)0);
+            owner.scanTask = owner.scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }
+    }
+}
