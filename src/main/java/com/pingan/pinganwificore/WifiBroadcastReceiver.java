@@ -11,7 +11,7 @@ import android.os.Parcelable;
 
 import com.pingan.wifi.ConfigStore;
 import com.pingan.wifi.StringUtils2;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiHelper;
 
 /**
@@ -42,7 +42,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 					String lastConnect = (String) ConfigStore.get("LastConnectSsidKey");
 					wifiHelper = WifiHelper.getInstance();
 					wifiHelper.init(context);
-					WifiSdkLog.logDebug("WifiSdk", "receive wifi ["
+					Logger.logDebug("WifiSdk", "receive wifi ["
 							+ wifiHelper.getConnectedSsid() + "] state change, state=" + state + ", detailState=" + detailedState +
 							", LastConnectSsid: " + lastConnect);
 					if (!StringUtils2.isEmpty(lastConnect)) {

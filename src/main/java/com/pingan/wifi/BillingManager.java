@@ -442,7 +442,7 @@ public final class BillingManager {
 
             result = gson.fromJson(response, FlagHolder.class);
         } catch (Exception e) {
-            Logger.error(e.getMessage(), e);
+            Logger.errorThrowable(e.getMessage(), e);
         } finally {
             // A new client is built per call, so its connection manager is shut down on every
             // path.
@@ -473,7 +473,7 @@ public final class BillingManager {
             Gson gson = new Gson();
             result = gson.fromJson(response, AccountConfigResponse.class);
         } catch (Exception e) {
-            Logger.error(e.getMessage(), e);
+            Logger.errorThrowable(e.getMessage(), e);
         } finally {
             httpclient.getConnectionManager().shutdown();
         }

@@ -2,7 +2,7 @@ package com.pingan.wifi;
 
 import cn.braretro.net.IBasicAsyncTask;
 
-import com.pawifi.service.response.CheckVersionResponse;
+import com.pingan.pinganwificore.service.response.CheckVersionResponse;
 
 final class CheckVersionCallback implements IBasicAsyncTask {
 

@@ -3,7 +3,7 @@ package com.pingan.wifi;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.pawifi.service.request.CheckVersionRequest;
+import com.pingan.pinganwificore.service.request.CheckVersionRequest;
 import com.pingan.pinganwifi.more.MoreActivity;
 
 public final class CheckVersionClickListener implements OnClickListener {

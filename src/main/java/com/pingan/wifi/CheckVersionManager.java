@@ -3,9 +3,9 @@ package com.pingan.wifi;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.pawifi.service.request.CheckVersionRequest;
-import com.pawifi.service.response.CheckVersionResponse;
-import com.pawifi.service.service.CheckVersionService;
+import com.pingan.pinganwificore.service.request.CheckVersionRequest;
+import com.pingan.pinganwificore.service.response.CheckVersionResponse;
+import com.pingan.pinganwificore.service.service.CheckVersionService;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -145,7 +145,7 @@ public final class CheckVersionManager {
                 }
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.errorThrowable(e.getMessage(), e);
             updateStatus(STATUS_CHECK_FAILED);
         }
     }

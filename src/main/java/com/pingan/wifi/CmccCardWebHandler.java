@@ -18,7 +18,7 @@ public final class CmccCardWebHandler extends Handler {
 
     @Override
     public final void handleMessage(Message paramMessage) {
-        WifiSdkLog.info("cmdd handleMessage " + paramMessage.what);
+        Logger.info("cmdd handleMessage " + paramMessage.what);
         switch (paramMessage.what) {
             default:
                 return;

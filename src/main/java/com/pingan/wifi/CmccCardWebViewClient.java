@@ -27,7 +27,7 @@ public final class CmccCardWebViewClient extends WebViewClient {
     }
 
     public final void onPageFinished(WebView paramWebView, String paramString) {
-        WifiSdkLog.info("onPageFinished url:" + paramString);
+        Logger.info("onPageFinished url:" + paramString);
         if (paramString.indexOf("gd2.wlanportal.chinamobile.com:8080/redirectLogin.do") >= 0) {
             cardView.fillLoginForm();
             return;
@@ -46,25 +46,25 @@ public final class CmccCardWebViewClient extends WebViewClient {
     }
 
     public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-        WifiSdkLog.info("onPageStarted url:" + paramString);
+        Logger.info("onPageStarted url:" + paramString);
     }
 
     @Override
     public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
-        WifiSdkLog.info("onReceivedError url:" + paramString2 + ",errorCode:" + paramInt + ",description:" + paramString1);
+        Logger.info("onReceivedError url:" + paramString2 + ",errorCode:" + paramInt + ",description:" + paramString1);
         // Every load error is reported as code 2, login failure.
         CmccCardWebView.getHandler(cardView).sendEmptyMessageDelayed(2, 0L);
     }
 
     public final void onReceivedSslError(WebView paramWebView, SslErrorHandler handler, SslError error) {
-        WifiSdkLog.info("onReceivedSslError " + (error != null ? error.toString() : null));
+        Logger.info("onReceivedSslError " + (error != null ? error.toString() : null));
         // The default WebViewClient handling cancels the load on any SSL error.
         super.onReceivedSslError(paramWebView, handler, error);
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        WifiSdkLog.info("shouldOverrideUrlLoading url:" + paramString);
+        Logger.info("shouldOverrideUrlLoading url:" + paramString);
         // Navigations to .png or .jpg URLs are swallowed and never loaded.
         if ((paramString.indexOf(".png") >= 0) || (paramString.indexOf(".jpg") >= 0)) {
             return true;
@@ -82,7 +82,7 @@ public final class CmccCardWebViewClient extends WebViewClient {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView paramWebView, String paramString) {
-        WifiSdkLog.info("shouldInterceptRequest url:" + paramString);
+        Logger.info("shouldInterceptRequest url:" + paramString);
         if (paramString.indexOf("http://m.baidu.com") >= 0) {
             // Runs on WebView's request thread. The third request to the search host before a
             // finished page reports success and stops loading.

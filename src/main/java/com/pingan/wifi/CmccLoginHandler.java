@@ -20,8 +20,8 @@ final class CmccLoginHandler extends Handler {
 
     @Override
     public final void handleMessage(Message paramMessage) {
-        WifiSdkLog.debug("WifiSdk", "handler - msg.what :" + paramMessage.what);
-        WifiSdkLog.info("cmcc login result " + paramMessage.what + "," + paramMessage.obj);
+        Logger.logDebug("WifiSdk", "handler - msg.what :" + paramMessage.what);
+        Logger.info("cmcc login result " + paramMessage.what + "," + paramMessage.obj);
         try {
             String str1 = "";
             // For every code except 2001, obj must be a JSON string with reason, urlstr, params
@@ -69,7 +69,7 @@ final class CmccLoginHandler extends Handler {
                     return;
                 // Unknown codes are only logged, so the listener hears nothing.
                 default:
-                    WifiSdkLog.print("default: " + paramMessage.what);
+                    Logger.printObject("default: " + paramMessage.what);
                     break;
             }
         } catch (Exception localException) {

@@ -25,15 +25,15 @@ public final class CmccLoginTask extends AsyncTask<String, Void, Void> {
 		this.context = paramContext;
 		this.environment = environment;
 		WifiInterface.init(paramContext);
-		WifiSdkLog.logDebug("WifiSdk", "WifiType.CMCC.serverUrl=" + WifiType.CMCC.serverUrl);
+		Logger.logDebug("WifiSdk", "WifiType.CMCC.serverUrl=" + WifiType.CMCC.serverUrl);
 		WifiInterface.initEnv(WifiType.CMCC.serverUrl, environment);
 		this.listener = listener;
 		SettingUtility.setIsDebug(false);
-		WifiSdkLog.debug("new CMCCAsyncTask ");
+		Logger.debug("new CMCCAsyncTask ");
 	}
 
 	public static void logDebug(String msg) {
-		WifiSdkLog.logDebug("wifi", msg);
+		Logger.logDebug("wifi", msg);
 	}
 	
 	@Override
@@ -44,7 +44,7 @@ public final class CmccLoginTask extends AsyncTask<String, Void, Void> {
 	}
 
 	private Void runTask(String... paramVarArgs) {
-		WifiSdkLog.debugObject(paramVarArgs);
+		Logger.debugObject(paramVarArgs);
 		if (paramVarArgs.length == 0) {
 			return null;
 		}
@@ -53,11 +53,11 @@ public final class CmccLoginTask extends AsyncTask<String, Void, Void> {
 			try {
 				userInfo = paramVarArgs[1];
 				this.notifyMessage("\u79FB\u52A8\u4FE1\u53F7 \u5F00\u59CB\u767B\u5165\u79FB\u52A8");
-				WifiSdkLog.info("yd login start");
+				Logger.info("yd login start");
 
 				int status = WifiInterface.checkEnv(5000);
-				WifiSdkLog.info("yd login checkEnv " + status);
-				WifiSdkLog.debug("dologin --- status:" + status);
+				Logger.info("yd login checkEnv " + status);
+				Logger.debug("dologin --- status:" + status);
 				this.notifyMessage("\u79FB\u52A8\u4FE1\u53F7 \u79FB\u52A8SDK checkEnv() \u8FD4\u56DE status \uFF1A" + status);
 				switch (status) {
 				case -1:
@@ -83,7 +83,7 @@ public final class CmccLoginTask extends AsyncTask<String, Void, Void> {
 			}
 		} else if (paramVarArgs[0].equalsIgnoreCase("logout")) {
 			this.phoneNumber = paramVarArgs[1];
-			WifiSdkLog.info("yd logout start");
+			Logger.info("yd logout start");
 			this.notifyMessage("\u79FB\u52A8 \u5F00\u59CB\u767B\u51FA");
 			userInfo = WifiInterface.getUserInfo();
 			WifiInterface.doLogout(resultHandler, userInfo, 10000);

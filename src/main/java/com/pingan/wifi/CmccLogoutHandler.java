@@ -21,7 +21,7 @@ final class CmccLogoutHandler extends Handler {
 
     @Override
     public final void handleMessage(Message paramMessage) {
-        WifiSdkLog.info("yd quit result " + paramMessage.what + "," + paramMessage.obj);
+        Logger.info("yd quit result " + paramMessage.what + "," + paramMessage.obj);
         int i = paramMessage.what;
         String str1 = "";
         // A null obj becomes "", which fails JSON parsing and ends in the catch with no callback.

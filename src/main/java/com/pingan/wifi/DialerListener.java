@@ -15,12 +15,12 @@ final class DialerListener implements CtWifiApi.IDialerListener {
 	public final void onLoginStatusMessage(int statusCode, int step, int totalStep) {
 		String s = "code:" + statusCode + " 当前step：" + step + " 总共totalStep" + totalStep;
 		wifiManager.handler.sendMessage(Message.obtain(wifiManager.handler, 100, s));
-		WifiSdkLog.printObject(s);
+		Logger.printObject(s);
     }
 
 	public final void onLoginResult(int code) {
 		wifiManager.handler.sendMessage(Message.obtain(wifiManager.handler, 101, code));
-		WifiSdkLog.printObject(Integer.valueOf(code));
+		Logger.printObject(Integer.valueOf(code));
         if (code == 0)
         {
         	if (wifiManager.cardInfoTask != null)
@@ -28,28 +28,28 @@ final class DialerListener implements CtWifiApi.IDialerListener {
         	wifiManager.cardInfoTask = new CardInfoTimerTask(wifiManager);
         	wifiManager.timer.scheduleAtFixedRate(wifiManager.cardInfoTask, 0L, 1000L);
         	String msg = "scuess";
-        	WifiSdkLog.printObject(msg);
+        	Logger.printObject(msg);
         } else if (code == -1) {
         	String msg = "已经连接其他网络";
-        	WifiSdkLog.printObject(msg);
+        	Logger.printObject(msg);
         }
     }
 
 	public final void onConnectionLost() {
-		WifiSdkLog.printObject("onConnectionLost");
+		Logger.printObject("onConnectionLost");
 		wifiManager.handler.sendEmptyMessage(102);
 	}
 
 	@Override
 	//检测当前App证书相关状态
 	public void onLicenceStateMessage(int state) {
-		WifiSdkLog.printObject("onLicenceStateMessage:" + state);
+		Logger.printObject("onLicenceStateMessage:" + state);
 		wifiManager.handler.sendMessage(Message.obtain(wifiManager.handler, 104, state));
 	}
 
 	@Override
 	public void onLogoutStatusMessage(int statusCode) {
-		WifiSdkLog.printObject("onLogoutStatusMessage:" + statusCode);
+		Logger.printObject("onLogoutStatusMessage:" + statusCode);
 		wifiManager.handler.sendMessage(Message.obtain(wifiManager.handler, 106, statusCode));
 	}
 }

@@ -57,7 +57,7 @@ public final class DownloadHelper {
         try {
             id = downloadManager.enqueue(request);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.errorThrowable(e.getMessage(), e);
         }
         return id;
     }

@@ -47,7 +47,7 @@ public class ExandsBaseLoginTask extends AsyncTask<Void, Void, Void> implements 
             return;
         }
         this.listener.onMsg(WifiType.EXANDS, "兴融网络登录失败");
-        WifiSdkLog.log("WifiSdk", new Object[]{paramPortalException.getMessage(), paramPortalException});
+        Logger.logFormatted("WifiSdk", new Object[]{paramPortalException.getMessage(), paramPortalException});
         this.listener.onWifiStateChange(WifiType.EXANDS, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo("兴融网络登录失败:" + paramPortalException.getMessage(), paramPortalException.getErrorCode()+"", null));
     }
 
@@ -61,7 +61,7 @@ public class ExandsBaseLoginTask extends AsyncTask<Void, Void, Void> implements 
             return;
         }
         this.listener.onMsg(WifiType.EXANDS, "兴融网络登出失败");
-        WifiSdkLog.log("WifiSdk", new Object[]{paramPortalException.getMessage(), paramPortalException});
+        Logger.logFormatted("WifiSdk", new Object[]{paramPortalException.getMessage(), paramPortalException});
         this.listener.onWifiStateChange(WifiType.EXANDS, WifiState.DisconnectFail, ErrorCode.None, new WifiStateInfo("兴融网络登出失败" + paramPortalException.getMessage(), paramPortalException.getErrorCode()+"", null));
     }
 

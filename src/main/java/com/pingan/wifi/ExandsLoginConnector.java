@@ -136,7 +136,7 @@ public final class ExandsLoginConnector extends BaseWifiAp {
                     reader.close();
                 }
                 catch (IOException io) {
-                    WifiSdkLog.logError("WifiAp", "", io);
+                    Logger.logError("WifiAp", "", io);
                 }
             }
         }

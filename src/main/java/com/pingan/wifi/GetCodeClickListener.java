@@ -9,7 +9,7 @@ import com.pingan.pinganwifi.util.JarUtils;
 
 import android.os.SystemClock;
 
-import com.pawifi.service.request.SendMsRequest;
+import com.pingan.pinganwificore.service.request.SendMsRequest;
 
 final class GetCodeClickListener implements OnClickListener {
 

@@ -28,7 +28,7 @@ public final class HotDownloadListener implements DownloadListener {
 				this.activity.toast("系统下载器被卸载或停用");
 			}
 		} catch (Exception e) {
-			Logger.error(e);
+			Logger.errorThrowable(e.getMessage(), e);
 			this.activity.toast("下载失败");
 		}
 	}

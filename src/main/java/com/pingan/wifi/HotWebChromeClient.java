@@ -57,7 +57,7 @@ public final class HotWebChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
-		Logger.verbose("onProgressChanged " + newProgress);
+		Logger.debug("onProgressChanged " + newProgress);
 		// The bar is made visible on every update and hidden once progress reaches 100.
 		HotActivity.getProgressBar(this.activity).setVisibility(View.VISIBLE);
 		HotActivity.getProgressBar(this.activity).setProgress(newProgress);

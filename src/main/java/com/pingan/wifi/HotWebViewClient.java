@@ -29,8 +29,8 @@ public final class HotWebViewClient extends WebViewClient {
 	public final void onReceivedError(final WebView view, final int errorCode, final String description,
 			final String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		Logger.error("onReceivedError url:" + failingUrl + "," + "errorCode:" + errorCode + "," + "description:"
-				+ description);
+		Logger.errorThrowable("onReceivedError url:" + failingUrl + "," + "errorCode:" + errorCode + "," + "description:"
+				+ description, null);
 		HotActivity.getLoadingErrorView(this.activity).setVisibility(View.VISIBLE);
 		HotActivity.getWebView(this.activity).setVisibility(View.GONE);
 		HotActivity.getProgressBar(this.activity).setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.pingan.wifi;
 
 import cn.braretro.net.IBasicAsyncTask;
 
-import com.pawifi.service.response.InvitationResponse;
+import com.pingan.pinganwificore.service.response.InvitationResponse;
 import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.loading.LoadingActivity;
 

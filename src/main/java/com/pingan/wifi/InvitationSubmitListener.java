@@ -2,7 +2,7 @@ package com.pingan.wifi;
 
 import android.view.View;
 
-import com.pawifi.service.request.InvitationRequest;
+import com.pingan.pinganwificore.service.request.InvitationRequest;
 import com.pingan.pinganwifi.home.InvitationActivity;
 
 public final class InvitationSubmitListener implements View.OnClickListener {

@@ -36,7 +36,7 @@ public final class LogFileWriter2 extends AsyncTask<Void,Void,Void>{
 			writer.write(content);
 			writer.flush();
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.errorThrowable(e.getMessage(), e);
 		}finally{
 			if(writer!=null){
 				try{

@@ -50,7 +50,7 @@ public final class Logger {
         logDebug("WifiSdk", msg);
     }
 
-    private static void logDebug(String tag, String msg) {
+    public static void logDebug(String tag, String msg) {
         if (enabled) {
             Log.d(tag, "[" + Thread.currentThread().getName() + "] " + msg);
             writeToWriter("d", tag, "[" + Thread.currentThread().getName() + "] " + msg);

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.pawifi.service.request.ValidationMsRequest;
-import com.pawifi.service.service.ValidationMsService;
+import com.pingan.pinganwificore.service.request.ValidationMsRequest;
+import com.pingan.pinganwificore.service.service.ValidationMsService;
 import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.PAActivity;
 import com.pingan.pinganwifi.R;

@@ -20,9 +20,9 @@ final class LoginMessageHandler extends Handler {
 		case 101: //请求连接电信热点后的登录回调
 			int loginResult =(Integer)message.obj;
 			String statusMsg = wifiManager.ctWifiApi.getStatusMsg(loginResult);
-			WifiSdkLog.info("dx login result " + statusMsg);
+			Logger.info("dx login result " + statusMsg);
 			WifiSessionManager.loggedIn = wifiManager.ctWifiApi.isLogined(); 
-			WifiSdkLog.info("isLogin " + WifiSessionManager.loggedIn);
+			Logger.info("isLogin " + WifiSessionManager.loggedIn);
 			if(WifiSessionManager.loggedIn) {
 				//登录成功
 				wifiManager.stateListener.onWifiStateChange(WifiType.CHINA_NET, WifiState.ConnectedWaitValid, ErrorCode.None, 
@@ -34,30 +34,30 @@ final class LoginMessageHandler extends Handler {
 			}
 			break;
 		case 103://未连中国电信WiFi
-			WifiSdkLog.logDebug("WifiSdk", "请连接ChianNet热点后，再进行登录！");
+			Logger.logDebug("WifiSdk", "请连接ChianNet热点后，再进行登录！");
 			wifiManager.stateListener.onWifiStateChange(WifiType.CHINA_NET, WifiState.ConnectFail, ErrorCode.None, 
 					new WifiStateInfo("请连接ChianNet热点后", "", null));
 			break;
 		case 104: //证书状态回调
 			switch((Integer)message.obj) {
 		    case 0://证书有效
-		    	WifiSdkLog.logDebug("WifiSdk", "证书有效");
+		    	Logger.logDebug("WifiSdk", "证书有效");
 		    	break;
 		    case 54://校验失败
-		    	WifiSdkLog.logDebug("WifiSdk", "校验失败，非法请求");
+		    	Logger.logDebug("WifiSdk", "校验失败，非法请求");
 		    	break;
 		    case -1://网络不稳定
-		    	WifiSdkLog.logDebug("WifiSdk", "网络不稳定");
+		    	Logger.logDebug("WifiSdk", "网络不稳定");
 		    	break;
 		    case 55://证书过期
-		    	WifiSdkLog.logDebug("WifiSdk", "证书有效期已经过了");
+		    	Logger.logDebug("WifiSdk", "证书有效期已经过了");
 		    	break;
 		    default:
 		    	break;
 			}
 			break;
 		case 105://非时长卡，登录失败
-			WifiSdkLog.printObject("非时长卡账号，请使用时长卡账号登录！");
+			Logger.printObject("非时长卡账号，请使用时长卡账号登录！");
 			WifiSessionManager.loggedIn = false;
 			wifiManager.stateListener.onWifiStateChange(WifiType.CHINA_NET, WifiState.CardError, ErrorCode.None, 
 					new WifiStateInfo("无效的时长卡账号", message.obj + "", null));
@@ -87,16 +87,16 @@ final class LoginMessageHandler extends Handler {
 			}
 			break;
 		case 107://取消登录
-			WifiSdkLog.logDebug("WifiSdk", "取消登录");
+			Logger.logDebug("WifiSdk", "取消登录");
 			WifiSessionManager.loggedIn = false;
 			wifiManager.stateListener.onWifiStateChange(WifiType.CHINA_NET, WifiState.ConnectFail, ErrorCode.None, 
 				new WifiStateInfo("取消登录", message.obj + "", null));
 			break;
 		case 108:
-			WifiSdkLog.logDebug("WifiSdk", "请先初始化API！");
+			Logger.logDebug("WifiSdk", "请先初始化API！");
 			break;
 		case 109:
-			WifiSdkLog.logDebug("WifiSdk", "您当前已经可以上网！");
+			Logger.logDebug("WifiSdk", "您当前已经可以上网！");
 			WifiSessionManager.loggedIn = true;
 			wifiManager.stateListener.onWifiStateChange(WifiType.CHINA_NET, WifiState.ConnectedWithoutLogin, ErrorCode.None, 
 					new WifiStateInfo("您当前已经可以上网", "", null));
@@ -107,7 +107,7 @@ final class LoginMessageHandler extends Handler {
 			wifiManager.stateListener.onWifiCardInfoChange(WifiType.CHINA_NET, wifiManager.ctWifiApi.getLoginTime(), wifiManager.ctWifiApi.getTimeLeft());
 			break;
 		case 202: //因网络原因取消当前认证
-			WifiSdkLog.logDebug("WifiSdk", "\u56e0\u2eb4\u7edc\u539f\u56e0\u53d6\u6d88\u5f53\u524d\u8ba4\u8bc1");
+			Logger.logDebug("WifiSdk", "\u56e0\u2eb4\u7edc\u539f\u56e0\u53d6\u6d88\u5f53\u524d\u8ba4\u8bc1");
 			wifiManager.stateListener.onWifiStateChange(WifiType.CHINA_NET, WifiState.ConnectFail, ErrorCode.None, 
 					new WifiStateInfo("\u56e0\u2eb4\u7edc\u539f\u56e0\u53d6\u6d88\u5f53\u524d\u8ba4\u8bc1", "" + message.obj, null));
 			break;

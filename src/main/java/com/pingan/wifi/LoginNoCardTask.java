@@ -31,7 +31,7 @@ public final class LoginNoCardTask extends
 	@Override
 	protected final Integer doInBackground(Void... params) {
 
-		Logger.verbose("LoginNotGetCardTask doInBackground");
+		Logger.debug("LoginNotGetCardTask doInBackground");
 		SessionResponse response = LoginManager.getInstance().login(context, false);
 		int loginResult;
 		if (response == null) {
@@ -79,7 +79,7 @@ public final class LoginNoCardTask extends
 
 	@Override
 	protected final void onPostExecute(Integer result) {
-		Logger.verbose("LoginNotGetCardTask onPostExecute "+result);
+		Logger.debug("LoginNotGetCardTask onPostExecute "+result);
 		if (result== -1) {
 				if (LoadingActivity.mAnydoorAppLogin!=null) {
 					LoadingActivity.mAnydoorAppLogin.anyDoorAppLogin();

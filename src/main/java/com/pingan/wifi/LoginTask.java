@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.pawifi.service.request.RymLoginRequest;
-import com.pawifi.service.service.RymLoginService;
+import com.pingan.pinganwificore.service.request.RymLoginRequest;
+import com.pingan.pinganwificore.service.service.RymLoginService;
 import com.pingan.pinganwifi.LocalData$Factory;
 import com.pingan.pinganwifi.LoginManager;
 import com.pingan.pinganwifi.RSAUtils;

@@ -18,12 +18,12 @@ public final class LoginWebChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView paramWebView, int paramInt) {
-        WifiSdkLog.info("onProgressChanged " + paramInt);
+        Logger.info("onProgressChanged " + paramInt);
     }
 
     @Override
     public final boolean onConsoleMessage(ConsoleMessage paramConsoleMessage) {
-        WifiSdkLog.info("CONSOLE MESSAGE: line " + paramConsoleMessage.lineNumber() + ": " + paramConsoleMessage.message());
+        Logger.info("CONSOLE MESSAGE: line " + paramConsoleMessage.lineNumber() + ": " + paramConsoleMessage.message());
         return super.onConsoleMessage(paramConsoleMessage);
     }
 

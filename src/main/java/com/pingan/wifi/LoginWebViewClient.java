@@ -21,29 +21,29 @@ public final class LoginWebViewClient extends WebViewClient {
     }
 
     public final void onPageFinished(WebView paramWebView, String paramString) {
-        WifiSdkLog.info("onPageFinished url:" + paramString);
+        Logger.info("onPageFinished url:" + paramString);
     }
 
     public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-        WifiSdkLog.info("onPageStarted url:" + paramString);
+        Logger.info("onPageStarted url:" + paramString);
     }
 
     @Override
     public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
-        WifiSdkLog.info("onReceivedError url:" + paramString2 + ",errorCode:" + paramInt + ",description:" + paramString1);
+        Logger.info("onReceivedError url:" + paramString2 + ",errorCode:" + paramInt + ",description:" + paramString1);
         // Every load error reports code 1, the same as reaching the controller login URL.
         LoginWebView.getHandler(this.loginView).sendEmptyMessageDelayed(1, 0L);
     }
 
     public final void onReceivedSslError(WebView paramWebView, SslErrorHandler handler, SslError error) {
-        WifiSdkLog.info("onReceivedSslError " + (error != null ? error.toString() : null));
+        Logger.info("onReceivedSslError " + (error != null ? error.toString() : null));
         // The default WebViewClient handling cancels the load on any SSL error.
         super.onReceivedSslError(paramWebView, handler, error);
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        WifiSdkLog.info("shouldOverrideUrlLoading url:" + paramString);
+        Logger.info("shouldOverrideUrlLoading url:" + paramString);
         if ("http://ps.exands.com:38007/sss/".equals(paramString)) {
             LoginWebView.getHandler(this.loginView).sendEmptyMessageDelayed(0, 0L);
             return true;
@@ -60,7 +60,7 @@ public final class LoginWebViewClient extends WebViewClient {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView paramWebView, String paramString) {
-        WifiSdkLog.info("shouldInterceptRequest url:" + paramString);
+        Logger.info("shouldInterceptRequest url:" + paramString);
         return super.shouldInterceptRequest(paramWebView, paramString);
     }
 

@@ -18,7 +18,7 @@ public final class LoginWebViewHandler extends Handler {
 
     @Override
     public final void handleMessage(Message paramMessage) {
-        WifiSdkLog.info("exands handleMessage " + paramMessage.what);
+        Logger.info("exands handleMessage " + paramMessage.what);
         switch (paramMessage.what) {
             default:
                 return;

@@ -47,7 +47,7 @@ public final class RsaEncryptor {
 			// NO_WRAP keeps the result on one line.
 			ret = Base64.encodeToString(encrypted_data, Base64.NO_WRAP);
 		} catch (Exception e) {
-			Logger.printException(e);
+			Logger.errorThrowable(e.getMessage(), e);
 		}
 		return ret;
 	}

@@ -27,7 +27,7 @@ final class ScanTask extends AsyncTask<Void, Void, List<WifiNetwork>> {
             }
             return networks;
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.errorThrowable(e.getMessage(), e);
             return networks;
         }
     }

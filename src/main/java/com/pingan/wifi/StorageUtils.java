@@ -56,9 +56,9 @@ public final class StorageUtils {
 			freeSpace = blockSize * availableBlocks;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.error("httpFrame threadName:"
+			Logger.errorThrowable("httpFrame threadName:"
 					+ Thread.currentThread().getName() + " getSDFreeSize  "
-					+ "无法计算文件夹大小 folderPath:" + folderPath);
+					+ "无法计算文件夹大小 folderPath:" + folderPath, e);
 		}
 		return freeSpace;
 	}

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.pawifi.service.response.CheckVersionResponse;
+import com.pingan.pinganwificore.service.response.CheckVersionResponse;
 import com.pingan.pinganwifi.R;
 
 import java.io.File;
@@ -140,7 +140,7 @@ public final class UpdateDialog
                 }
                 else
                 {
-                    Logger.warn(new Exception("没有找到可用的存储路径  采用cachedir"));
+                    Logger.warn("没有找到可用的存储路径  采用cachedir");
                     storagePath = context.getCacheDir().toString();
                 }
             }

@@ -47,7 +47,7 @@ public final class WifiHelper {
 
 	private boolean checkWifiManager() {
 		if (wifiManager == null) {
-			WifiSdkLog.info("wifiManager is null");
+			Logger.info("wifiManager is null");
 			return false;
 		}
 		return true;
@@ -69,7 +69,7 @@ public final class WifiHelper {
 	 * @return
 	 */
 	public boolean isApConnected() {
-		WifiSdkLog.logDebug("WifiSdk", "wifiEngine.isApConnected()");
+		Logger.logDebug("WifiSdk", "wifiEngine.isApConnected()");
 		if (!checkWifiManager())
 			return false;
 		// 获取当前的连接点
@@ -90,7 +90,7 @@ public final class WifiHelper {
 	 * @return wifi原来处于关闭状态时返回打开操作的结果，wifi已处于打开状态时返回false
 	 */
 	public boolean openWifi() {
-		WifiSdkLog.logDebug("WifiSdk", "wifiEngine.openWifi()");
+		Logger.logDebug("WifiSdk", "wifiEngine.openWifi()");
 		if (!checkWifiManager())
 			return false;
 		// 如果wifi没有打开，将wifi打开
@@ -115,12 +115,12 @@ public final class WifiHelper {
 		List<ScanResult> scanList = wifiManager.getScanResults();
 
 		if (scanList == null) {
-			WifiSdkLog.logDebug("WifiSdk",
+			Logger.logDebug("WifiSdk",
 					"wifiEngine.updateWifiScan(), scanList is null!");
 			return;
 		}
 
-		WifiSdkLog.logDebug("WifiSdk",
+		Logger.logDebug("WifiSdk",
 				"wifiEngine.updateWifiScan(), scanList.size=" + scanList.size());
 		seenSsids.clear();
 		for (ScanResult scanItem : scanList) {
@@ -147,7 +147,7 @@ public final class WifiHelper {
 						continue;
 				}
 				if ("Open" != getSecurityType(scanItem)) {
-					WifiSdkLog.printObject("需要加密的AP " + scanItem.SSID + ":"
+					Logger.printObject("需要加密的AP " + scanItem.SSID + ":"
 							+ scanItem.capabilities);
 					continue;
 				}
@@ -169,9 +169,9 @@ public final class WifiHelper {
 
 		// 排序，根据信号强弱排序
 		Collections.sort(searchList, new ScanResultComparator(this));
-		WifiSdkLog.info("updateWifiScan over.");
+		Logger.info("updateWifiScan over.");
 		for (WifiNetwork2 item2 : searchList) {
-			WifiSdkLog.logDebug("WifiSdk", "add ssid: [" + item2.ssid
+			Logger.logDebug("WifiSdk", "add ssid: [" + item2.ssid
 					+ "], type: " + item2.wifiType + ", db=" + item2.signalLevel
 					+ " to searchList");
 		}
@@ -277,10 +277,10 @@ public final class WifiHelper {
 					disabledConfigItems.add(config.networkId);
 				}
 			} else {
-				WifiSdkLog.logDebug("WifiSdk", "disableAllConfig fail: wifi 已关闭");
+				Logger.logDebug("WifiSdk", "disableAllConfig fail: wifi 已关闭");
 			}
 		} catch (Throwable ex) {
-			WifiSdkLog.warnThrowable("disableAllConfig error", ex);
+			Logger.warnThrowable("disableAllConfig error", ex);
 		}
 		return disabledConfigItems;
 	}
@@ -290,7 +290,7 @@ public final class WifiHelper {
 			try {
 				wifiManager.enableNetwork(item, false);
 			} catch (Throwable ex) {
-				WifiSdkLog.warnThrowable("enableConfig error", ex);
+				Logger.warnThrowable("enableConfig error", ex);
 			}
 		}
 	}
@@ -317,7 +317,7 @@ public final class WifiHelper {
 				if (!StringUtils2.isEmpty(netSsid))
 					netSsid = netSsid.replaceAll("\"", "");
 				if (ssid.equals(netSsid)) {
-					WifiSdkLog.logDebug("WifiSdk", "removeNetwork " + ssid);
+					Logger.logDebug("WifiSdk", "removeNetwork " + ssid);
 					wifiManager.removeNetwork(config.networkId);
 				}
 			}
@@ -333,14 +333,14 @@ public final class WifiHelper {
 		config.allowedProtocols.clear();
 		config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
-		WifiSdkLog.logDebug("WifiSdk", "addNetwork " + ssid);
+		Logger.logDebug("WifiSdk", "addNetwork " + ssid);
 		netId = wifiManager.addNetwork(config);
 
-		WifiSdkLog.logDebug("WifiSdk", "disconnect wifi");
+		Logger.logDebug("WifiSdk", "disconnect wifi");
 		wifiManager.disconnect();
-		WifiSdkLog.logDebug("WifiSdk", "enableNetwork: " + ssid);
+		Logger.logDebug("WifiSdk", "enableNetwork: " + ssid);
 		wifiManager.enableNetwork(netId, true);
-		WifiSdkLog.logDebug("WifiSdk", "reconnect: " + ssid);
+		Logger.logDebug("WifiSdk", "reconnect: " + ssid);
 		return wifiManager.reconnect();
 	}
 
@@ -361,7 +361,7 @@ public final class WifiHelper {
 		String connectedSsid = getConnectedSsid();
 		int connectedIp = getIpAddress();
 		if (ssid.equals(connectedSsid) && connectedIp != 0) {
-			WifiSdkLog.logDebug("WifiSdk", "网络已连接:" + ssid);
+			Logger.logDebug("WifiSdk", "网络已连接:" + ssid);
 			callback.onResult(false);
 			return true;
 		}
@@ -394,17 +394,17 @@ public final class WifiHelper {
 			if (configList != null) {
 				for (WifiConfiguration config : configList) {
 					if (config.SSID.replaceAll("\"", "").equals(ssid)) {
-						WifiSdkLog.logDebug("WifiSdk", "remove Network "
+						Logger.logDebug("WifiSdk", "remove Network "
 								+ config.SSID + "," + config.BSSID);
 						return wifiManager.removeNetwork(config.networkId);
 					}
 				}
 			} else {
-				WifiSdkLog.logDebug("WifiSdk",
+				Logger.logDebug("WifiSdk",
 						"removeConfigNetworkBySsid fail: wifi 已关闭");
 			}
 		} catch (Throwable ex) {
-			WifiSdkLog.warnThrowable("removeConfigNetworkBySsid " + ssid
+			Logger.warnThrowable("removeConfigNetworkBySsid " + ssid
 					+ " error", ex);
 			ex.printStackTrace();
 		}

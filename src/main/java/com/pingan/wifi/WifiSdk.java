@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.pingan.pinganwificore.NetWorkChangeBroadcastReceiver;
 import com.pingan.pinganwificore.connector.ConnectorManager;
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
+import cn.braretro.net.http.ServiceRequest;
 import com.pingan.pinganwificore.service.request.CheckNetRequest;
 import com.pingan.pinganwificore.service.request.GetCardInfoRequest;
 import com.pingan.pinganwificore.service.request.GetPortalInfoRequest;

@@ -161,7 +161,7 @@ public abstract class Service {
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(tag + " " + e.getMessage());
+			Logger.errorThrowable(tag + " " + e.getMessage(), e);
 		} finally {
 			// Runs after every request, success or not, aborting it and shutting down the client's
 			// connection manager.

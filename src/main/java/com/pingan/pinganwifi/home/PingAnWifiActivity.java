@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.pawifi.service.request.AntiFishRequest;
-import com.pawifi.service.request.CheckNetRequest;
+import com.pingan.pinganwificore.service.request.AntiFishRequest;
+import com.pingan.pinganwificore.service.request.CheckNetRequest;
 import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.LoginManager;
 import com.pingan.pinganwifi.NotificationController;
@@ -208,7 +208,7 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
         // The SDK has to be initialised before this activity registers as a listener and starts
         // the network listener. onDestroy undoes the last two steps in reverse order.
         wifiController = WifiSdk.getInstance();
-        wifiController.init("", getApplicationContext(), ConfigXmlLoader.getValue("CONFIG_TAG"), Logger.isDebugEnabled());
+        wifiController.init("", getApplicationContext(), ConfigXmlLoader.getValue("CONFIG_TAG"), Logger.isEnabled());
         wifiController.addListener(this);
         wifiController.startNetworkListener();
         View v = JarUtils.inflate(this, R.layout.ping_an_wifi_activity, null);

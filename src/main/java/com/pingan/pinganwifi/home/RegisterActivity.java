@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.pawifi.service.request.CheckNetRequest;
-import com.pawifi.service.request.SendMsRequest;
-import com.pawifi.service.request.ValidationMsRequest;
-import com.pawifi.service.service.ValidationMsService;
+import com.pingan.pinganwificore.service.request.CheckNetRequest;
+import com.pingan.pinganwificore.service.request.SendMsRequest;
+import com.pingan.pinganwificore.service.request.ValidationMsRequest;
+import com.pingan.pinganwificore.service.service.ValidationMsService;
 import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.PAActivity;
 import com.pingan.pinganwifi.R;

@@ -79,7 +79,7 @@ public class LoadingActivity extends PAActivity {
         } else {
             // With neither credential the screen closes, and the listener, if any, is told first.
             if (mAnydoorAppLogin != null) {
-                Logger.d("#####params is empty");
+                Logger.debug("#####params is empty");
                 mAnydoorAppLogin.anyDoorAppLogin();
             }
             finish();

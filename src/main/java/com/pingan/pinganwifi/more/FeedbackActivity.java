@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.pawifi.service.request.FeedBackRequest;
+import com.pingan.pinganwificore.service.request.FeedBackRequest;
 import com.pingan.pinganwifi.LocalData.Factory;
 import com.pingan.pinganwifi.PAActivity;
 import com.pingan.pinganwifi.R;

@@ -3,7 +3,7 @@ package com.pingan.pinganwificore.connector;
 import android.content.Context;
 
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
+import cn.braretro.net.http.ServiceRequest;
 import com.pingan.wifi.CardInfo;
 import com.pingan.wifi.WifiCardGroup;
 import com.pingan.wifi.ResultCallback;

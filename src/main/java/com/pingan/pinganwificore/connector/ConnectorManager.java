@@ -9,7 +9,7 @@ import com.pingan.wifi.WifiCardGroup;
 import com.pingan.wifi.Connector;
 import com.pingan.wifi.ConnectorListener;
 import com.pingan.wifi.WifiType;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiTypeValidator;
 
 import java.io.BufferedReader;
@@ -85,7 +85,7 @@ public class ConnectorManager implements WifiTypeValidator {
 								connectors.add(connector);
 							}
 						} catch (Throwable e) {
-							WifiSdkLog.errorThrowable("loadConnector error!", e);
+							Logger.errorThrowable("loadConnector error!", e);
 						}
 					}
 				}

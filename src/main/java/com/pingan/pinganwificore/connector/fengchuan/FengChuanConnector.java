@@ -8,7 +8,7 @@ import com.pingan.wifi.Connector;
 import com.pingan.wifi.FengChuanLoginTask;
 import com.pingan.wifi.FengChuanLogoutTask;
 import com.pingan.wifi.WifiCardGroup;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiType;
 
 /**
@@ -32,7 +32,7 @@ public class FengChuanConnector extends BaseConnector implements Connector {
 	 */
 	@Override
 	public void connect(WifiCardGroup cardGroup,String cardType) {
-		WifiSdkLog.info(logTag+"开始连接运营商丰川移动网络");
+		Logger.info(logTag+"开始连接运营商丰川移动网络");
 		super.connect(cardGroup,cardType);
 		CardInfo cardInfo = cardGroup.cardList.get(0);
 		cardInfo.active = true;
@@ -45,7 +45,7 @@ public class FengChuanConnector extends BaseConnector implements Connector {
 	@Override
 	public void disconnect() {
 		// 开始断开丰川移动网络
-		WifiSdkLog.info(logTag+"开始断开运营商丰川移动网络");
+		Logger.info(logTag+"开始断开运营商丰川移动网络");
 		new FengChuanLogoutTask(context, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 }

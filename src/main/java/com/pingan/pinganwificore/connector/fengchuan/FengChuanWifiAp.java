@@ -10,7 +10,7 @@ import com.pingan.wifi.PortalException;
 import com.pingan.wifi.QuickAuthResult;
 import com.pingan.wifi.UrlParamParser;
 import com.pingan.wifi.WifiCredentials;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -242,14 +242,14 @@ public class FengChuanWifiAp extends BaseWifiAp {
 				try {
 					bufferedReader.close();
 				} catch (IOException e) {
-					WifiSdkLog.logError("WifiAp", "", e);
+					Logger.logError("WifiAp", "", e);
 				}
 			}
 			if (bufferedWriter != null) {
 				try {
 					bufferedWriter.close();
 				} catch (IOException e) {
-					WifiSdkLog.logError("WifiAp", "", e);
+					Logger.logError("WifiAp", "", e);
 				}
 			}
 		}
@@ -307,14 +307,14 @@ public class FengChuanWifiAp extends BaseWifiAp {
 				try {
 					bufferedReader.close();
 				} catch (IOException e) {
-					WifiSdkLog.logError("WifiAp", "", e);
+					Logger.logError("WifiAp", "", e);
 				}
 			}
 			if (bufferedWriter != null) {
 				try {
 					bufferedWriter.close();
 				} catch (IOException e) {
-					WifiSdkLog.logError("WifiAp", "", e);
+					Logger.logError("WifiAp", "", e);
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import com.pingan.wifi.ConnectorListener;
 import com.pingan.wifi.MockConnectTask;
 import com.pingan.wifi.StringUtils2;
 import com.pingan.wifi.WifiCardGroup;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiType;
 
 import java.util.Random;
@@ -51,7 +51,7 @@ public class MockConnector extends BaseConnector {
 	public void connect(WifiCardGroup cards, String ssid) {
 		super.connect(cards, ssid);
 
-		WifiSdkLog.info(logTag + "开始模拟连接运营商[" + wifiType.nickname + "]网络");
+		Logger.info(logTag + "开始模拟连接运营商[" + wifiType.nickname + "]网络");
 
 		CardInfo card = cards.cardList.get(0);
 		card.active = true;
@@ -66,7 +66,7 @@ public class MockConnector extends BaseConnector {
 
 	@Override
 	public void disconnect() {
-		WifiSdkLog.info(logTag + "开始模拟断开运营商[" + wifiType.nickname + "]网络");
+		Logger.info(logTag + "开始模拟断开运营商[" + wifiType.nickname + "]网络");
 		MockConnectTask task = new MockConnectTask(this, wifiType,
 				parseMockResult(this.loginResultMode),
 				parseMockResult(this.logoutResultMode),

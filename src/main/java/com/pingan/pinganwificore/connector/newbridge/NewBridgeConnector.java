@@ -6,7 +6,7 @@ import com.pingan.pinganwificore.connector.BaseConnector;
 import com.pingan.wifi.CardInfo;
 import com.pingan.wifi.NewBridgeTask;
 import com.pingan.wifi.WifiCardGroup;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiType;
 
 public class NewBridgeConnector extends BaseConnector {
@@ -24,7 +24,7 @@ public class NewBridgeConnector extends BaseConnector {
 
 	@Override
 	public void connect(WifiCardGroup cards, String ssid) {
-		WifiSdkLog.info(logTag + "开始连接运营商新桥网络");
+		Logger.info(logTag + "开始连接运营商新桥网络");
 		
 		super.connect(cards, ssid);
 		
@@ -43,7 +43,7 @@ public class NewBridgeConnector extends BaseConnector {
 
 	@Override
 	public void disconnect() {
-		WifiSdkLog.info(logTag + "开始断开运营商新桥网络");
+		Logger.info(logTag + "开始断开运营商新桥网络");
 		
 		NewBridgeTask task = new NewBridgeTask(this.context,this);
 		task.execute("logout");

@@ -13,7 +13,7 @@ import com.pingan.wifi.PortalConfig;
 import com.pingan.wifi.PortalManager;
 import com.pingan.wifi.StringUtils2;
 import com.pingan.wifi.WifiCardGroup;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiType;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class PortConnector extends BaseConnector {
 			}
 		}
 
-		WifiSdkLog.debug(logTag, "开始Portal连接");
+		Logger.logDebug(logTag, "开始Portal连接");
 		super.connect(cards, ssid);
 
 		if (cards.cardList.size() > 0) {

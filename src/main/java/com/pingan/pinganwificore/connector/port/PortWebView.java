@@ -17,7 +17,7 @@ import com.pingan.wifi.PortalCallback;
 import com.pingan.wifi.PortalConfig;
 import com.pingan.wifi.PortalManager;
 import com.pingan.wifi.WifiHelper;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiState;
 import com.pingan.wifi.WifiStateInfo2;
 
@@ -52,7 +52,7 @@ public class PortWebView extends WebView {
 	}
 
 	private void runJs(String js) {
-		WifiSdkLog.debug("runJs: \n" + js);
+		Logger.debug("runJs: \n" + js);
 
 		loadUrl("javascript: {" + js + "};");
 	}
@@ -60,7 +60,7 @@ public class PortWebView extends WebView {
 	public final void startLogin(CardInfo card) {
 		this.card = card;
 
-		WifiSdkLog.printObject("PortLogin");
+		Logger.printObject("PortLogin");
 
 		state = PortState.WaitJumpToLogin;
 		startTimeout();
@@ -69,7 +69,7 @@ public class PortWebView extends WebView {
 	}
 
 	public final void startLogout3() {
-		WifiSdkLog.printObject("CmccCardWebView startLogout()");
+		Logger.printObject("CmccCardWebView startLogout()");
 
 		startTimeout();
 
@@ -92,7 +92,7 @@ public class PortWebView extends WebView {
 	}
 
 	public final void doLogin() {
-		WifiSdkLog.debug("doLogin");
+		Logger.debug("doLogin");
 		PortalConfig config = this.portalManager.getConfig(this.currentKey);
 		String loginJs = config == null ? "" : config.loginJs;
 		String js = loginJs.replaceAll("\\{cardNum\\}", Matcher.quoteReplacement(card.cardNum))
@@ -103,7 +103,7 @@ public class PortWebView extends WebView {
 	}
 
 	public final void checkLoginSuccess() {
-		WifiSdkLog.debug("doLoginCheck");
+		Logger.debug("doLoginCheck");
 
 		PortalConfig config = this.portalManager.getConfig(this.currentKey);
 		String js = config == null ? "" : config.isLoginSuccJs;
@@ -114,7 +114,7 @@ public class PortWebView extends WebView {
 	public final void onLoginSuccess() {
 		this.state = PortState.None;
 
-		WifiSdkLog.info("Port页登录成功: " + WifiHelper.getInstance().getConnectedSsid().toString()
+		Logger.info("Port页登录成功: " + WifiHelper.getInstance().getConnectedSsid().toString()
 				+ "_url: " + this.lastUrl);
 
 		EventReporter.reportEvent(this.context, "流程追踪", "13_1portal劫持成功", null,

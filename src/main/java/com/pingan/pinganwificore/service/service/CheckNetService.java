@@ -1,10 +1,10 @@
 package com.pingan.pinganwificore.service.service;
 
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
-import com.pingan.pinganwificore.service.ServiceResponse;
+import cn.braretro.net.http.ServiceRequest;
+import cn.braretro.net.http.ServiceResponse;
 import com.pingan.pinganwificore.service.response.CheckNetResponse;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -33,7 +33,7 @@ public class CheckNetService extends Service {
 			String halfUrlStr = "https://m.baidu.com/s?from=1269a&word="
 					+ URLEncoder.encode(pattern,"UTF-8");
 			URL url = new URL(halfUrlStr);
-			WifiSdkLog.printObject("CheckNetService" + "urlStr ； "
+			Logger.printObject("CheckNetService" + "urlStr ； "
 					+ halfUrlStr);
 			HttpURLConnection httpConn = (HttpURLConnection) url
 					.openConnection();
@@ -62,8 +62,8 @@ public class CheckNetService extends Service {
 					// matches itself literally.
 					Pattern m = Pattern.compile(pattern);
 					
-					WifiSdkLog.printObject("pattern =" + pattern);
-					WifiSdkLog.printObject("result =" + result);
+					Logger.printObject("pattern =" + pattern);
+					Logger.printObject("result =" + result);
 
 					Matcher matcher = m.matcher(result);
 					boolean find = matcher.find();

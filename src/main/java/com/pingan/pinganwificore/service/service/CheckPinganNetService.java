@@ -3,11 +3,11 @@ package com.pingan.pinganwificore.service.service;
 import android.util.Log;
 
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
-import com.pingan.pinganwificore.service.ServiceResponse;
+import cn.braretro.net.http.ServiceRequest;
+import cn.braretro.net.http.ServiceResponse;
 import com.pingan.pinganwificore.service.response.CheckPinganNetResponse;
 import com.pingan.wifi.ChinaUnicomUrls;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -47,7 +47,7 @@ public class CheckPinganNetService extends Service {
 			// A body that parses to nothing leaves the result null without disabling later checks.
 			checkPinganNetResponse = gson.fromJson(str, CheckPinganNetResponse.class);
 		} catch(Exception e){
-			WifiSdkLog.printObject("JSON解析出错");
+			Logger.printObject("JSON解析出错");
 			Log.e("CheckNetService", "-------2 e1:" + e.getClass().getName());
 			e.printStackTrace();
 			connectNet = false;

@@ -1,8 +1,8 @@
 package com.pingan.pinganwificore.service.service;
 
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
-import com.pingan.pinganwificore.service.ServiceResponse;
+import cn.braretro.net.http.ServiceRequest;
+import cn.braretro.net.http.ServiceResponse;
 import com.pingan.pinganwificore.service.response.FeedBackResponse;
 import com.pingan.wifi.ChinaUnicomUrls;
 

@@ -2,11 +2,11 @@ package com.pingan.pinganwificore.service.service;
 
 import com.google.gson.JsonSyntaxException;
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
-import com.pingan.pinganwificore.service.ServiceResponse;
+import cn.braretro.net.http.ServiceRequest;
+import cn.braretro.net.http.ServiceResponse;
 import com.pingan.pinganwificore.service.response.GetPortalInfoResponse;
 import com.pingan.wifi.ChinaUnicomUrls;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 
 public class GetPortalInfoService extends Service {
 	@Override
@@ -15,7 +15,7 @@ public class GetPortalInfoService extends Service {
 		String str = fetchResponse("POST", ChinaUnicomUrls.getPortalInfoUrl, request);
 		
 		// Logged before the null check, so a missing body appears as "getPortalInfo null".
-		WifiSdkLog.info("getPortalInfo " + str);
+		Logger.info("getPortalInfo " + str);
 
 		if (str == null) {
 			return null;
@@ -28,7 +28,7 @@ public class GetPortalInfoService extends Service {
 			// caller.
 			getPortalInfoResponse = gson.fromJson(str, GetPortalInfoResponse.class);
 		} catch (JsonSyntaxException e) {
-			WifiSdkLog.printObject("JSON解析出错");
+			Logger.printObject("JSON解析出错");
 		}
 
 		return getPortalInfoResponse;

@@ -1,11 +1,11 @@
 package com.pingan.pinganwificore.service.service;
 
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
-import com.pingan.pinganwificore.service.ServiceResponse;
+import cn.braretro.net.http.ServiceRequest;
+import cn.braretro.net.http.ServiceResponse;
 import com.pingan.pinganwificore.service.response.GetSsidConfigResponse;
 import com.pingan.wifi.ChinaUnicomUrls;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 
 /**
  * 功能描述: 获取ssid的gson请求
@@ -16,7 +16,7 @@ public class GetSsidConfigService extends Service {
 
         String str = fetchResponse("GET", ChinaUnicomUrls.getSsidConfigUrl, request);
         // Logged before the null check, so a missing body appears as "GetSsidConfigService null".
-        WifiSdkLog.info("GetSsidConfigService " + str);
+        Logger.info("GetSsidConfigService " + str);
 
         if (str == null) {
             return null;
@@ -27,7 +27,7 @@ public class GetSsidConfigService extends Service {
         try {
             response = gson.fromJson(str.toString(), GetSsidConfigResponse.class);
         } catch (Throwable e) {
-            WifiSdkLog.errorThrowable("JSON解析出错", e);
+            Logger.errorThrowable("JSON解析出错", e);
         }
 
         return response;

@@ -1,12 +1,12 @@
 package com.pingan.pinganwificore.service.service;
 
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
-import com.pingan.pinganwificore.service.ServiceResponse;
+import cn.braretro.net.http.ServiceRequest;
+import cn.braretro.net.http.ServiceResponse;
 import com.pingan.pinganwificore.service.request.MultiRequest;
 import com.pingan.pinganwificore.service.response.MultiResponse;
 import com.pingan.wifi.ServiceExecutor;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 
 public class MultiService extends Service {
 	
@@ -30,7 +30,7 @@ public class MultiService extends Service {
 				}
 			} catch (Exception e) {
 				// A failure in one request is logged and the loop goes on with the rest.
-				WifiSdkLog.errorThrowable("MultiService error:", e);
+				Logger.errorThrowable("MultiService error:", e);
 			}
 			// A null is added on failure, so responses stay in the same order and count as the
 			// requests.

@@ -2,11 +2,11 @@ package com.pingan.pinganwificore.service.service;
 
 import com.google.gson.JsonSyntaxException;
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
-import com.pingan.pinganwificore.service.ServiceResponse;
+import cn.braretro.net.http.ServiceRequest;
+import cn.braretro.net.http.ServiceResponse;
 import com.pingan.pinganwificore.service.response.RecyclingCarResponse;
 import com.pingan.wifi.ChinaUnicomUrls;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 
 public class RecyclingCarService extends Service {
 	@Override
@@ -24,7 +24,7 @@ public class RecyclingCarService extends Service {
 			// caller.
 			recyclingCarResponse = gson.fromJson(str.toString(), RecyclingCarResponse.class);
 		} catch (JsonSyntaxException e) {
-			WifiSdkLog.printObject("JSON解析出错");
+			Logger.printObject("JSON解析出错");
 		}
 
 		return recyclingCarResponse;

@@ -2,11 +2,11 @@ package com.pingan.pinganwificore.service.service;
 
 import com.google.gson.JsonSyntaxException;
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
-import com.pingan.pinganwificore.service.ServiceResponse;
+import cn.braretro.net.http.ServiceRequest;
+import cn.braretro.net.http.ServiceResponse;
 import com.pingan.pinganwificore.service.response.SendMsResponse;
 import com.pingan.wifi.ChinaUnicomUrls;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 
 public class SendMsService extends Service {
 	@Override
@@ -25,7 +25,7 @@ public class SendMsService extends Service {
 			// caller.
 			sendMsResponse = gson.fromJson(str.toString(), SendMsResponse.class);
 		} catch (JsonSyntaxException e) {
-			WifiSdkLog.printObject("JSON解析出错");
+			Logger.printObject("JSON解析出错");
 		}
 
 		return sendMsResponse;

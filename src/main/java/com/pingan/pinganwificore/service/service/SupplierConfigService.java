@@ -2,11 +2,11 @@ package com.pingan.pinganwificore.service.service;
 
 import com.google.gson.JsonSyntaxException;
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
-import com.pingan.pinganwificore.service.ServiceResponse;
+import cn.braretro.net.http.ServiceRequest;
+import cn.braretro.net.http.ServiceResponse;
 import com.pingan.pinganwificore.service.response.SupplierConfigResponse;
 import com.pingan.wifi.ChinaUnicomUrls;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 
 public class SupplierConfigService extends Service {
 	@Override
@@ -14,7 +14,7 @@ public class SupplierConfigService extends Service {
 		
 		String str = fetchResponse("GET", ChinaUnicomUrls.supplierConfigUrl, request);
 		// Logged before the null check, so a missing body appears as "SupplierConfigService null".
-		WifiSdkLog.info("SupplierConfigService " + str);
+		Logger.info("SupplierConfigService " + str);
 		
 		if (str == null) {
 			return null;
@@ -27,7 +27,7 @@ public class SupplierConfigService extends Service {
 			// caller.
 			response = gson.fromJson(str.toString(), SupplierConfigResponse.class);
 		} catch (JsonSyntaxException e) {
-			WifiSdkLog.printObject("JSON解析出错");
+			Logger.printObject("JSON解析出错");
 		}
 
 		return response;

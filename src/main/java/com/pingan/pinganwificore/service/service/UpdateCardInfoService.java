@@ -2,11 +2,11 @@ package com.pingan.pinganwificore.service.service;
 
 import com.google.gson.JsonSyntaxException;
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
-import com.pingan.pinganwificore.service.ServiceResponse;
+import cn.braretro.net.http.ServiceRequest;
+import cn.braretro.net.http.ServiceResponse;
 import com.pingan.pinganwificore.service.response.UpdateCardInfoResponse;
 import com.pingan.wifi.ChinaUnicomUrls;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 
 public class UpdateCardInfoService extends Service {
 	@Override
@@ -15,7 +15,7 @@ public class UpdateCardInfoService extends Service {
 		String str = fetchResponse("POST", ChinaUnicomUrls.updateCardInfoUrl, request);
 		// Logged before the null check, so a missing body appears as "updateCardInfo
 		// return=[null]".
-		WifiSdkLog.info("updateCardInfo return=[" + str + "]");
+		Logger.info("updateCardInfo return=[" + str + "]");
 
 		if (str == null) {
 			return null;
@@ -28,7 +28,7 @@ public class UpdateCardInfoService extends Service {
 			// caller.
 			response = gson.fromJson(str.toString(), UpdateCardInfoResponse.class);
 		} catch (JsonSyntaxException e) {
-			WifiSdkLog.printObject("JSON解析出错");
+			Logger.printObject("JSON解析出错");
 		}
 
 		return response;

@@ -2,11 +2,11 @@ package com.pingan.pinganwificore.service.service;
 
 import com.google.gson.JsonSyntaxException;
 import com.pingan.pinganwificore.service.Service;
-import com.pingan.pinganwificore.service.ServiceRequest;
-import com.pingan.pinganwificore.service.ServiceResponse;
+import cn.braretro.net.http.ServiceRequest;
+import cn.braretro.net.http.ServiceResponse;
 import com.pingan.pinganwificore.service.response.VerifySafetyResponse;
 import com.pingan.wifi.ChinaUnicomUrls;
-import com.pingan.wifi.WifiSdkLog;
+import com.pingan.wifi.Logger;
 
 public class VerifySafetyService extends Service {
 	@Override
@@ -14,14 +14,14 @@ public class VerifySafetyService extends Service {
 
 		String str = fetchResponse("POST", ChinaUnicomUrls.verifySafetyUrl, request);
 		if (str == null) {
-			WifiSdkLog.info("verifySafety: null");
+			Logger.info("verifySafety: null");
 			return null;
 		}
 		// Only the first 30 characters of a longer body are logged.
 		if(str.length() > 30){
-			WifiSdkLog.info("verifySafety: " + str.substring(0,30));	
+			Logger.info("verifySafety: " + str.substring(0,30));	
 		}else{
-			WifiSdkLog.info("verifySafety: " + str);
+			Logger.info("verifySafety: " + str);
 		}
 		VerifySafetyResponse verifySafetyResponse = null;
 
@@ -30,7 +30,7 @@ public class VerifySafetyService extends Service {
 			// caller.
 			verifySafetyResponse = gson.fromJson(str.toString(), VerifySafetyResponse.class);
 		} catch (JsonSyntaxException e) {
-			WifiSdkLog.printObject("JSON解析出错");
+			Logger.printObject("JSON解析出错");
 			e.printStackTrace();
 		}
 

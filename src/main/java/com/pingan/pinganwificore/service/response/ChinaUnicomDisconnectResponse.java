@@ -1,0 +1,6 @@
+package com.pingan.pinganwificore.service.response;
+
+import cn.braretro.net.http.ServiceResponse;
+
+public class ChinaUnicomDisconnectResponse extends ServiceResponse {
+}

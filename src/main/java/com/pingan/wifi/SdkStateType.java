@@ -1,0 +1,5 @@
+package com.pingan.wifi;
+
+public enum SdkStateType {
+	Idle, SearchWifi, Connecting, Connected
+}

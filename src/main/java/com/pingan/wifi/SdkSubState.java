@@ -1,0 +1,5 @@
+package com.pingan.wifi;
+
+public enum SdkSubState {
+	None, ConnectionWaitFindWifi, ConnectionWaitDisconnectWifi, ConnectionWaitConnectWifi, ConnectionWifiLogin, ConnectionWaitNetCheck
+}
