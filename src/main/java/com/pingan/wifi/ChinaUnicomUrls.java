@@ -21,4 +21,9 @@ public final class ChinaUnicomUrls {
 	public static String feedBackUrl = server + "feedBack";
 	public static String invitationUrl = server + "invitation";
 	public static String sendMsUrl = server + "sendMs";
+	public static String validationMsUrl = server + "validationMs";
+	public static String rymLoginUrl = server + "rymLogin";
+	public static String tokenLoginUrl = server + "tokenLogin";
+	public static String heartBeatUrl = server + "heartBeat";
+	public static String checkVersionUrl = server + "checkVersion";
 }

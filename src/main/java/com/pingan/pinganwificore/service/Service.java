@@ -4,7 +4,9 @@ import cn.braretro.net.http.ServiceRequest;
 import cn.braretro.net.http.ServiceResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pingan.wifi.HttpMethod;
+import com.pingan.wifi.Logger;
 
 /**
  * 服务基类：子类在execute中发送请求并解析结果，请求类名与服务类名一一对应
@@ -31,6 +33,19 @@ public abstract class Service {
 
 	protected String fetchResponse(String method, String url, ServiceRequest request) {
 		return sendRequest(method, url, request);
+	}
+
+	/**
+	 * POST后把返回的json解析为type，没有返回或解析失败时为null
+	 */
+	protected <T extends ServiceResponse> T post(String url, ServiceRequest request, Class<T> type) {
+		String str = sendRequest("POST", url, request);
+		try {
+			return str == null ? null : gson.fromJson(str, type);
+		} catch (JsonSyntaxException e) {
+			Logger.errorThrowable("JSON解析出错", e);
+			return null;
+		}
 	}
 
 	/**
