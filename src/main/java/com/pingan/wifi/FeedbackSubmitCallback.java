@@ -31,7 +31,7 @@ public final class FeedbackSubmitCallback implements IBasicAsyncTask {
 			// failure, shows the success screen.
 			if ("603".equals(feedbackResponse.code)) {
 				this.activity.toast(feedbackResponse.msg);
-				ViewUtils.focus(FeedbackActivity.getEmailEditText(this.activity));
+				ViewUtils.requestFocus(FeedbackActivity.getEmailEditText(this.activity));
 				return;
 			}
 		}

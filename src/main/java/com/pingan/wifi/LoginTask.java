@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.pingan.pinganwificore.service.request.RymLoginRequest;
 import com.pingan.pinganwificore.service.service.RymLoginService;
-import com.pingan.pinganwifi.LocalData$Factory;
+import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.LoginManager;
 import com.pingan.pinganwifi.RSAUtils;
 import com.pingan.pinganwifi.UserData;
@@ -85,7 +85,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 		// The device ID reuses the push ID.
 		request.deviceID = request.pushID;
 		request.deviceType = "android";
-		this.response = (UserDataResponse) RequestExecutor.execute(request, new RymLoginService());
+		this.response = (UserDataResponse) ServiceExecutor.execute(request, new RymLoginService());
 		if (this.response != null) {
 			Logger.info("OPEN平台res.code: " + this.response.code);
 			if ("200".equals(this.response.code)) {// 注册成功
@@ -93,7 +93,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 				// the user data so the next run can compare mamcId.
 				this.response.data.mamcId = this.mamcId;
 				this.response.data.ssoTicket = this.ssoTicket;
-				LocalData$Factory.create().saveUserData(this.activity.getApplicationContext(), this.response.data);
+				LocalData.Factory.create().saveUserData(this.activity.getApplicationContext(), this.response.data);
 				final WifiSdk sdk = WifiSdk.getInstance();
 				sdk.setJessionId(this.response.data.jsessionid);
 				sdk.setSecurityKey(this.response.data.secretKey);
@@ -146,7 +146,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 				this.activity.finish();
 			}
 		} else if (result.intValue() == -3) {
-			UserData userData = LocalData$Factory.create().getUserData(this.activity.getApplicationContext());
+			UserData userData = LocalData.Factory.create().getUserData(this.activity.getApplicationContext());
 			if (userData != null) {// 用户信息不空
 				// Dropping the login token sends the next doInBackground into the registration
 				// path.
@@ -155,7 +155,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 				}
 			}
 			// 保存用户变化信息
-			LocalData$Factory.create().saveUserData(this.activity.getApplicationContext(), userData);
+			LocalData.Factory.create().saveUserData(this.activity.getApplicationContext(), userData);
 			if (this.activity.mAnydoorAppLogin != null) {
 				Logger.info("回调任意门fillPhoneNumber");
 				this.activity.mAnydoorAppLogin.fillPhoneNumber(this.response.data.acessticket,
@@ -177,7 +177,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected final Integer doInBackground(final Void... params) {
-		final UserData userData = LocalData$Factory.create().getUserData(this.activity.getApplicationContext());
+		final UserData userData = LocalData.Factory.create().getUserData(this.activity.getApplicationContext());
 		// Token login is used only with a stored token and when mamcId is empty or unchanged. A
 		// different mamcId forces registration.
 		if (userData != null && userData.loginToken != null
@@ -189,9 +189,9 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 				if (response.success) {
 					// ssoTicket and mamcId are read from storage before the save, so writing
 					// response.data keeps them.
-					response.data.ssoTicket = LocalData$Factory.create().getUserData(this.activity).ssoTicket;
-					response.data.mamcId = LocalData$Factory.create().getUserData(this.activity).mamcId;
-					LocalData$Factory.create().saveUserData(this.activity.getApplicationContext(), response.data);
+					response.data.ssoTicket = LocalData.Factory.create().getUserData(this.activity).ssoTicket;
+					response.data.mamcId = LocalData.Factory.create().getUserData(this.activity).mamcId;
+					LocalData.Factory.create().saveUserData(this.activity.getApplicationContext(), response.data);
 					final WifiSdk sdk = WifiSdk.getInstance();
 					sdk.setJessionId(response.data.jsessionid);
 					sdk.setSecurityKey(response.data.secretKey);
@@ -218,7 +218,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 				// even if registration fails.
 				userData.ssoTicket = this.ssoTicket;
 				userData.mamcId = this.mamcId;
-				LocalData$Factory.create().saveUserData(this.activity.getApplicationContext(), userData);
+				LocalData.Factory.create().saveUserData(this.activity.getApplicationContext(), userData);
 				// An existing login token is sent with the registration as uid and loginToken.
 				if (userData.loginToken != null) {
 					request.p.uid = Long.toString(userData.loginToken.uid);
@@ -246,14 +246,14 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 
 			request.deviceID = request.pushID;
 			request.deviceType = "android";
-			this.response = (UserDataResponse) RequestExecutor.execute(request, new RymLoginService());
+			this.response = (UserDataResponse) ServiceExecutor.execute(request, new RymLoginService());
 			if (this.response != null) {// 请求成功
 				Logger.info("OPEN平台res.code: " + this.response.code);
 				if ("200".equals(this.response.code)) {// 注册成功
 					this.response.data.mamcId = this.mamcId;
 					this.response.data.ssoTicket = this.ssoTicket;
 					Logger.info("OPEN平台res.data.mamcId :" + this.response.data.mamcId);
-					LocalData$Factory.create().saveUserData(this.activity.getApplicationContext(), this.response.data);
+					LocalData.Factory.create().saveUserData(this.activity.getApplicationContext(), this.response.data);
 					final WifiSdk sdk = WifiSdk.getInstance();
 					sdk.setJessionId(this.response.data.jsessionid);
 					sdk.setSecurityKey(this.response.data.secretKey);

@@ -3,7 +3,7 @@ package com.pingan.wifi;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
-import com.pingan.pinganwifi.LocalData$Factory;
+import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.more.MoreActivity;
 
 public final class ScanNotifyCheckListener implements OnCheckedChangeListener {
@@ -17,6 +17,6 @@ public final class ScanNotifyCheckListener implements OnCheckedChangeListener {
 	@Override
 	public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 		// Each toggle is saved at once, so the stored flag matches the switch after every change.
-		LocalData$Factory.create().setScanApNotification(this.activity, isChecked);
+		LocalData.Factory.create().setScanApNotification(this.activity, isChecked);
 	}
 }

@@ -1,6 +1,6 @@
 package com.pingan.wifi;
 
-import com.pingan.pinganwifi.LocalData$Factory;
+import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.home.PingAnWifiActivity;
 import com.pingan.pinganwifi.home.UserProtocol;
 import com.pingan.pinganwifi.loading.LoadingActivity;
@@ -17,8 +17,8 @@ public final class StartupCheckTask implements Runnable {
 	public final void run() {
 		// Without stored user data, nothing is opened and the failure is only logged. Otherwise
 		// the protocol screen comes first until it is accepted, and then the home screen.
-		if (LocalData$Factory.create().getUserData(this.activity) != null) {
-			if (!LocalData$Factory.create().isAgreementProtocol(this.activity)) {
+		if (LocalData.Factory.create().getUserData(this.activity) != null) {
+			if (!LocalData.Factory.create().isAgreementProtocol(this.activity)) {
 				this.activity.pushActivity(UserProtocol.class, true);
 			} else {
 				this.activity.pushActivity(PingAnWifiActivity.class, true);
