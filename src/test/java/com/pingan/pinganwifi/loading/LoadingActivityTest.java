@@ -98,6 +98,18 @@ public class LoadingActivityTest {
 	}
 
 	@Test
+	public void accountsTheHostMustFinishGoBackToIt() throws Exception {
+		assertTrue(launch("ticket-yzt", "mamc-4").isFinishing());
+		assertTrue(host.yzt.get("acessticket").length() > 0);
+		assertEquals("host-app", host.yzt.get("appid"));
+		assertEquals("yzt", host.yzt.get("loginType"));
+
+		assertTrue(launch("ticket-no-phone", "mamc-4").isFinishing());
+		assertTrue(host.tel.length() > 0);
+		assertEquals(0, host.logins);
+	}
+
+	@Test
 	public void noTicketAndNoTokenHandsBackToHost() throws Exception {
 		Activity loading = launch(null, null);
 		assertTrue(loading.isFinishing());
@@ -120,6 +132,8 @@ public class LoadingActivityTest {
 
 	private static final class Host implements AnydoorAppLogin {
 		int logins;
+		HashMap<String, String> yzt;
+		String tel;
 
 		@Override
 		public void anyDoorAppLogin() {
@@ -133,10 +147,12 @@ public class LoadingActivityTest {
 
 		@Override
 		public void yztLogin(HashMap<String, String> yztParams) {
+			yzt = yztParams;
 		}
 
 		@Override
 		public void fillPhoneNumber(String tel, String url) {
+			this.tel = tel;
 		}
 	}
 }
