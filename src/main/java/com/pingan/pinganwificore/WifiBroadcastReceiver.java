@@ -9,8 +9,8 @@ import android.net.NetworkInfo.State;
 import android.net.wifi.WifiManager;
 import android.os.Parcelable;
 
-import com.pingan.wifi.ConfigStore;
-import com.pingan.wifi.StringUtils2;
+import com.pingan.wifi.CacheManager;
+import com.pingan.wifi.StringUtils;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiHelper;
 
@@ -34,21 +34,21 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 				NetworkInfo.State state = networkInfo.getState();
 				NetworkInfo.DetailedState detailedState = networkInfo.getDetailedState();
 				if(state == State.DISCONNECTED && detailedState == DetailedState.DISCONNECTED) {
-					// ConfigStore is filled with this context only when it has none yet, because
+					// CacheManager is filled with this context only when it has none yet, because
 					// the lookup below needs it.
-					if (ConfigStore.appContext == null) {
-						ConfigStore.appContext = context;
+					if (CacheManager.context == null) {
+						CacheManager.context = context;
 					}
-					String lastConnect = (String) ConfigStore.get("LastConnectSsidKey");
+					String lastConnect = (String) CacheManager.get("LastConnectSsidKey");
 					wifiHelper = WifiHelper.getInstance();
 					wifiHelper.init(context);
 					Logger.logDebug("WifiSdk", "receive wifi ["
 							+ wifiHelper.getConnectedSsid() + "] state change, state=" + state + ", detailState=" + detailedState +
 							", LastConnectSsid: " + lastConnect);
-					if (!StringUtils2.isEmpty(lastConnect)) {
+					if (!StringUtils.isEmpty(lastConnect)) {
 						// The key is emptied before the removal, so a repeated disconnect
 						// broadcast finds it empty and removes nothing more.
-						ConfigStore.put("LastConnectSsidKey", (Object) "");
+						CacheManager.put("LastConnectSsidKey", (Object) "");
 						wifiHelper.removeConfigNetworkBySsid(lastConnect);
 					}
 				}

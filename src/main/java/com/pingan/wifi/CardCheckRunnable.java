@@ -13,7 +13,7 @@ public final class CardCheckRunnable implements Runnable {
 	public final void run() {
 		// Connects to the stored AP name when one is set. An empty name falls back to the default
 		// connection.
-		if (!StringUtils2.isEmpty(
+		if (!StringUtils.isEmpty(
 				PingAnWifiActivity.getApName(activity))) {
 			PingAnWifiActivity.getWifiController(activity).connect(
 					PingAnWifiActivity.getApName(activity));

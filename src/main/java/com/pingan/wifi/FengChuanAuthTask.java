@@ -15,7 +15,7 @@ public class FengChuanAuthTask extends AsyncTask<Void, Void, Void> implements
 	/**
 	 * 连接结果回调接口
 	 */
-	private ConnectorCallback callback;
+	private ConnectorListener callback;
 
 	protected WifiPortalController controller;
 
@@ -23,7 +23,7 @@ public class FengChuanAuthTask extends AsyncTask<Void, Void, Void> implements
 
 	private String token;
 
-	public FengChuanAuthTask(final Context context, ConnectorCallback callback,
+	public FengChuanAuthTask(final Context context, ConnectorListener callback,
 			String password, String token) {
 		this.callback = callback;
 		this.password = password;
@@ -60,14 +60,14 @@ public class FengChuanAuthTask extends AsyncTask<Void, Void, Void> implements
 			String errorMessage = e.getErrorMessage();
 			// A non-null exception means failure. Its message, if any, is appended after a colon.
 			callback.onWifiStateChange(WifiType.FENG_CHUAN,
-					ConnectEvent.ConnectFail, ErrorCode.None,
+					WifiState.ConnectFail, ErrorCode.None,
 					new WifiStateInfo("丰川" + "登录失败"
 							+ (errorMessage == null ? "" : (":" + errorMessage)), "", null));
 		} else {
 			// A null exception means login succeeded. It is reported as ConnectedWaitValid, not
 			// Connected.
 			callback.onWifiStateChange(WifiType.FENG_CHUAN,
-					ConnectEvent.ConnectedWaitValid, ErrorCode.None,
+					WifiState.ConnectedWaitValid, ErrorCode.None,
 					new WifiStateInfo("", "", null));
 		}
 	}
@@ -78,12 +78,12 @@ public class FengChuanAuthTask extends AsyncTask<Void, Void, Void> implements
 		if (e != null) {
 			String errorMessage = e.getErrorMessage();
 			callback.onWifiStateChange(WifiType.FENG_CHUAN,
-					ConnectEvent.DisconnectFail, ErrorCode.None,
+					WifiState.DisconnectFail, ErrorCode.None,
 					new WifiStateInfo("丰川" + "登出失败"
 							+ (errorMessage == null ? "" : (":" + errorMessage)), "", null));
 		} else {
 			callback.onWifiStateChange(WifiType.FENG_CHUAN,
-					ConnectEvent.Disconnected, ErrorCode.None,
+					WifiState.Disconnected, ErrorCode.None,
 					new WifiStateInfo("丰川" + "下线成功", "", null));
 		}
 	}

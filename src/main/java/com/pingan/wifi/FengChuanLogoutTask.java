@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public final class FengChuanLogoutTask extends FengChuanAuthTask {
 
-	public FengChuanLogoutTask(Context context, ConnectorCallback callback) {
+	public FengChuanLogoutTask(Context context, ConnectorListener callback) {
 		super(context, callback, null, null);
 	}
 

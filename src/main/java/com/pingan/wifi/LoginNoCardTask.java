@@ -88,7 +88,7 @@ public final class LoginNoCardTask extends
 			// A connect follows only when saveSession is set, that is, after the controller has
 			// received the new session.
 			if (saveSession) {
-				if (!StringUtils2
+				if (!StringUtils
 						.isEmpty(PingAnWifiActivity.getApName(activity))) {
 					PingAnWifiActivity.getWifiController(activity).connect(
 							PingAnWifiActivity.getApName(activity));

@@ -24,28 +24,28 @@ final class MockConnectHandler extends Handler {
 			Logger.printObject("模拟[" + task.wifiType.nickname + "]，登录成功！");
 			// A successful login is reported as ConnectedWaitValid, the same as FengChuanAuthTask.
 			task.callback.onWifiStateChange(task.wifiType,
-					ConnectEvent.ConnectedWaitValid, ErrorCode.None,
+					WifiState.ConnectedWaitValid, ErrorCode.None,
 					new WifiStateInfo("", "", null));
 			break;
 		case 101:
 			// 登录失败
 			Logger.printObject("模拟[" + task.wifiType.nickname + "]，登录失败！");
 			task.callback.onWifiStateChange(task.wifiType,
-					ConnectEvent.ConnectFail, ErrorCode.None,
+					WifiState.ConnectFail, ErrorCode.None,
 					new WifiStateInfo("", "", null));
 			break;
 		case 102:
 			// 登出成功
 			Logger.printObject("模拟[" + task.wifiType.nickname + "]，登出成功！");
 			task.callback.onWifiStateChange(task.wifiType,
-					ConnectEvent.Disconnected, ErrorCode.None, new WifiStateInfo(
+					WifiState.Disconnected, ErrorCode.None, new WifiStateInfo(
 							"", "", null));
 			break;
 		case 103:
 			// 登出失败
 			Logger.printObject("模拟[" + task.wifiType.nickname + "]，登出失败！");
 			task.callback.onWifiStateChange(task.wifiType,
-					ConnectEvent.DisconnectFail, ErrorCode.None,
+					WifiState.DisconnectFail, ErrorCode.None,
 					new WifiStateInfo("", "", null));
 			break;
 		}

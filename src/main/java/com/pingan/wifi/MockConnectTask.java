@@ -11,7 +11,7 @@ public final class MockConnectTask extends AsyncTask<String, Void, Void>
 {
     WifiType wifiType = WifiType.NO;
     
-    ConnectorCallback callback;
+    ConnectorListener callback;
     
     private boolean loginSuccess = true;
     
@@ -25,7 +25,7 @@ public final class MockConnectTask extends AsyncTask<String, Void, Void>
      */
     private Handler handler = new MockConnectHandler(this);
     
-    public MockConnectTask(ConnectorCallback callback, WifiType wifiType, boolean loginSuccess, boolean logoutSuccess, boolean cancelable)
+    public MockConnectTask(ConnectorListener callback, WifiType wifiType, boolean loginSuccess, boolean logoutSuccess, boolean cancelable)
     {
         this.callback = callback;
         this.wifiType = wifiType;

@@ -15,30 +15,30 @@ public final class PortConnectorListener implements
 	}
 
 	@Override
-	public final void onConnectEvent(ConnectEvent event) {
+	public final void onConnectEvent(WifiState event) {
 		// Connected is passed on as ConnectedWaitValid, not as Connected.
-		if (event == ConnectEvent.Connected) {
+		if (event == WifiState.Connected) {
 			PortConnector.getListener(connector)
 					.onWifiStateChange(
 							PortConnector.getCurrentType(connector),
-							ConnectEvent.ConnectedWaitValid,
+							WifiState.ConnectedWaitValid,
 							ErrorCode.None,
 							new WifiStateInfo("", "", PortConnector.getCurrentCard(connector),
 									PortConnector.getPortalKey(connector)));
-		} else if (event == ConnectEvent.Disconnected) {
+		} else if (event == WifiState.Disconnected) {
 			// 连接器回调
 			PortConnector.getListener(connector)
 					.onWifiStateChange(
 							PortConnector.getCurrentType(connector),
-							ConnectEvent.Disconnected,
+							WifiState.Disconnected,
 							ErrorCode.None,
 							new WifiStateInfo("", "", PortConnector.getCurrentCard(connector),
 									PortConnector.getPortalKey(connector)));
-		} else if (event == ConnectEvent.ConnectFail) {
+		} else if (event == WifiState.ConnectFail) {
 			PortConnector.getListener(connector)
 					.onWifiStateChange(
 							PortConnector.getCurrentType(connector),
-							ConnectEvent.ConnectFail,
+							WifiState.ConnectFail,
 							ErrorCode.None,
 							new WifiStateInfo("", "", PortConnector.getCurrentCard(connector),
 									PortConnector.getPortalKey(connector)));

@@ -193,7 +193,7 @@ public final class WifiHelper {
 		}
 		String ssid = wifiInfo.getSSID(); // 获取SSID
 		connectedBssid = wifiInfo.getBSSID();
-		if (StringUtils2.isEmpty(ssid))
+		if (StringUtils.isEmpty(ssid))
 			return null;
 		ssid = ssid.replaceAll("\"", "").trim();
 		return ssid;
@@ -232,7 +232,7 @@ public final class WifiHelper {
 	// ======== 判断是否有效 ========= //
 	public WifiType getConnectedWifiType() {
 		String ssid = getConnectedSsid();
-		if (StringUtils2.isEmpty(ssid))
+		if (StringUtils.isEmpty(ssid))
 			return WifiType.NO;
 
 		WifiType type = SupplierConfig.getWifiTypeBySsid(ssid);
@@ -304,7 +304,7 @@ public final class WifiHelper {
 	private boolean reconnectToSsid(String ssid) {
 		if (!checkWifiManager())
 			return false;
-		if (StringUtils2.isEmpty(ssid))
+		if (StringUtils.isEmpty(ssid))
 			return false;
 		// 从SSID列表中删除一遍
 
@@ -314,7 +314,7 @@ public final class WifiHelper {
 		if (configList != null) {
 			for (WifiConfiguration config : configList) {
 				String netSsid = config.SSID;
-				if (!StringUtils2.isEmpty(netSsid))
+				if (!StringUtils.isEmpty(netSsid))
 					netSsid = netSsid.replaceAll("\"", "");
 				if (ssid.equals(netSsid)) {
 					Logger.logDebug("WifiSdk", "removeNetwork " + ssid);
@@ -355,7 +355,7 @@ public final class WifiHelper {
 		if (!checkWifiManager())
 			return false;
 
-		if (StringUtils2.isEmpty(ssid))
+		if (StringUtils.isEmpty(ssid))
 			return false;
 		// 首先检查当前是否已经连接到指定的AP
 		String connectedSsid = getConnectedSsid();

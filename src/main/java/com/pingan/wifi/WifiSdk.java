@@ -73,7 +73,7 @@ public class WifiSdk {
 
     String lastError = null;
     Context context;
-    List<CardInfo> cardList;
+    List<WifiCardGroup> cardList;
 
     long connectStartTime = 0;
     long lastSyncTime = 0;
@@ -82,7 +82,7 @@ public class WifiSdk {
     private HashMap<String, String> ssidBssidMap = new HashMap<>();
     private Set<String> visitedSsids = new HashSet<>();
 
-    CardInfo currentCardInfo = new CardInfo();
+    WifiCardGroup currentCardInfo = new WifiCardGroup();
 
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -103,7 +103,7 @@ public class WifiSdk {
 
     private NetworkChangeListener networkChangeListener = new NetworkChangeHandler(this);
 
-    private ConnectorCallback connectorCallback = new ConnectorResultHandler(this);
+    private ConnectorListener connectorCallback = new ConnectorResultHandler(this);
 
     SdkListener sdkListener = new SdkEventDispatcher(this);
 
@@ -143,7 +143,7 @@ public class WifiSdk {
             Logger.logDebug("WifiSdk", "sdk.init()");
             if(Logger.isEnabled()){
                 try {
-                    Logger.setLogWriter(LogFileConfig.getInstance());
+                    Logger.setLogWriter(LogFileWriter.getInstance());
                 } catch (Exception e) {
                     Logger.errorThrowable("init file logger error", e);
                 }
@@ -258,7 +258,7 @@ public class WifiSdk {
         mainHandler.postDelayed(netCheckTimeoutRunnable, 4000L);
         Logger.logDebug("WifiSdk", "checkLoginNet() startNetCheckTimeOut");
 
-        checkNetwork(ConnectEvent.LoginNetCheckSuccess, ConnectEvent.LoginNetCheckFail, true);
+        checkNetwork(WifiState.LoginNetCheckSuccess, WifiState.LoginNetCheckFail, true);
 
     }
 
@@ -268,7 +268,7 @@ public class WifiSdk {
      * @param fail 连接失败时触发的事件
      * @param isLoginCheck 是否登陆时的联网检查
      */
-    private void checkNetwork(final ConnectEvent success, final ConnectEvent fail, final boolean isLoginCheck) {
+    private void checkNetwork(final WifiState success, final WifiState fail, final boolean isLoginCheck) {
         CheckNetRequest request = new CheckNetRequest();
         Logger.logDebug("WifiSdk", "开始测试网络[" + willConnectSsid + "," + willConnectWifiType + "]连通性");
         executeService(new CheckNetCallback(this, isLoginCheck, fail, success), request, new CheckNetService());
@@ -401,11 +401,11 @@ public class WifiSdk {
             SupplierConfig.initSsidConfig(ssidConfig);
             ssidConfigLoaded = true;
         } else {
-            // The bundled default SSID config is saved and applied, but ssidConfigLoaded is not
-            // set on this path, so configLoaded stays false.
+            // The bundled default SSID config is saved and applied.
             GetSsidConfigResponse response2 = SupplierConfig.getDefaultSsidConfig(context);
             if (saveSsidConfig(response2)) {
                 Logger.logDebug("WifiSdk", "加载默认Ssid信息成功");
+                ssidConfigLoaded = true;
             }
         }
 
@@ -469,7 +469,7 @@ public class WifiSdk {
 
     }
 
-    public final void executeRequest(ServiceCallback callback, ServiceRequest request) {
+    public final void executeRequest(ResultCallback callback, ServiceRequest request) {
         hasAnyNetworkConnected();
         // 按命名约定由 xxx.request.XxxRequest 得到对应的 xxx.service.XxxService
         String serviceName = request.getClass().getName().replaceAll("request", "service").replaceAll("Request", "Service");
@@ -489,7 +489,7 @@ public class WifiSdk {
         executeService(callback, request, service);
     }
 
-    public static void executeService(ServiceCallback callback, ServiceRequest request, Service service) {
+    public static void executeService(ResultCallback callback, ServiceRequest request, Service service) {
         ServiceTask serviceTask = new ServiceTask(request, service, callback);
         serviceTask.execute(new Object[0]);
     }
@@ -498,29 +498,29 @@ public class WifiSdk {
         CacheManager.putSecure("cardInfoKey", this.cardList, SignalConfigProvider.getInstance().getStorageKey());
     }
 
-    private static List<CardInfo> loadCardInfo() {
+    private static List<WifiCardGroup> loadCardInfo() {
         try {
-            return (List<CardInfo>) CacheManager.getSecure("cardInfoKey", SignalConfigProvider.getInstance().getStorageKey());
+            return (List<WifiCardGroup>) CacheManager.getSecure("cardInfoKey", SignalConfigProvider.getInstance().getStorageKey());
         } catch (Exception e) {
             return null;
         }
     }
 
     /**
-     * Builds fresh CardItem objects field by field, so fields not listed here, such as active,
+     * Builds fresh CardInfo objects field by field, so fields not listed here, such as active,
      * keep their defaults. Throws when the json is empty, because Gson then returns null;
      * setNewCardInfo catches this.
      */
-    static List<CardInfo> parseCardInfo(String response) {
-        List<CardInfo> cardList = new ArrayList<CardInfo>();
+    static List<WifiCardGroup> parseCardInfo(String response) {
+        List<WifiCardGroup> cardList = new ArrayList<WifiCardGroup>();
         Gson gson = new Gson();
         GetCardResponse[] responseList= gson.fromJson(response, GetCardResponse[].class);
         for (GetCardResponse wifiTypeCardList: responseList) {
-            CardInfo cardInfo = new CardInfo();
+            WifiCardGroup cardInfo = new WifiCardGroup();
             cardInfo.wifiType = wifiTypeCardList.wifiType;
-            cardInfo.cardList = new ArrayList<CardItem>();
-            for (CardItem cardItem: wifiTypeCardList.cardList) {
-                CardItem newCardItem = new CardItem();
+            cardInfo.cardList = new ArrayList<CardInfo>();
+            for (CardInfo cardItem: wifiTypeCardList.cardList) {
+                CardInfo newCardItem = new CardInfo();
                 newCardItem.areaCode = cardItem.areaCode;
                 newCardItem.openKey = cardItem.openKey;
                 newCardItem.openid = cardItem.openid;
@@ -537,7 +537,7 @@ public class WifiSdk {
         return cardList;
     }
 
-    public final CardInfo getCardInfo() {
+    public final WifiCardGroup getCardInfo() {
         return this.currentCardInfo;
     }
 
@@ -560,18 +560,18 @@ public class WifiSdk {
         Connector connector = connectorManager.getConnector(willConnectWifiType);
         if (connector == null) {
             setSdkState(SdkStateType.Idle);
-            sdkListener.onEvent(ConnectEvent.ConnectFail, ErrorCode.NoValidConnector, new WifiStateInfo("没有有效的运营商连接器: " + willConnectWifiType));
+            sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.NoValidConnector, new WifiStateInfo("没有有效的运营商连接器: " + willConnectWifiType));
             return;
         }
 
-        CardInfo currentCard = null;
+        WifiCardGroup currentCard = null;
         // A cached card is reused only if the connector allows local cards. The first card of the
         // target wifi type that the connector accepts is taken; otherwise cards are requested from
         // the server.
         if (!connector.isMustGetCardFromServer() && cardList != null && cardList.size() > 0) {
             Iterator iter = cardList.iterator();
             while (iter.hasNext()) {
-                CardInfo cardInfo = (CardInfo) iter.next();
+                WifiCardGroup cardInfo = (WifiCardGroup) iter.next();
                 if (cardInfo.getWifiType() == willConnectWifiType && connector.hasValidCard(cardInfo)) {
                     currentCard = cardInfo;
                     break;
@@ -609,7 +609,7 @@ public class WifiSdk {
      * 保存wifi名称与mac地址的对应关系
      * @param ssidInfoList 搜索到的wifi
      * */
-    private void saveSsidBssid(List<SsidInfo> ssidInfoList) {
+    private void saveSsidBssid(List<WifiNetwork2> ssidInfoList) {
         String saveSsid = null;
         String saveBSsid = null;
         for (int i = 0; i < ssidInfoList.size(); i++) {
@@ -669,7 +669,8 @@ public class WifiSdk {
                     connectWithCardAndWifi();
                 }
             } else {
-                sdkListener.onEvent(ConnectEvent.ConnectFail, ErrorCode.NotSetCardInfo, new WifiStateInfo("App未设置卡信息"));
+                setSdkState(SdkStateType.Idle);
+                sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.NotSetCardInfo, new WifiStateInfo("App未设置卡信息"));
                 saveSsidBssid(wifiManager.getSearchList());
             }
             return true;
@@ -694,13 +695,13 @@ public class WifiSdk {
         try {
             if (cardInfo != null && cardInfo.length() > 0) {
                 String cardJson = CryptoUtils.decrypt(cardInfo, securityKey);
-                List<CardInfo> newCardList = null;
+                List<WifiCardGroup> newCardList = null;
                 newCardList = WifiSdk.parseCardInfo(cardJson);
                 if (newCardList != null && newCardList.size() > 0) {
                     cardList = newCardList;
                     Iterator iterator = newCardList.iterator();
                     while (iterator.hasNext()) {
-                        CardInfo card = (CardInfo) iterator.next();
+                        WifiCardGroup card = (WifiCardGroup) iterator.next();
                         String name = SupplierConfig.getWifiTypeByName(card.wifiType).nickname;
                         if (!card.cardList.isEmpty()) {
                             Logger.printObject(name + "有卡");
@@ -726,18 +727,18 @@ public class WifiSdk {
         Logger.logDebug("WifiSdk", "private sdk.connectWithCardAndWifi()");
 
         setSdkState(SdkStateType.Connecting, SdkSubState.ConnectionWaitFindWifi);
-        sdkListener.onEvent(ConnectEvent.StartConnect, ErrorCode.None, new WifiStateInfo(""));
+        sdkListener.onWifiStateChange(WifiState.StartConnect, ErrorCode.None, new WifiStateInfo(""));
 
         wifiManager.startScan();
         calcWillConnectWifiType2();
     }
 
     final void calcWillConnectWifiType2(){
-        List<SsidInfo> ssidList = wifiManager.getSearchList();
+        List<WifiNetwork2> ssidList = wifiManager.getSearchList();
         // Checked before calcWillConnectWifiType, which reads the first entry unconditionally.
         if (ssidList.size() <= 0) {
             setSdkState(SdkStateType.Idle);
-            sdkListener.onEvent(ConnectEvent.ConnectFail, ErrorCode.NoSupportedAp, new WifiStateInfo("无可用的Wifi"));
+            sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.NoSupportedAp, new WifiStateInfo("无可用的Wifi"));
             Logger.info("WifiSdk无可用的Wifi ");
             return;
         }
@@ -746,17 +747,17 @@ public class WifiSdk {
             prepareConnect();
         } else if (resultCode == 1) {
             setSdkState(SdkStateType.Idle);
-            sdkListener.onEvent(ConnectEvent.ConnectFail, ErrorCode.NoValidCard, new WifiStateInfo("无可用的卡"));
+            sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.NoValidCard, new WifiStateInfo("无可用的卡"));
             Logger.info("WifiSdk无可用的卡");
         } else if (resultCode == 2) {
             setSdkState(SdkStateType.Idle);
-            sdkListener.onEvent(ConnectEvent.ConnectFail, ErrorCode.CardExpire, new WifiStateInfo("卡过期"));
+            sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.CardExpire, new WifiStateInfo("卡过期"));
         } else if (resultCode == 3) {
             setSdkState(SdkStateType.Idle);
-            sdkListener.onEvent(ConnectEvent.ConnectFail, ErrorCode.SsidNotExists, new WifiStateInfo("卡过期"));
+            sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.SsidNotExists, new WifiStateInfo("卡过期"));
         } else {
             setSdkState(SdkStateType.Idle);
-            sdkListener.onEvent(ConnectEvent.ConnectFail, ErrorCode.None, new WifiStateInfo("计算SSID和运营商返回非预定义结果"));
+            sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo("计算SSID和运营商返回非预定义结果"));
         }
     }
 
@@ -764,7 +765,7 @@ public class WifiSdk {
      * 计算应用将要连接的wifi
      * @return 0 可连接，1 没有缓存的卡，3 指定的ssid不是首选
      */
-    private int calcWillConnectWifiType(List<SsidInfo> ssidInfoList) {
+    private int calcWillConnectWifiType(List<WifiNetwork2> ssidInfoList) {
         // Returns 0 when a target ssid and wifi type were chosen, 1 when no cards are cached, and
         // 3 when a named ssid is not the best-ranked scan entry. The caller guarantees a non-empty
         // list, which the get(0) calls rely on.
@@ -775,7 +776,7 @@ public class WifiSdk {
             String currentSsid = wifiManager.getConnectedSsid();
 
             // Sorts a copy so the list held by wifiManager keeps its order.
-            List<SsidInfo> calcList = new ArrayList<>();
+            List<WifiNetwork2> calcList = new ArrayList<>();
             calcList.addAll(ssidInfoList);
             Logger.logDebug("WifiSdk", "willConnectSsid :" + willConnectSsid);
             Logger.logDebug("WifiSdk", "calcList :" + calcList);
@@ -852,12 +853,12 @@ public class WifiSdk {
         } else {
             // Logs out of the current session only when the operator type differs. Joining another
             // ssid of the same type keeps it.
-            if (!currentWifiType.equals(willConnectWifiType)) {
-                disconnect();
+            if (!currentWifiType.equals(willConnectWifiType) && currentConnector != null && currentConnector.isSupportVendor(currentWifiType)) {
+                currentConnector.disconnect();
             }
 
             setSdkState(SdkStateType.Connecting, SdkSubState.ConnectionWaitConnectWifi);
-            sdkListener.onEvent(ConnectEvent.StartConnectToAp, ErrorCode.None, new WifiStateInfo(""));
+            sdkListener.onWifiStateChange(WifiState.StartConnectToAp, ErrorCode.None, new WifiStateInfo(""));
             connectTimedOut = false;
             // Only one connect timeout may be pending, so the previous one is cancelled before a
             // new one is posted. The configured timeout is in seconds and converted to
@@ -876,8 +877,8 @@ public class WifiSdk {
      * Requires cardList to be non-null.
      */
     final void clearCardActive() {
-        for(CardInfo cardInfo: cardList) {
-            for(CardItem card: cardInfo.cardList) {
+        for(WifiCardGroup cardInfo: cardList) {
+            for(CardInfo card: cardInfo.cardList) {
                 card.active = false;
             }
         }
@@ -891,7 +892,7 @@ public class WifiSdk {
         Logger.logDebug("WifiSdk", "wifiLogin()");
         currentConnector = null;
         setSdkState(SdkStateType.Connecting, SdkSubState.ConnectionWifiLogin);
-        sdkListener.onEvent(ConnectEvent.StartLogin, ErrorCode.None, new WifiStateInfo(""));
+        sdkListener.onWifiStateChange(WifiState.StartLogin, ErrorCode.None, new WifiStateInfo(""));
 
         loginTimedOut = false;
 
@@ -906,8 +907,8 @@ public class WifiSdk {
         Connector connector = connectorManager.getConnector(willConnectWifiType);
         if (connector != null) {
             currentConnector = connector;
-            CardInfo currentCard = null;
-            for (CardInfo cardInfo : cardList) {
+            WifiCardGroup currentCard = null;
+            for (WifiCardGroup cardInfo : cardList) {
                 if (cardInfo.getWifiType() == willConnectWifiType && connector.hasValidCard(cardInfo)) {
                     currentCard = cardInfo;
                     break;
@@ -917,7 +918,7 @@ public class WifiSdk {
             if (currentCard != null) {
                 // Clears the active flag on every card before a new login.
                 clearCardActive();
-                CardItem cardItem = currentCard.cardList.get(0);
+                CardInfo cardItem = currentCard.cardList.get(0);
                 String cardNo = "";
                 if (cardItem != null) {
                     currentCard.getWifiType();
@@ -932,12 +933,12 @@ public class WifiSdk {
                 return;
             }
 
-            sdkListener.onEvent(ConnectEvent.ConnectFail, ErrorCode.NoValidCard, new WifiStateInfo("没有可用的卡"));
+            sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.NoValidCard, new WifiStateInfo("没有可用的卡"));
         }
 
 
         setSdkState(SdkStateType.Idle);
-        sdkListener.onEvent(ConnectEvent.ConnectFail, ErrorCode.NoValidCard, new WifiStateInfo("没有可支持的运营商网络"));
+        sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.NoValidCard, new WifiStateInfo("没有可支持的运营商网络"));
     }
 
 
@@ -950,7 +951,7 @@ public class WifiSdk {
         Logger.logDebug("WifiSdk", "sdk.disconnect()");
         Logger.logDebug("WifiSdk", "当前状态：" + sdkState);
         if (sdkState.state == SdkStateType.Connected) {
-            sdkListener.onEvent(ConnectEvent.StartDisConnect, ErrorCode.None, new WifiStateInfo(""));
+            sdkListener.onWifiStateChange(WifiState.StartDisConnect, ErrorCode.None, new WifiStateInfo(""));
             if (currentConnector != null && currentConnector.isSupportVendor(wifiManager.getConnectedWifiType())) {
                 currentConnector.disconnect();
                 return;
@@ -959,7 +960,7 @@ public class WifiSdk {
             Logger.logDebug("WifiSdk", "当前没有登录");
         }
 
-        sdkListener.onEvent(ConnectEvent.DisconnectFail, ErrorCode.NoValidConnector, new WifiStateInfo("不支持的运营商"));
+        sdkListener.onWifiStateChange(WifiState.DisconnectFail, ErrorCode.NoValidConnector, new WifiStateInfo("不支持的运营商"));
     }
 
     /**
@@ -1018,7 +1019,7 @@ public class WifiSdk {
 
             if (!result) {
                 setSdkState(SdkStateType.Idle);
-                sdkListener.onEvent(ConnectEvent.NotAvailable, ErrorCode.None, new WifiStateInfo("启动热点搜索失败"));
+                sdkListener.onWifiStateChange(WifiState.NotAvailable, ErrorCode.None, new WifiStateInfo("启动热点搜索失败"));
             }
 
             return result;
@@ -1047,7 +1048,7 @@ public class WifiSdk {
         return result;
     }
 
-    public final List<SsidInfo> getWifiList() {
+    public final List<WifiNetwork2> getWifiList() {
         return wifiManager.getSearchList();
     }
 
@@ -1055,7 +1056,7 @@ public class WifiSdk {
     /**
      * Card number is preferred over openid. Returns "" when both are empty or the item is null.
      */
-    private static String getCardNumOrOpenid(CardItem cardItem) {
+    private static String getCardNumOrOpenid(CardInfo cardItem) {
         if (cardItem == null) {
             return "";
         } else {
@@ -1153,7 +1154,7 @@ public class WifiSdk {
         sdk.setSdkState(state, subState);
     }
 
-    static void recheckNetwork(WifiSdk sdk, ConnectEvent success, ConnectEvent fail) {
+    static void recheckNetwork(WifiSdk sdk, WifiState success, WifiState fail) {
         sdk.checkNetwork(success, fail, false);
     }
 
@@ -1183,9 +1184,9 @@ public class WifiSdk {
     static List parsePortalInfo(String json) {
         Gson gson = new Gson();
         List list = new ArrayList<>();
-        PortalInfo[] portalInfos = gson.fromJson(json, PortalInfo[].class);
+        PortalConfig[] portalInfos = gson.fromJson(json, PortalConfig[].class);
         if (portalInfos != null) {
-            for (PortalInfo portalInfo : portalInfos) {
+            for (PortalConfig portalInfo : portalInfos) {
                 list.add(portalInfo);
             }
             return list;
@@ -1204,10 +1205,9 @@ public class WifiSdk {
     /**
      * 互为首选的ssid优先排序，其余按信号值排序
      */
-    static int compareSsid(SsidInfo lhs, SsidInfo rhs) {
+    static int compareSsid(WifiNetwork2 lhs, WifiNetwork2 rhs) {
         // Puts the ssid of a mutual-preference pair first. Returning 1 when lhs names rhs as its
-        // prior ssid sorts rhs ahead of lhs. All other pairs are ordered by ascending signal
-        // field.
+        // prior ssid sorts rhs ahead of lhs. All other pairs are ordered strongest signal first.
         String lhsPriorSsid = SupplierConfig.getPriorSsid(lhs.ssid);
         Logger.logDebug("WifiSdk", "lhsPriorSsid:" + lhsPriorSsid);
         if (!StringUtils.isEmpty(lhsPriorSsid) && lhsPriorSsid.equals(rhs.ssid)) {
@@ -1218,9 +1218,7 @@ public class WifiSdk {
         if (!StringUtils.isEmpty(rhsPriorSsid) && rhsPriorSsid.equals(lhs.ssid)) {
             return -1;
         }
-        // Subtraction order gives ascending order: signal 3 against 7 yields -4, so the 3 entry
-        // sorts first.
-        return lhs.signal - rhs.signal;
+        return rhs.signalLevel - lhs.signalLevel;
     }
 
     static void setNetCheckPending(WifiSdk sdk) {

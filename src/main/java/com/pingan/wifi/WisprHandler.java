@@ -27,13 +27,13 @@ final class WisprHandler extends Handler {
 			case 1:
 				wisprInfo = new WifiStateInfo("新桥网络" + "登录成功", "", null);
 				this.task.callback.onWifiStateChange(WifiType.NEW_BRIDGE,
-						ConnectEvent.ConnectedWaitValid, ErrorCode.None,
+						WifiState.ConnectedWaitValid, ErrorCode.None,
 						wisprInfo);
 				break;
 			// -999 in arg1 is reported as ConnectFail with NoSupportedAp.
 			case -999:
 				this.task.callback.onWifiStateChange(WifiType.NEW_BRIDGE,
-						ConnectEvent.ConnectFail, ErrorCode.NoSupportedAp,
+						WifiState.ConnectFail, ErrorCode.NoSupportedAp,
 						new WifiStateInfo("新桥网络" + "登录失败,AP不受支持", "", null));
 				break;
 			default:
@@ -58,7 +58,7 @@ final class WisprHandler extends Handler {
 					break;
 				}
 				this.task.callback.onWifiStateChange(WifiType.NEW_BRIDGE,
-						ConnectEvent.ConnectFail, ErrorCode.None,
+						WifiState.ConnectFail, ErrorCode.None,
 						new WifiStateInfo(des, msg.arg1 + "", null));
 				break;
 			}
@@ -71,13 +71,13 @@ final class WisprHandler extends Handler {
 			switch (msg.arg1) {
 			case 0:
 				this.task.callback.onWifiStateChange(WifiType.NEW_BRIDGE,
-						ConnectEvent.Disconnected, ErrorCode.None,
+						WifiState.Disconnected, ErrorCode.None,
 						wisprInfo = new WifiStateInfo("新桥网络" + "注销成功", msg.arg1
 								+ "", null));
 				break;
 			default:
 				this.task.callback.onWifiStateChange(WifiType.NEW_BRIDGE,
-						ConnectEvent.DisconnectFail, ErrorCode.None,
+						WifiState.DisconnectFail, ErrorCode.None,
 						wisprInfo = new WifiStateInfo("新桥网络" + "注销失败", msg.arg1
 								+ "", null));
 				break;

@@ -15,7 +15,7 @@ import com.wifi.newbridgenet.wispr.impl.RoamingsImpl;
  */
 public final class WisprLoginTask extends AsyncTask<String, Void, Void>
 {
-    ConnectorCallback callback;
+    ConnectorListener callback;
     
     private Context context = null;
     
@@ -23,7 +23,7 @@ public final class WisprLoginTask extends AsyncTask<String, Void, Void>
     
     private Handler handler = new WisprHandler(this);
     
-    public WisprLoginTask(Context context, ConnectorCallback callback)
+    public WisprLoginTask(Context context, ConnectorListener callback)
     {
         this.context = context;
         this.callback = callback;

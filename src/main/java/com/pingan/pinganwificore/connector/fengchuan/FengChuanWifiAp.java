@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.pingan.wifi.BaseWifiAp;
-import com.pingan.wifi.ConfigStore;
+import com.pingan.wifi.CacheManager;
 import com.pingan.wifi.PortalException;
 import com.pingan.wifi.QuickAuthResult;
 import com.pingan.wifi.UrlParamParser;
@@ -57,7 +57,7 @@ public class FengChuanWifiAp extends BaseWifiAp {
 					redirectUrl.wlanuserip, redirectUrl.wlanacip,
 					wifiCredentials.password, wifiCredentials.token);
 			if (quickAuthResult != null) {
-				ConfigStore.save("fengchuan", quickAuthResult);
+				CacheManager.put("fengchuan", quickAuthResult);
 				notifyFailure(null);
 				return;
 			}
@@ -65,12 +65,12 @@ public class FengChuanWifiAp extends BaseWifiAp {
 			return;
 		} catch (PortalException e) {
 			this.logThrowable(e);
-			ConfigStore.save("fengchuan", (Object) null);
+			CacheManager.put("fengchuan", (Object) null);
 			notifyFailure(e);
 			return;
 		} catch (Exception e) {
 			this.logThrowable(e);
-			ConfigStore.save("fengchuan", (Object) null);
+			CacheManager.put("fengchuan", (Object) null);
 			notifyFailure(new PortalException(e));
 			return;
 		}
@@ -79,8 +79,8 @@ public class FengChuanWifiAp extends BaseWifiAp {
 	@Override
 	public final void logout() {
 		this.logMessage("丰川登出开始");
-		QuickAuthResult quickAuthResult = (QuickAuthResult) ConfigStore
-				.load("fengchuan");
+		QuickAuthResult quickAuthResult = (QuickAuthResult) CacheManager
+				.get("fengchuan");
 		if (quickAuthResult == null) {
 			this.notifyError(new PortalException(5005));
 			return;
@@ -88,7 +88,7 @@ public class FengChuanWifiAp extends BaseWifiAp {
 		try {
 			this.quickAuthDisconn(quickAuthResult.host, "/quickauthdisconn.do",
 					quickAuthResult);
-			ConfigStore.save("fengchuan", (Object) null);
+			CacheManager.put("fengchuan", (Object) null);
 			this.notifyError(null);
 			return;
 		} catch (PortalException e) {

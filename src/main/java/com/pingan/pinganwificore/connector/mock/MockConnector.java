@@ -7,7 +7,7 @@ import com.pingan.pinganwificore.wifi.SupplierConfig;
 import com.pingan.wifi.CardInfo;
 import com.pingan.wifi.ConnectorListener;
 import com.pingan.wifi.MockConnectTask;
-import com.pingan.wifi.StringUtils2;
+import com.pingan.wifi.StringUtils;
 import com.pingan.wifi.WifiCardGroup;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiType;
@@ -44,7 +44,7 @@ public class MockConnector extends BaseConnector {
 
 	@Override
 	public boolean isSupportVendor(WifiType vendorType) {
-		return super.isSupportVendor(vendorType);
+		return vendorType == wifiType;
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class MockConnector extends BaseConnector {
 		if (params!=null) {
 			for (int i = 0; i < params.length; i++) {
 				String param = params[i];
-				if (StringUtils2.isEmpty(param)) {
+				if (StringUtils.isEmpty(param)) {
 					continue;
 				}
 				param = param.trim();

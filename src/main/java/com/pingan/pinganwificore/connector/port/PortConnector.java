@@ -5,13 +5,13 @@ import android.content.Context;
 import com.pingan.pinganwificore.connector.BaseConnector;
 import com.pingan.pinganwificore.wifi.SupplierConfig;
 import com.pingan.wifi.CardInfo;
-import com.pingan.wifi.ConfigStore;
+import com.pingan.wifi.CacheManager;
 import com.pingan.wifi.ConnectorListener;
 import com.pingan.wifi.PortalCallback;
 import com.pingan.wifi.PortalCallbackImpl;
 import com.pingan.wifi.PortalConfig;
 import com.pingan.wifi.PortalManager;
-import com.pingan.wifi.StringUtils2;
+import com.pingan.wifi.StringUtils;
 import com.pingan.wifi.WifiCardGroup;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiType;
@@ -67,7 +67,7 @@ public class PortConnector extends BaseConnector {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void connect(WifiCardGroup cards, String ssid) {
-		List<PortalConfig> portalInfoList = (List<PortalConfig>) ConfigStore
+		List<PortalConfig> portalInfoList = (List<PortalConfig>) CacheManager
 				.get("PortalInfoKey");
 
 		String[] supportedTypes = new String[this.supportedTypes.size()];
@@ -82,7 +82,7 @@ public class PortConnector extends BaseConnector {
 				boolean isMatch = false;
 				if (supportedTypes.length > 0) {
 					for (String appid : supportedTypes) {
-						if (!StringUtils2.isEmpty(appid)) {
+						if (!StringUtils.isEmpty(appid)) {
 							if (info.appid == Integer.parseInt(appid)) {
 								isMatch = true;
 								break;

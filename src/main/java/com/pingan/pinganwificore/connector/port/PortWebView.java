@@ -19,7 +19,7 @@ import com.pingan.wifi.PortalManager;
 import com.pingan.wifi.WifiHelper;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiState;
-import com.pingan.wifi.WifiStateInfo2;
+import com.pingan.wifi.WifiStateInfo;
 
 import java.util.regex.Matcher;
 
@@ -121,12 +121,12 @@ public class PortWebView extends WebView {
 				WifiHelper.getInstance().getConnectedSsid().toString(), WifiHelper
 						.getInstance().getConnectedWifiType().nickname.toString());
 
-		new WifiStateInfo2("port 登录成功");
+		new WifiStateInfo("port 登录成功");
 		this.callback.onStateChange(WifiState.Connected);
 	}
 
 	public final void onLoginFail(String message) {
-		new WifiStateInfo2(message);
+		new WifiStateInfo(message);
 		this.callback.onStateChange(WifiState.ConnectFail);
 	}
 
@@ -140,12 +140,12 @@ public class PortWebView extends WebView {
 	public final void onLogoutSuccess() {
 		this.state = PortState.None;
 
-		new WifiStateInfo2("port 登出成功");
+		new WifiStateInfo("port 登出成功");
 		this.callback.onStateChange(WifiState.Disconnected);
 	}
 
 	public final void onLogoutFail(String message) {
-		new WifiStateInfo2(message);
+		new WifiStateInfo(message);
 		this.callback.onStateChange(WifiState.DisconnectFail);
 	}
 

@@ -2,6 +2,7 @@ package com.pingan.pinganwificore.service.response;
 
 import cn.braretro.net.http.ServiceResponse;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -11,12 +12,12 @@ public class SupplierConfigResponse extends ServiceResponse {
 
 	public Body body;
 
-	public static class Body {
+	public static class Body implements Serializable {
 		public String dns;
 		public List<Supplier> supplierList;
 	}
 
-	public static class Supplier {
+	public static class Supplier implements Serializable {
 		public String supplier;
 		public int status;
 		public long apNotifyTime;
