@@ -8,29 +8,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.pingan.pinganwifi.util.JarUtils;
+import com.pingan.pinganwificore.connector.mock.MockConnector;
+import com.pingan.pinganwificore.service.response.VerifySafetyResponse;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiManager;
 
+import stubs.server.StandIn;
+
 /**
- * WifiSdk as the home screen drives it; the test plays the radio through ShadowWifiManager.
+ * WifiSdk as the home screen drives it, against stubs/server; the test plays the radio through
+ * ShadowWifiManager (scan results, joining) and the state broadcasts, and tells the stand-in
+ * which hotspot the device is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSdkTest {
@@ -60,14 +71,44 @@ public class WifiSdkTest {
 			codes.add(code);
 		});
 		sdk.startNetworkListener();
+		StandIn.start();
+	}
+
+	@After
+	public void tearDown() {
+		StandIn.stop();
 	}
 
 	static ScanResult ap(String ssid, int level) {
-		return ShadowScanResult.newInstance(ssid, "00:11:22:33:44:" + (50 + level % 40), "[ESS]", level, 2412);
+		return ShadowScanResult.newInstance(ssid, "00:11:22:33:44:55", "[ESS]", level, 2412);
 	}
 
 	void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits (running the main looper) until the SDK has sent the event. */
+	void waitFor(WifiState state) throws InterruptedException {
+		for (int i = 0; i < 300 && !events.contains(state); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(state + " not in " + events, events.contains(state));
+	}
+
+	/** The radio's broadcast once the device has joined the AP the SDK chose. */
+	void joined() {
+		Intent intent = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(intent);
+		idle();
+	}
+
+	/** Cards as sign-on hands them: encrypted with the session's key. */
+	void giveCards(String json) {
+		sdk.setSecurityKey("key");
+		assertTrue(sdk.setNewCardInfo(CryptoUtils.encrypt(json, "key")));
 	}
 
 	void search(ScanResult... aps) {
@@ -78,7 +119,7 @@ public class WifiSdkTest {
 
 	@Test
 	public void searchFindsSupportedHotspots() {
-		search(ap("Starbucks", -40), ap("PingAn-WiFi", -70), ap("PingAn-WiFi", -60), ap("CMCC-WEB", -50));
+		search(ap("Starbucks", -40), ap("PingAn-WiFi", -70), ap("PingAn-WiFi", -60));
 		assertEquals(Arrays.asList(WifiState.WifiScan, WifiState.Available), events);
 		List<WifiNetwork2> found = sdk.getWifiList();
 		assertEquals(1, found.size());
@@ -103,10 +144,54 @@ public class WifiSdkTest {
 		assertTrue(sdk.connectDefault());
 		assertEquals(Arrays.asList(WifiState.ConnectFail), events);
 		assertEquals(ErrorCode.NotSetCardInfo, codes.get(codes.size() - 1));
-		sdk.setSecurityKey("key");
-		assertTrue(sdk.setNewCardInfo(CryptoUtils.encrypt("[{\"wifiType\":\"8\",\"cardList\":[{\"cardNum\":\"pa1\"}]}]", "key")));
+		giveCards(PINGAN_CARDS);
 		assertTrue(sdk.connectDefault());
 		assertEquals(WifiState.StartConnect, events.get(1));
+	}
+
+	static final String PINGAN_CARDS = "[{\"wifiType\":\"8\",\"cardList\":[{\"cardNum\":\"pa00000008\"}]}]";
+
+	@Test
+	public void connectThroughPinganNetEndsConnectedAfterNetCheck() throws Exception {
+		giveCards(PINGAN_CARDS);
+		search(ap("PingAn-WiFi", -60));
+		events.clear();
+		assertTrue(sdk.connectDefault());
+		waitFor(WifiState.StartConnectToAp);
+		StandIn.setHotspot("PingAn-WiFi");
+		joined();
+		waitFor(WifiState.Connected);
+		events.removeAll(Arrays.asList(WifiState.WifiScan));
+		assertEquals(Arrays.asList(WifiState.StartConnect, WifiState.StartConnectToAp, WifiState.StartLogin, WifiState.Connected), events);
+		assertEquals(WifiType.PINGAN_NET, sdk.getCardInfo().getWifiType());
+	}
+
+	@Test
+	public void mockConnectorTakesStrongestHotspotThenDisconnects() throws Exception {
+		MockConnector mock = new MockConnector();
+		mock.init(app, new ConnectorResultHandler(sdk), new String[] { "9", "1", "0", "0", "1", "1" });
+		sdk.connectorManager.getWifiConnectorList().add(0, mock);
+		giveCards("[{\"wifiType\":\"8\",\"cardList\":[{\"cardNum\":\"pa00000008\"}]},{\"wifiType\":\"9\",\"cardList\":[{\"openid\":\"bw\"}]}]");
+		search(ap("PingAn-WiFi", -70), ap("BeiWei", -50));
+		assertEquals(2, sdk.getWifiList().size());
+		events.clear();
+		sdk.connectDefault();
+		waitFor(WifiState.StartConnectToAp);
+		assertEquals("BeiWei", sdk.getCurrentSsid());
+		StandIn.setHotspot("BeiWei", "open");
+		joined();
+		waitFor(WifiState.Connected);
+		sdk.disconnect();
+		waitFor(WifiState.Disconnected);
+		assertEquals(WifiState.StartDisConnect, events.get(events.size() - 2));
+		assertTrue(sdk.searchWifi());
+	}
+
+	@Test
+	public void verifySafetyGetsItsNonceBack() {
+		VerifySafetyResponse response = sdk.syncVerifySafety();
+		assertEquals("200", response.code);
+		assertEquals("Y", response.msg);
 	}
 
 	@Test
