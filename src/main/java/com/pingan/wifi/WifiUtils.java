@@ -27,6 +27,10 @@ public final class WifiUtils {
 		return getSsid(context);
 	}
 
+	public static boolean isWifiConnected(Context context) {
+		return WifiSdk.isWifiConnected(context);
+	}
+
 	public static boolean isMobileDataEnabled(Context context) {
 		return telephony(context).isDataEnabled();
 	}
