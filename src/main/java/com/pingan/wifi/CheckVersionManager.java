@@ -40,6 +40,12 @@ public final class CheckVersionManager {
         return instance;
     }
 
+    public final void addObserver(CheckVersionObserver observer) {
+        synchronized (observers) {
+            observers.put(observer, observer);
+        }
+    }
+
     public final void removeObserver(CheckVersionObserver observer) {
         synchronized (observers) {
             observers.remove(observer);
@@ -92,7 +98,7 @@ public final class CheckVersionManager {
     }
 
     /**
-     * Blocks until RequestExecutor.execute returns; STATUS_CHECKING is set first, and any
+     * Blocks until ServiceExecutor.execute returns; STATUS_CHECKING is set first, and any
      * exception, such as a missing body, ends in STATUS_CHECK_FAILED.
      */
     public final void checkVersion(Context context) {
@@ -104,7 +110,7 @@ public final class CheckVersionManager {
 
             // getResponse returns whatever was stored here last, including null after a failed
             // request.
-            response = (CheckVersionResponse) RequestExecutor.execute(request, service);
+            response = (CheckVersionResponse) ServiceExecutor.execute(request, service);
             if (response == null) {
                 updateStatus(STATUS_CHECK_FAILED);
             } else {

@@ -2,6 +2,7 @@ package com.pingan.wifi;
 
 import cn.braretro.net.IBasicAsyncTask;
 
+import com.pingan.pinganwificore.service.response.FeedBackResponse;
 import com.pingan.pinganwifi.more.FeedbackActivity;
 
 public final class FeedbackSubmitCallback implements IBasicAsyncTask {
@@ -21,19 +22,21 @@ public final class FeedbackSubmitCallback implements IBasicAsyncTask {
 			AnalyticsUtils.trackEvent(this.activity.getBaseContext(), "意见反馈", "点击提交失败", "没有网络");
 			return;
 		}
-		final FeedbackResponse feedbackResponse = (FeedbackResponse) result;
+		final FeedBackResponse feedbackResponse = (FeedBackResponse) result;
 
 		if (feedbackResponse.success) {
 			AnalyticsUtils.trackEvent(this.activity.getBaseContext(), "意见反馈", "点击提交成功", null);
 		} else {
 			AnalyticsUtils.trackEvent(this.activity.getBaseContext(), "意见反馈", "点击提交失败", feedbackResponse.msg);
-			// 603 keeps the form open and focuses the email field. Every other outcome, success or
-			// failure, shows the success screen.
+			// A failure keeps the form open with the server's message; 603 also focuses the email
+			// field. Only success shows the success screen.
 			if ("603".equals(feedbackResponse.code)) {
 				this.activity.toast(feedbackResponse.msg);
 				ViewUtils.requestFocus(FeedbackActivity.getEmailEditText(this.activity));
 				return;
 			}
+			this.activity.toast(feedbackResponse.msg);
+			return;
 		}
 		FeedbackActivity.showFeedbackSuccess(this.activity);
 	}

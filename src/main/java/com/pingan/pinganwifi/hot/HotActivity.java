@@ -42,9 +42,9 @@ public class HotActivity extends PAActivity {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		webView.setWebViewClient(new HotWebViewClient(this));
-		webView.setWebChromeClient(new HotWebChromeClient(this));
-		webView.setDownloadListener(new HotDownloadListener(this));
+		webView.setWebViewClient(new HotWebViewClient(this, (byte) 0));
+		webView.setWebChromeClient(new HotWebChromeClient(this, (byte) 0));
+		webView.setDownloadListener(new HotDownloadListener(this, (byte) 0));
 	}
 
 	@Override
