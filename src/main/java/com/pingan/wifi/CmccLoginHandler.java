@@ -44,10 +44,10 @@ final class CmccLoginHandler extends Handler {
                     return;
                 case 1:
                     task.notifyMessage("登入回调: msg.what : 1  登入失败");
-                    task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo(CmccLoginTask.reasonMessage(str1), "", null));
+                    task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo(CmccLoginTask.loginFailMessage(str1), "", null));
                     return;
                 case 2:
-                    task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo(CmccLoginTask.reasonMessage(str1), "", null));
+                    task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo(CmccLoginTask.loginFailMessage(str1), "", null));
                     return;
                 // Code 999 ignores the parsed reason and reports a fixed unknown-cause text.
                 case 999:
@@ -57,7 +57,7 @@ final class CmccLoginHandler extends Handler {
                     task.notifyMessage("登入回调: msg.what : 2000");
                     return;
                 // Code 2001 is never parsed as JSON. A null obj counts as success, and any other
-                // value is passed to reasonMessage as the failure reason.
+                // value is passed to loginFailMessage as the failure reason.
                 case 2001:
                     task.notifyMessage("登入回调: msg.what : 2001  msg.obj :" + paramMessage.obj);
                     String str5 = (String) paramMessage.obj;
@@ -65,7 +65,7 @@ final class CmccLoginHandler extends Handler {
                         task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectedWaitValid, ErrorCode.None, new WifiStateInfo("", "", null));
                         return;
                     }
-                    task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo(CmccLoginTask.reasonMessage(str5), "", null));
+                    task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo(CmccLoginTask.loginFailMessage(str5), "", null));
                     return;
                 // Unknown codes are only logged, so the listener hears nothing.
                 default:
@@ -74,7 +74,7 @@ final class CmccLoginHandler extends Handler {
             }
         } catch (Exception localException) {
             // Parse and cast failures are only logged, and the listener gets no state change.
-            CmccLoginTask.logError(localException.getMessage());
+            CmccLoginTask.logDebug(localException.getMessage());
             return;
         }
     }

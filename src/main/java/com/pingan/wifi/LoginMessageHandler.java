@@ -78,7 +78,7 @@ final class LoginMessageHandler extends Handler {
 			} else if (logoutResult == 102) {
 				strResult = "登出失败";
 			}
-			if(WifiSessionManager.loggedIn) {
+			if(!WifiSessionManager.loggedIn) {
 				wifiManager.stateListener.onWifiStateChange(WifiType.CHINA_NET, WifiState.Disconnected, ErrorCode.None, 
 						new WifiStateInfo(strResult, logoutResult + "", null));
 			} else {

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.pingan.pinganwificore.connector.BaseConnector;
 import com.pingan.wifi.CardInfo;
-import com.pingan.wifi.NewBridgeTask;
+import com.pingan.wifi.WisprLoginTask;
 import com.pingan.wifi.WifiCardGroup;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiType;
@@ -32,7 +32,7 @@ public class NewBridgeConnector extends BaseConnector {
 		card.active = true;
 		this.defaultCard = card;
 		
-		NewBridgeTask task = new NewBridgeTask(this.context,this);
+		WisprLoginTask task = new WisprLoginTask(this.context,this);
 		task.execute("login",ssid,card.cardNum,card.cardPwd);
 	}
 
@@ -45,7 +45,7 @@ public class NewBridgeConnector extends BaseConnector {
 	public void disconnect() {
 		Logger.info(logTag + "开始断开运营商新桥网络");
 		
-		NewBridgeTask task = new NewBridgeTask(this.context,this);
+		WisprLoginTask task = new WisprLoginTask(this.context,this);
 		task.execute("logout");
 	}
 
