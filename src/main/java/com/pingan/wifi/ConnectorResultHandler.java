@@ -38,12 +38,12 @@ final class ConnectorResultHandler implements ConnectorListener {
 			}
 			WifiSdk.updateSdkState(sdk, SdkStateType.Connecting, SdkSubState.ConnectionWaitNetCheck);
 			WifiSdk.recheckNetwork(sdk, WifiState.Connected, WifiState.ConnectFail);
-		} else if (wifiState == WifiState.Disconnected || wifiState == WifiState.DisconnectFail) {
+		} else if (wifiState == WifiState.Disconnected || wifiState == WifiState.DisconnectFail || wifiState == WifiState.ConnectLost) {
 			// 换运营商时对旧连接的登出不影响正在进行的连接
 			if (state.state != SdkStateType.Connected) {
 				return;
 			}
-			if (wifiState == WifiState.Disconnected) {
+			if (wifiState != WifiState.DisconnectFail) {
 				WifiSdk.updateSdkState(sdk, SdkStateType.Idle);
 			}
 			sdk.sdkListener.onWifiStateChange(wifiState, errorCode, info);

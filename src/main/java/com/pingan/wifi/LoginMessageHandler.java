@@ -33,6 +33,13 @@ final class LoginMessageHandler extends Handler {
 						new WifiStateInfo(statusMsg, loginResult + "", null));
 			}
 			break;
+		case 102://连接丢失
+			WifiSessionManager.loggedIn = false;
+			if (wifiManager.cardInfoTask != null)
+				wifiManager.cardInfoTask.cancel();
+			wifiManager.stateListener.onWifiStateChange(WifiType.CHINA_NET, WifiState.ConnectLost, ErrorCode.None,
+					new WifiStateInfo("连接已断开", "", null));
+			break;
 		case 103://未连中国电信WiFi
 			Logger.logDebug("WifiSdk", "请连接ChianNet热点后，再进行登录！");
 			wifiManager.stateListener.onWifiStateChange(WifiType.CHINA_NET, WifiState.ConnectFail, ErrorCode.None, 

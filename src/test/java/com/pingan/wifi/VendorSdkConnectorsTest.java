@@ -21,6 +21,7 @@ import com.pingan.pinganwificore.service.request.RymLoginRequest;
 import com.pingan.pinganwificore.service.service.RymLoginService;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -142,5 +143,14 @@ public class VendorSdkConnectorsTest {
 		assertEquals(Arrays.asList("18900000000", "18900000001"), tried);
 		assertEquals("18900000001", sdk.getCardInfo().cardList.get(0).cardNum);
 		disconnect("ChinaNet");
+	}
+
+	@Test
+	public void chinaNetReportsTheConnectionLostWhenTheCardTimeRunsOut() throws Exception {
+		connect("ChinaNet");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(121));
+		waitFor(WifiState.ConnectLost);
+		assertFalse(StandIn.loggedIn().containsKey("ChinaNet"));
+		assertTrue(sdk.searchWifi());
 	}
 }

@@ -4,7 +4,8 @@
  * (logged in or not, at which hotspot, since when), accepts an account with a number and a
  * password and refuses one without (login() returns 1, the account is unusable), and answers
  * through the app's IDialerListener: onLoginResult 0 logged in, 2 the gateway did not answer;
- * onLogoutStatusMessage 101 logged out, 102 failed. A login here allows 120 minutes. The
+ * onLogoutStatusMessage 101 logged out, 102 failed. A login here allows 120 minutes; once they are
+ * used up the gateway ends the session and onConnectionLost follows (seen on the next time query). The
  * operator's gateway is the stand-in server (stubs/server): logging in or out there is its control
  * http://localhost:8090/stand-in/login|logout?ssid=<the hotspot the device is on>.
  */
@@ -83,9 +84,15 @@ public final class CtWifiApi {
 		return isLogined() ? (int) ((SystemClock.elapsedRealtime() - loginAt) / 1000) : 0;
 	}
 
-	/** Seconds this login has left. */
+	/** Seconds this login has left; at 0 the session ends and the connection is lost. */
 	public int getTimeLeft() {
-		return isLogined() ? Math.max(0, ALLOWED_SECONDS - getLoginTime()) : 0;
+		int left = isLogined() ? Math.max(0, ALLOWED_SECONDS - getLoginTime()) : 0;
+		if (isLogined() && left == 0) {
+			gateway("logout", loggedInSsid);
+			loggedInSsid = null;
+			listener.onConnectionLost();
+		}
+		return left;
 	}
 
 	private String currentSsid() {
