@@ -145,12 +145,12 @@ public final class ChinaUnicomLoginTask extends AsyncTask<String, Void, Void> {
 					ArrayList<BasicNameValuePair> logoutParams = new ArrayList<BasicNameValuePair>();
 					logoutParams.add(new BasicNameValuePair("username", cardNum));
 					logoutPost.setEntity(new UrlEncodedFormEntity(logoutParams, HTTP.UTF_8));
+					message = Message.obtain();
 					try {
 						client.execute(logoutPost);
-					} finally {
-						message = Message.obtain();
 						message.what = 1;
 						message.obj = "登出成功";
+					} finally {
 						this.logoutResultHandler.sendMessage(message);
 					}
 				}

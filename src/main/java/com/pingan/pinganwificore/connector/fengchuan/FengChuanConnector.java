@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.pingan.pinganwificore.connector.BaseConnector;
 import com.pingan.wifi.CardInfo;
 import com.pingan.wifi.Connector;
-import com.pingan.wifi.FengChuanLoginTask;
+import com.pingan.wifi.FengChuanAuthTask;
 import com.pingan.wifi.FengChuanLogoutTask;
 import com.pingan.wifi.WifiCardGroup;
 import com.pingan.wifi.Logger;
@@ -38,7 +38,7 @@ public class FengChuanConnector extends BaseConnector implements Connector {
 		cardInfo.active = true;
 		defaultCard = cardInfo;
 		// 执行登录丰川移动网络任务
-		new FengChuanLoginTask(context, this, cardInfo.openid,cardInfo.openKey).executeOnExecutor(
+		new FengChuanAuthTask(context, this, cardInfo.openid,cardInfo.openKey).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 

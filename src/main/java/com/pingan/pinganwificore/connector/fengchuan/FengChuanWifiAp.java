@@ -7,8 +7,8 @@ import com.google.gson.Gson;
 import com.pingan.wifi.BaseWifiAp;
 import com.pingan.wifi.CacheManager;
 import com.pingan.wifi.PortalException;
-import com.pingan.wifi.QuickAuthResult;
-import com.pingan.wifi.UrlParamParser;
+import com.pingan.wifi.PortalResponse;
+import com.pingan.wifi.UrlQueryParser;
 import com.pingan.wifi.WifiCredentials;
 import com.pingan.wifi.Logger;
 
@@ -52,7 +52,7 @@ public class FengChuanWifiAp extends BaseWifiAp {
 			if (redirectUrl == null || !redirectUrl.check()) {
 				throw new PortalException(5000);
 			}
-			QuickAuthResult quickAuthResult = this.quickAuth(redirectUrl.host,
+			PortalResponse quickAuthResult = this.quickAuth(redirectUrl.host,
 					"/quickauth.do", redirectUrl.wlanacname,
 					redirectUrl.wlanuserip, redirectUrl.wlanacip,
 					wifiCredentials.password, wifiCredentials.token);
@@ -79,7 +79,7 @@ public class FengChuanWifiAp extends BaseWifiAp {
 	@Override
 	public final void logout() {
 		this.logMessage("丰川登出开始");
-		QuickAuthResult quickAuthResult = (QuickAuthResult) CacheManager
+		PortalResponse quickAuthResult = (PortalResponse) CacheManager
 				.get("fengchuan");
 		if (quickAuthResult == null) {
 			this.notifyError(new PortalException(5005));
@@ -175,14 +175,14 @@ public class FengChuanWifiAp extends BaseWifiAp {
 
 	private RedirectUrl parseRedirectUrl(final String location) throws Exception {
 		URL url = new URL(location);
-		RedirectUrl redirectUrl = UrlParamParser.parse(url.getQuery(), RedirectUrl.class);
+		RedirectUrl redirectUrl = UrlQueryParser.parse(url.getQuery(), RedirectUrl.class);
 		redirectUrl.host = String.valueOf(url.getProtocol()) + "://"
 				+ url.getHost() + ((url.getPort() == -1) ? "" : (":" + url.getPort()));
 		this.logMessage("parser result " + redirectUrl);
 		return redirectUrl;
 	}
 
-	private QuickAuthResult quickAuth(final String host, final String path, final String wlanacname,
+	private PortalResponse quickAuth(final String host, final String path, final String wlanacname,
 			final String wlanuserip, final String wlanacIp, final String userid, final String passwd) {
 		HttpURLConnection httpURLConnection = null;
 		BufferedReader bufferedReader = null;
@@ -221,7 +221,7 @@ public class FengChuanWifiAp extends BaseWifiAp {
 				stringBuilder.append(charBuffer, 0, len);
 			}
 			strData = stringBuilder.toString();
-			final QuickAuthResult quickAuthResult = new Gson().fromJson(strData, QuickAuthResult.class);
+			final PortalResponse quickAuthResult = new Gson().fromJson(strData, PortalResponse.class);
 			if (quickAuthResult == null) {
 				throw new PortalException(5002);
 			}
@@ -255,7 +255,7 @@ public class FengChuanWifiAp extends BaseWifiAp {
 		}
 	}
 
-	private void quickAuthDisconn(final String host, final String path, final QuickAuthResult quickAuthResult) {
+	private void quickAuthDisconn(final String host, final String path, final PortalResponse quickAuthResult) {
 		HttpURLConnection httpURLConnection = null;
 		BufferedReader bufferedReader = null;
 		BufferedWriter bufferedWriter = null;
@@ -290,7 +290,7 @@ public class FengChuanWifiAp extends BaseWifiAp {
 				stringBuilder.append(charBuffer, 0, len);
 			}
 			strData = stringBuilder.toString();
-			final QuickAuthResult quickAuthResult2 = new Gson().fromJson(strData, QuickAuthResult.class);
+			final PortalResponse quickAuthResult2 = new Gson().fromJson(strData, PortalResponse.class);
 			if (quickAuthResult2 == null) {
 				throw new PortalException(5003);
 			}
