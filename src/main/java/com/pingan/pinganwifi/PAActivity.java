@@ -8,12 +8,15 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.braretro.base.BasicActivity;
+import cn.braretro.base.SendErrorActivity;
 import cn.braretro.net.BasicAsyncTask;
 import cn.braretro.net.IBasicAsyncTask;
 import cn.braretro.net.IBasicAsyncTaskFinish;
@@ -22,6 +25,7 @@ import cn.braretro.net.http.ServiceRequest;
 import com.pingan.pinganwifi.util.JarUtils;
 import com.pingan.pinganwificore.service.Service;
 import com.pingan.wifi.ConfigXmlLoader;
+import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiUtils;
 
 import java.util.ArrayList;
@@ -44,6 +48,14 @@ public class PAActivity extends BasicActivity implements IBasicAsyncTaskFinish {
 		super.onCreate(savedInstanceState);
 		JarUtils.setAsJar(this);
 		ConfigXmlLoader.init2(this);
+		// 未捕获的异常：打开错误报告界面并带上堆栈，然后结束进程
+		final Context app = getApplicationContext();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			Logger.errorThrowable("uncaught", e);
+			app.startActivity(new Intent(app, SendErrorActivity.class).putExtra("msg", Log.getStackTraceString(e))
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			Process.killProcess(Process.myPid());
+		});
 		super.setContentView(R.layout.activity_frame);
 		content = (ViewGroup) findViewById(R.id.activity_frame_content);
 		navigationBar = new NavigationBar(this);

@@ -41,7 +41,7 @@ public final class ApkDownloader implements Runnable{
 
 			while (true) {
 				read = input.read(buffer);
-				count1 += read;
+				count1 += Math.max(read, 0);
 				manager.progress = (int) (((float) count1 / length) * 100);
 				manager.handler.sendEmptyMessage(1);
 				if (read <= 0) {

@@ -68,6 +68,7 @@ public class PullRefreshLayout extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
+        super.onFinishInflate();
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         arrowView = (ImageView)findViewById(R.id.arrow);
         tipText = (TextView)findViewById(R.id.tip);
