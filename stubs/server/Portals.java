@@ -151,11 +151,18 @@ final class Portals {
 			send(ex, 404, "text/plain", "not found");
 	}
 
-	/** CMCC card portal: login form, //LoginServlet (HTTPS) with a logout form, logout to mac_success.jsp. */
+	/**
+	 * CMCC card portal: login form, //LoginServlet (HTTPS) with a logout form (opened without a form
+	 * while logged in at the hotspot: the same page again), logout to mac_success.jsp.
+	 */
 	static void cmccCard(HttpExchange ex, String path, Map<String, String> p) throws IOException {
 		String user = p.get("username1");
 		if (path.equals("/LoginServlet")) {
-			if (card("3", user, String.valueOf(p.get("_password"))) != null && portalLogin("cmcccard", user))
+			if (user == null && kind().equals("cmcccard"))
+				user = loggedIn.get(hotspot);
+			else if (card("3", user, String.valueOf(p.get("_password"))) == null || !portalLogin("cmcccard", user))
+				user = null;
+			if (user != null)
 				html(ex, "登录成功", "<p>" + esc(user) + " 登录成功</p><form name=\"logoutForm\" method=\"post\" action=\"" + CMCC
 						+ "/logout.do\"><input type=\"hidden\" name=\"username1\" value=\"" + esc(user) + "\"></form>"
 						+ "<script>function ButtonSubmit(f){f.submit();}</script>");

@@ -34,11 +34,11 @@ public final class CmccCardLoginTask extends AsyncTask<String, Void, Void> {
         if (paramArrayOfString[0].equals("login")) {
             this.webView.setMobile(paramArrayOfString[1]);
             this.webView.setPassword(paramArrayOfString[2]);
-            this.webView.startLogin();
+            CmccCardWebView.getHandler(this.webView).post(this.webView::startLogin);
             return null;
         }
         if (paramArrayOfString[0].equals("logout")) {
-            this.webView.startLogout2();
+            CmccCardWebView.getHandler(this.webView).post(this.webView::startLogout2);
         }
         return null;
     }

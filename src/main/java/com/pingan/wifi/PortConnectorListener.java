@@ -15,32 +15,32 @@ public final class PortConnectorListener implements
 	}
 
 	@Override
-	public final void onConnectEvent(WifiState event) {
+	public final void onStateChange(WifiState event) {
 		// Connected is passed on as ConnectedWaitValid, not as Connected.
 		if (event == WifiState.Connected) {
-			PortConnector.getListener(connector)
+			PortConnector.delegateOf(connector)
 					.onWifiStateChange(
-							PortConnector.getCurrentType(connector),
+							PortConnector.currentTypeOf(connector),
 							WifiState.ConnectedWaitValid,
 							ErrorCode.None,
-							new WifiStateInfo("", "", PortConnector.getCurrentCard(connector),
+							new WifiStateInfo("", "", PortConnector.defaultCardOf(connector),
 									PortConnector.getPortalKey(connector)));
 		} else if (event == WifiState.Disconnected) {
 			// 连接器回调
-			PortConnector.getListener(connector)
+			PortConnector.delegateOf(connector)
 					.onWifiStateChange(
-							PortConnector.getCurrentType(connector),
+							PortConnector.currentTypeOf(connector),
 							WifiState.Disconnected,
 							ErrorCode.None,
-							new WifiStateInfo("", "", PortConnector.getCurrentCard(connector),
+							new WifiStateInfo("", "", PortConnector.defaultCardOf(connector),
 									PortConnector.getPortalKey(connector)));
 		} else if (event == WifiState.ConnectFail) {
-			PortConnector.getListener(connector)
+			PortConnector.delegateOf(connector)
 					.onWifiStateChange(
-							PortConnector.getCurrentType(connector),
+							PortConnector.currentTypeOf(connector),
 							WifiState.ConnectFail,
 							ErrorCode.None,
-							new WifiStateInfo("", "", PortConnector.getCurrentCard(connector),
+							new WifiStateInfo("", "", PortConnector.defaultCardOf(connector),
 									PortConnector.getPortalKey(connector)));
 		}
 	}

@@ -34,7 +34,7 @@ public class CmccCardConnector extends BaseConnector {
 
 	@Override
 	public void disconnect() {
-		// Only the log line is written; no logout request is sent.
 		Logger.info(logTag + "开始断开运营商中国移动1网络");
+		new CmccCardLoginTask(context, this).execute(new String[] { "logout" });
 	}
 }

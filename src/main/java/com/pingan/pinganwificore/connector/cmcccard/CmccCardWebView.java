@@ -54,22 +54,23 @@ public class CmccCardWebView extends WebView {
 		this.loggingIn = true;
 		this.startTimeout();
 		configureSettings(this.getSettings());
-		this.setWebViewClient(new CmccCardWebViewClient(this));
-		this.setWebChromeClient(new CmccCardChromeClient(this));
+		this.setWebViewClient(new CmccCardWebViewClient(this, (byte) 0));
+		this.setWebChromeClient(new CmccCardChromeClient(this, (byte) 0));
 		this.loadUrl("http://m.baidu.com");
 	}
 
 	/**
-	 * Sets up the clients and the timeout but loads no page. Logout then submits the form on
-	 * whatever page is showing.
+	 * Sets up the clients and the timeout and opens the portal's logged-in page, whose logout form
+	 * logout then submits.
 	 */
 	public final void startLogout2() {
 		Logger.printObject("CmccCardWebView startLogout()");
 		this.loggingIn = false;
 		this.startTimeout();
 		configureSettings(this.getSettings());
-		this.setWebViewClient(new CmccCardWebViewClient(this));
-		this.setWebChromeClient(new CmccCardChromeClient(this));
+		this.setWebViewClient(new CmccCardWebViewClient(this, (byte) 0));
+		this.setWebChromeClient(new CmccCardChromeClient(this, (byte) 0));
+		this.loadUrl("https://gd2.wlanportal.chinamobile.com:8443//LoginServlet");
 	}
 
 	/**
@@ -103,7 +104,7 @@ public class CmccCardWebView extends WebView {
 			// thread, not inline.
 			this.handler.sendEmptyMessageDelayed(1, 0L);
 		} else {
-			this.loadUrl("javascript: {ButtonSubmit(document.logoutForm);+};");
+			this.loadUrl("javascript: {ButtonSubmit(document.logoutForm);};");
 		}
 	}
 

@@ -49,9 +49,9 @@ public class LoginWebView extends WebView {
 
 		setting.setCacheMode(-1);
 
-		setWebViewClient(new LoginWebViewClient(this));
+		setWebViewClient(new LoginWebViewClient(this, (byte) 0));
 
-		setWebChromeClient(new LoginWebChromeClient(this));
+		setWebChromeClient(new LoginWebChromeClient(this, (byte) 0));
 
 		loadUrl(url);
 	}
@@ -63,19 +63,19 @@ public class LoginWebView extends WebView {
 	public static void finishSuccess(LoginWebView wv) {
 		wv.cancelTimeout();
 		wv.destroy();
-		wv.callback.onLoginError(null);
+		wv.callback.notifyFailure(null);
 	}
 
 	public static void finishWithCode5002(LoginWebView wv) {
 		wv.cancelTimeout();
 		wv.destroy();
-		wv.callback.onLoginError(new PortalException(5002));
+		wv.callback.notifyFailure(new PortalException(5002));
 	}
 
 	public static void finishWithCode5006(LoginWebView wv) {
 		wv.cancelTimeout();
 		wv.destroy();
-		wv.callback.onLoginError(new PortalException(5006));
+		wv.callback.notifyFailure(new PortalException(5006));
 	}
 
 	public static Handler getHandler(LoginWebView loginWebView) {

@@ -6,11 +6,11 @@ import com.pingan.pinganwificore.connector.BaseConnector;
 import com.pingan.pinganwificore.wifi.SupplierConfig;
 import com.pingan.wifi.CardInfo;
 import com.pingan.wifi.CacheManager;
+import com.pingan.wifi.ConnectEventListener;
 import com.pingan.wifi.ConnectorListener;
-import com.pingan.wifi.PortalCallback;
-import com.pingan.wifi.PortalCallbackImpl;
+import com.pingan.wifi.PortConnectorListener;
 import com.pingan.wifi.PortalConfig;
-import com.pingan.wifi.PortalManager;
+import com.pingan.wifi.PortalConfigRegistry;
 import com.pingan.wifi.StringUtils;
 import com.pingan.wifi.WifiCardGroup;
 import com.pingan.wifi.Logger;
@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PortConnector extends BaseConnector {
-	private PortalManager portalManager;
+	private PortalConfigRegistry portalManager;
 	private WifiType currentType = WifiType.NO;
 	private PortWebView portWebView;
-	private PortalCallback webViewCallback = new PortalCallbackImpl(this);
+	private ConnectEventListener webViewCallback = new PortConnectorListener(this);
 	private List<WifiType> supportedTypes = new ArrayList<WifiType>();
 
 	public PortConnector() {
-		this.portalManager = new PortalManager();
+		this.portalManager = new PortalConfigRegistry();
 	}
 
 	public String getLastUrl() {
@@ -77,7 +77,7 @@ public class PortConnector extends BaseConnector {
 		}
 
 		if (portalInfoList != null) {
-			this.portalManager.portalMap.clear();
+			this.portalManager.configs.clear();
 			for (PortalConfig info : portalInfoList) {
 				boolean isMatch = false;
 				if (supportedTypes.length > 0) {
@@ -94,14 +94,14 @@ public class PortConnector extends BaseConnector {
 				}
 
 				if (isMatch) {
-					String key = PortalManager.getUrlKey(info.portalUrl);
+					String key = PortalConfigRegistry.extractOrigin(info.portalUrl);
 
 					List<PortalConfig> list = null;
-					if (this.portalManager.portalMap.containsKey(key)) {
-						list = this.portalManager.portalMap.get(key);
+					if (this.portalManager.configs.containsKey(key)) {
+						list = this.portalManager.configs.get(key);
 					} else {
 						list = new ArrayList<PortalConfig>();
-						this.portalManager.portalMap.put(key, list);
+						this.portalManager.configs.put(key, list);
 					}
 					list.add(info);
 				}
@@ -160,5 +160,9 @@ public class PortConnector extends BaseConnector {
 
 	public static String ssidOf(PortConnector connector) {
 		return connector.ssid;
+	}
+
+	public static String getPortalKey(PortConnector connector) {
+		return PortWebView.currentKeyOf(connector.portWebView);
 	}
 }

@@ -7,15 +7,15 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.pingan.wifi.CardInfo;
-import com.pingan.wifi.EventReporter;
+import com.pingan.wifi.ConnectEventListener;
 import com.pingan.wifi.PortJsBridge;
 import com.pingan.wifi.PortState;
-import com.pingan.wifi.PortTimeoutHandler;
 import com.pingan.wifi.PortWebChromeClient;
 import com.pingan.wifi.PortWebViewClient;
-import com.pingan.wifi.PortalCallback;
+import com.pingan.wifi.PortWebViewHandler;
 import com.pingan.wifi.PortalConfig;
-import com.pingan.wifi.PortalManager;
+import com.pingan.wifi.PortalConfigRegistry;
+import com.pingan.wifi.TraceReporter;
 import com.pingan.wifi.WifiHelper;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiState;
@@ -27,14 +27,14 @@ public class PortWebView extends WebView {
 	private Context context;
 	private PortState state = PortState.None;
 	private String currentKey = "";
-	private PortalManager portalManager;
+	private PortalConfigRegistry portalManager;
 	private String lastUrl = "";
 
 	private CardInfo card;
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public PortWebView(Context context, PortalManager portalManager,
-			PortalCallback callback) {
+	public PortWebView(Context context, PortalConfigRegistry portalManager,
+			ConnectEventListener callback) {
 		super(context);
 		this.context = context;
 		this.portalManager = portalManager;
@@ -73,7 +73,7 @@ public class PortWebView extends WebView {
 
 		startTimeout();
 
-		PortalConfig config = this.portalManager.getConfig(this.currentKey);
+		PortalConfig config = this.portalManager.findConfig(this.currentKey);
 		String logoutJs = config == null ? "" : config.logoutJs;
 
 		this.state = PortState.WaitLogout;
@@ -85,7 +85,7 @@ public class PortWebView extends WebView {
 	}
 
 	public final void checkSupportLogin() {
-		PortalConfig config = this.portalManager.getConfig(this.currentKey);
+		PortalConfig config = this.portalManager.findConfig(this.currentKey);
 		String js = config == null ? "" : config.isSupportLoginJs;
 		this.state = PortState.WaitSupportLoginCheck;
 		runJs(js);
@@ -93,7 +93,7 @@ public class PortWebView extends WebView {
 
 	public final void doLogin() {
 		Logger.debug("doLogin");
-		PortalConfig config = this.portalManager.getConfig(this.currentKey);
+		PortalConfig config = this.portalManager.findConfig(this.currentKey);
 		String loginJs = config == null ? "" : config.loginJs;
 		String js = loginJs.replaceAll("\\{cardNum\\}", Matcher.quoteReplacement(card.cardNum))
 				.replaceAll("\\{cardPwd\\}", Matcher.quoteReplacement(card.cardPwd))
@@ -105,7 +105,7 @@ public class PortWebView extends WebView {
 	public final void checkLoginSuccess() {
 		Logger.debug("doLoginCheck");
 
-		PortalConfig config = this.portalManager.getConfig(this.currentKey);
+		PortalConfig config = this.portalManager.findConfig(this.currentKey);
 		String js = config == null ? "" : config.isLoginSuccJs;
 		this.state = PortState.WaitLoginSuccCheck;
 		runJs(js);
@@ -117,7 +117,7 @@ public class PortWebView extends WebView {
 		Logger.info("Port页登录成功: " + WifiHelper.getInstance().getConnectedSsid().toString()
 				+ "_url: " + this.lastUrl);
 
-		EventReporter.reportEvent(this.context, "流程追踪", "13_1portal劫持成功", null,
+		TraceReporter.reportEvent(this.context, "流程追踪", "13_1portal劫持成功", null,
 				WifiHelper.getInstance().getConnectedSsid().toString(), WifiHelper
 						.getInstance().getConnectedWifiType().nickname.toString());
 
@@ -131,7 +131,7 @@ public class PortWebView extends WebView {
 	}
 
 	public final void checkLogoutSuccess() {
-		PortalConfig config = this.portalManager.getConfig(this.currentKey);
+		PortalConfig config = this.portalManager.findConfig(this.currentKey);
 		String js = config == null ? "" : config.isLogoutSuccJs;
 		this.state = PortState.WaitLogoutSuccCheck;
 		runJs(js);
@@ -149,8 +149,8 @@ public class PortWebView extends WebView {
 		this.callback.onStateChange(WifiState.DisconnectFail);
 	}
 
-	private PortalCallback callback;
-	private Handler timeoutHandler = new PortTimeoutHandler(this);
+	private ConnectEventListener callback;
+	private Handler timeoutHandler = new PortWebViewHandler(this);
 
 	private void startTimeout() {
 		this.timeoutHandler.sendEmptyMessageDelayed(0, 30 * 1000);
@@ -164,7 +164,7 @@ public class PortWebView extends WebView {
 		view.lastUrl = lastUrl;
 	}
 
-	public static PortalManager portalManagerOf(PortWebView view) {
+	public static PortalConfigRegistry portalManagerOf(PortWebView view) {
 		return view.portalManager;
 	}
 
@@ -176,7 +176,7 @@ public class PortWebView extends WebView {
 		return view.currentKey;
 	}
 
-	public static PortalCallback callbackOf(PortWebView view) {
+	public static ConnectEventListener callbackOf(PortWebView view) {
 		return view.callback;
 	}
 

@@ -1,0 +1,39 @@
+package com.pingan.wifi;
+
+import android.webkit.JavascriptInterface;
+
+import com.pingan.pinganwificore.connector.port.PortWebView;
+
+/**
+ * 门户页脚本的接口（webViewHandler）：onResult回答当前步骤的检查，登录或登出在主线程继续
+ */
+public final class PortJsBridge {
+	final PortWebView webView;
+
+	public PortJsBridge(PortWebView view, byte unused) {
+		this.webView = view;
+	}
+
+	@JavascriptInterface
+	public final void onResult(final boolean ok) {
+		// 脚本接口在WebView自己的线程上被调用
+		PortWebView.timeoutHandlerOf(webView).post(new Runnable() {
+			@Override
+			public void run() {
+				switch (PortWebView.stateOf(webView)) {
+				case WaitSupportLoginCheck:
+					if (ok) webView.doLogin(); else webView.onLoginFail("门户不支持登录");
+					break;
+				case WaitLoginSuccCheck:
+					if (ok) webView.onLoginSuccess(); else webView.onLoginFail("门户登录失败");
+					break;
+				case WaitLogoutSuccCheck:
+					if (ok) webView.onLogoutSuccess(); else webView.onLogoutFail("门户登出失败");
+					break;
+				default:
+					break;
+				}
+			}
+		});
+	}
+}
