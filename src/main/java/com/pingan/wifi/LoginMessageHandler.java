@@ -33,6 +33,13 @@ final class LoginMessageHandler extends Handler {
 						new WifiStateInfo(statusMsg, loginResult + "", null));
 			}
 			break;
+		case 102://连接丢失
+			WifiSessionManager.loggedIn = false;
+			if (wifiManager.cardInfoTask != null)
+				wifiManager.cardInfoTask.cancel();
+			wifiManager.stateListener.onWifiStateChange(WifiType.CHINA_NET, WifiState.ConnectLost, ErrorCode.None,
+					new WifiStateInfo("连接已断开", "", null));
+			break;
 		case 103://未连中国电信WiFi
 			Logger.logDebug("WifiSdk", "请连接ChianNet热点后，再进行登录！");
 			wifiManager.stateListener.onWifiStateChange(WifiType.CHINA_NET, WifiState.ConnectFail, ErrorCode.None, 
@@ -78,7 +85,7 @@ final class LoginMessageHandler extends Handler {
 			} else if (logoutResult == 102) {
 				strResult = "登出失败";
 			}
-			if(WifiSessionManager.loggedIn) {
+			if(!WifiSessionManager.loggedIn) {
 				wifiManager.stateListener.onWifiStateChange(WifiType.CHINA_NET, WifiState.Disconnected, ErrorCode.None, 
 						new WifiStateInfo(strResult, logoutResult + "", null));
 			} else {
