@@ -41,6 +41,16 @@ public final class LoginManager {
 		callbacks.remove(callback);
 	}
 
+	/**
+	 * 设置登录状态并通知回调；票据登录(LoginTask)成功后也由它记为已登录
+	 */
+	public void setState(int state) {
+		this.state = state;
+		for (Callback callback : callbacks) {
+			callback.onStateChange(state);
+		}
+	}
+
 	public SessionResponse login(Context context) {
 		return login(context, true);
 	}
@@ -60,10 +70,7 @@ public final class LoginManager {
 		request.deviceType = "android";
 		SessionResponse response = (SessionResponse) ServiceExecutor.execute(request, new TokenLoginService());
 		if (response != null) {
-			state = response.success ? 1 : -1;
-			for (Callback callback : callbacks) {
-				callback.onStateChange(state);
-			}
+			setState(response.success ? 1 : -1);
 		}
 		return response;
 	}

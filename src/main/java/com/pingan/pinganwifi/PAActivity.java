@@ -21,6 +21,7 @@ import cn.braretro.net.http.ServiceRequest;
 
 import com.pingan.pinganwifi.util.JarUtils;
 import com.pingan.pinganwificore.service.Service;
+import com.pingan.wifi.CacheManager;
 import com.pingan.wifi.ConfigXmlLoader;
 import com.pingan.wifi.WifiUtils;
 
@@ -44,6 +45,8 @@ public class PAActivity extends BasicActivity implements IBasicAsyncTaskFinish {
 		super.onCreate(savedInstanceState);
 		JarUtils.setAsJar(this);
 		ConfigXmlLoader.init2(this);
+		// 登录(LoginTask)在WifiSdk.init之前就把卡交给SDK保存
+		CacheManager.context = getApplicationContext();
 		super.setContentView(R.layout.activity_frame);
 		content = (ViewGroup) findViewById(R.id.activity_frame_content);
 		navigationBar = new NavigationBar(this);

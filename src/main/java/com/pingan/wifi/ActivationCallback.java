@@ -15,12 +15,14 @@ public final class ActivationCallback implements IBasicAsyncTask {
 
 	@Override
 	public final void callback(final Object o) {
-		// Any non-null result selects state 21 and continues. Null selects 22.
+		// Any non-null result selects state 21 and continues. Null selects 22 and offers mobile
+		// data, over which the SMS login popup opens (MobileDataFallbackListener).
 		if (o != null) {
 			PingAnWifiActivity.setState(activity, 21);
 			PingAnWifiActivity.onNotFindApHasNet(activity);
 		} else {
 			PingAnWifiActivity.setState(activity, 22);
+			PingAnWifiActivity.showPopup(activity, PingAnWifiActivity.getCheckNetListener(activity));
 		}
 	}
 }

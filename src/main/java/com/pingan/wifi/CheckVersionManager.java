@@ -104,7 +104,7 @@ public final class CheckVersionManager {
 
             // getResponse returns whatever was stored here last, including null after a failed
             // request.
-            response = (CheckVersionResponse) RequestExecutor.execute(request, service);
+            response = (CheckVersionResponse) ServiceExecutor.execute(request, service);
             if (response == null) {
                 updateStatus(STATUS_CHECK_FAILED);
             } else {

@@ -1,9 +1,10 @@
 package com.pingan.wifi;
 
 /**
- * Mutable boolean flag; enabled starts out false.
+ * Mutable boolean flags of a billing upload reply; both start out false.
  */
 public final class Flag {
+    public boolean success;
     public boolean enabled;
 
 }

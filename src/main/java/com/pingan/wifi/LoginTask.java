@@ -120,11 +120,12 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 	@Override
 	protected final void onPostExecute(final Integer result) {
 		super.onPostExecute(result);
-		// 0 starts the Wi-Fi notification service and continues loading. Other codes hand over to
-		// mAnydoorAppLogin; without it, the activity stays open, except for -4 and a null response
-		// under -2.
+		// 0 marks the sign-on in LoginManager, starts the Wi-Fi notification service and continues
+		// loading. Other codes hand over to mAnydoorAppLogin; without it, the activity stays open,
+		// except for -4 and a null response under -2.
 		if (result.intValue() == 0) {
 			Logger.info("OPEN平台登陆返回0");
+			LoginManager.getInstance().setState(1);
 			NotifyWifiAvaliableService.launch(this.activity.getApplicationContext());
 			LoadingActivity.postLoadingDelay(this.activity);
 		} else if (result.intValue() == -2) {

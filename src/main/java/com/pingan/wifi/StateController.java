@@ -5,14 +5,12 @@ package com.pingan.wifi;
  * 
  */
 
-public interface StateController {
+public interface StateController extends SignalLevelProvider {
 
 	/**
-	 * Implementations can be reset, report a state value and be enabled or disabled.
+	 * Implementations can be reset, report a signal level and be enabled or disabled.
 	 */
 	void reset();
-
-	int getState2();
 
 	void setEnabled(boolean enabled);
 

@@ -132,7 +132,7 @@ public final class UpdateDialog
             String storagePath;
             if (!new File(sdcardPath).canWrite())
             {
-                String availableRoot = StorageUtils.findWritableStoragePath();
+                String availableRoot = StorageUtils.findLargestWritableDir();
                 if (availableRoot != null)
                 {
                     storagePath = availableRoot + File.separator + "Download";

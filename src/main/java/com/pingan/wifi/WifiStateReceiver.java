@@ -5,17 +5,35 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-final class WifiStateReceiver extends BroadcastReceiver
+import com.pingan.pinganwifi.test.TestLayout;
+
+/**
+ * WifiScanner的wifi开关和扫描广播；调试面板(TestLayout)用它在连接变化时显示SSID
+ */
+public final class WifiStateReceiver extends BroadcastReceiver
 {
     final WifiScanner owner;
+    final TestLayout layout;
 
     WifiStateReceiver(WifiScanner scanner)
     {
         owner = scanner;
+        layout = null;
+    }
+
+    public WifiStateReceiver(TestLayout layout)
+    {
+        owner = null;
+        this.layout = layout;
     }
 
     public final void onReceive(Context context, Intent intent)
     {
+        if (layout != null)
+        {
+            TestLayout.updateTip(layout);
+            return;
+        }
         String action = intent.getAction();
         if ("android.net.wifi.WIFI_STATE_CHANGED".equals(action))
         {

@@ -19,6 +19,7 @@ import com.pingan.pinganwifi.PAActivity;
 import com.pingan.pinganwifi.R;
 import com.pingan.pinganwifi.UserData;
 import com.pingan.pinganwifi.loading.LoadingActivity;
+import com.pingan.pinganwifi.test.TestFragment;
 import com.pingan.pinganwifi.ui.WifiConnectView;
 import com.pingan.pinganwifi.util.JarUtils;
 import com.pingan.pinganwifi.wifi.ApNotifyReceiver;
@@ -54,7 +55,8 @@ import com.pingan.wifi.WifiCardGroup;
 import com.pingan.wifi.ErrorCode;
 import com.pingan.wifi.WifiSdk;
 import com.pingan.wifi.SignalLevelProvider;
-import com.pingan.wifi.WifiStateInfo2;
+import com.pingan.wifi.SdkListener;
+import com.pingan.wifi.WifiStateInfo;
 import com.pingan.wifi.WifiState;
 import com.pingan.wifi.WifiType;
 import com.pingan.wifi.WifiUtils;
@@ -63,7 +65,7 @@ import com.pingan.wifi.WifiUtils;
  * Drives a single WifiConnectView through integer status codes. showState() updates the view and
  * logs analytics, while setViewState() only updates the view.
  */
-public class PingAnWifiActivity extends PAActivity implements OnClickListener, DismissListener, StateController, SignalLevelProvider {
+public class PingAnWifiActivity extends PAActivity implements OnClickListener, DismissListener, StateController, SignalLevelProvider, SdkListener {
 
     private WifiConnectView connectView;
 
@@ -100,6 +102,10 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
     public static MobileDataPopupListener getWifiStateListener(
             PingAnWifiActivity target) {
         return target.wifiStateListener;
+    }
+
+    public static MobileDataPopupListener getCheckNetListener(PingAnWifiActivity target) {
+        return target.checkNetListener;
     }
 
     public static void setViewStateFor(PingAnWifiActivity wifiActivity,
@@ -217,6 +223,10 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
         // exitButton is assigned only in initComp(), so that must already have run here, otherwise
         // this line throws a NullPointerException.
         exitButton.setOnClickListener(new ExitClickListener2(this));
+        // The debug console shows the event lines while debug logging is on.
+        if (Logger.isEnabled()) {
+            getFragmentManager().beginTransaction().add(R.id.auto_test_container, new TestFragment()).commit();
+        }
     }
 
     @Override
@@ -338,7 +348,7 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
 
     //连接状态和事件
     @Override
-    public final void onWifiStateChange(WifiState wifiState, ErrorCode error, WifiStateInfo2 info) {
+    public final void onWifiStateChange(WifiState wifiState, ErrorCode error, WifiStateInfo info) {
         // info may be null, in which case the detail string stays empty in both the log and the
         // dispatched event.
         String ext = "";

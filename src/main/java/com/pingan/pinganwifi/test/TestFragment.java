@@ -18,7 +18,7 @@ public class TestFragment extends Fragment implements MessageListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventDispatcherHolder.getInstance().register(this);
+		EventDispatcherHolder.getInstance().addListener(this);
 
 	}
 
@@ -33,7 +33,7 @@ public class TestFragment extends Fragment implements MessageListener {
 	public void onDestroyView() {
 		super.onDestroyView();
 		// After this, messages no longer reach the layout that belonged to the destroyed view.
-		EventDispatcherHolder.getInstance().unregister(this);
+		EventDispatcherHolder.getInstance().removeListener(this);
 	}
 
 	/**

@@ -263,8 +263,9 @@ public class RadarView extends FrameLayout {
 		// UI提示显示logo
 
 		connectingSsid = WifiUtils.getSsid(context);
-		// Either string means no usable SSID was read, so the SSID from WifiSdk is used instead.
-		if ("0x".equals(connectingSsid) || "<unknown ssid>".equals(connectingSsid)) {
+		// No SSID, or either string, means no usable SSID was read, so the SSID from WifiSdk is used
+		// instead.
+		if (connectingSsid == null || "0x".equals(connectingSsid) || "<unknown ssid>".equals(connectingSsid)) {
 			// 特殊情况下，获得不到ssid，话用当前连接
 			connectingSsid = wifiManagerHelper.getCurrentSsid();
 		}

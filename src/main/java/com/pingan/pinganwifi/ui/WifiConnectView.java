@@ -398,12 +398,12 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
     }
 
     /**
-     * Needs a listener set through setWifiConnectListener. State2 1 maps to strength_2, 2 to
+     * Needs a listener set through setWifiConnectListener. Signal level 1 maps to strength_2, 2 to
      * strength_3, and any other value to strength_1.
      */
     private void updateSignalText() {
         ViewUtils.setVisibility(signalText, 0);
-        switch (listener.getState2()) {
+        switch (listener.getSignalLevel()) {
         default:
             signalText.setText(JarUtils.getResources().getString(
                     R.string.signal_strength_1));

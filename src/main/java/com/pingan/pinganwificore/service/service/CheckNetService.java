@@ -80,6 +80,7 @@ public class CheckNetService extends Service {
 			response.setHasNet(false);
 		}
 
-		return response;
+		// No network is answered as no result (null), as the callers of the app's check test it.
+		return response.hasNet ? response : null;
 	}
 }

@@ -1,7 +1,7 @@
 package com.pingan.pinganwificore.service.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -105,7 +105,7 @@ public class BackendServicesTest {
 	@Test
 	public void netCheckFindsTheInternetOnlyOnceLoggedInAtTheHotspot() {
 		StandIn.setHotspot("ChinaUnicom");
-		assertFalse(((CheckNetResponse) new CheckNetService().syncExecute(null)).hasNet);
+		assertNull(new CheckNetService().syncExecute(null));
 		StandIn.setLoggedIn("ChinaUnicom", true);
 		assertTrue(((CheckNetResponse) new CheckNetService().syncExecute(null)).hasNet);
 	}
