@@ -24,6 +24,7 @@ import cn.braretro.net.http.ServiceRequest;
 
 import com.pingan.pinganwifi.util.JarUtils;
 import com.pingan.pinganwificore.service.Service;
+import com.pingan.wifi.CacheManager;
 import com.pingan.wifi.ConfigXmlLoader;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiUtils;
@@ -56,6 +57,8 @@ public class PAActivity extends BasicActivity implements IBasicAsyncTaskFinish {
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			Process.killProcess(Process.myPid());
 		});
+		// 登录(LoginTask)在WifiSdk.init之前就把卡交给SDK保存
+		CacheManager.context = getApplicationContext();
 		super.setContentView(R.layout.activity_frame);
 		content = (ViewGroup) findViewById(R.id.activity_frame_content);
 		navigationBar = new NavigationBar(this);
