@@ -18,6 +18,7 @@ import com.pingan.pinganwifi.NotificationController;
 import com.pingan.pinganwifi.PAActivity;
 import com.pingan.pinganwifi.R;
 import com.pingan.pinganwifi.UserData;
+import com.pingan.pinganwifi.hot.HotActivity;
 import com.pingan.pinganwifi.loading.LoadingActivity;
 import com.pingan.pinganwifi.test.TestFragment;
 import com.pingan.pinganwifi.ui.WifiConnectView;
@@ -220,6 +221,11 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
         View v = JarUtils.inflate(this, R.layout.ping_an_wifi_activity, null);
         setContentView(v);
         navigationBar.init();
+        Button hotButton = (Button) findViewById(R.id.activity_frame_title_btn_back);
+        hotButton.setText("热门应用");
+        hotButton.setOnClickListener(button -> pushActivity(HotActivity.class));
+        CheckVersionManager.getInstance().addObserver(wifiEventListener);
+        TaskRunner.execute(() -> CheckVersionManager.getInstance().checkVersion(getApplicationContext()));
         // exitButton is assigned only in initComp(), so that must already have run here, otherwise
         // this line throws a NullPointerException.
         exitButton.setOnClickListener(new ExitClickListener2(this));
