@@ -101,6 +101,10 @@ public class LocalData {
 		prefs(context).edit().putString("mobile_phone", phone).apply();
 	}
 
+	public boolean isValidateInviteCode(Context context) {
+		return prefs(context).getBoolean("validate_invite_code", false);
+	}
+
 	public void setValidateInviteCode(boolean validated) {
 		prefs(appContext).edit().putBoolean("validate_invite_code", validated).apply();
 	}

@@ -1,5 +1,6 @@
 package com.pingan.wifi;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -10,6 +11,7 @@ import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.LoginManager;
 import com.pingan.pinganwifi.RSAUtils;
 import com.pingan.pinganwifi.UserData;
+import com.pingan.pinganwifi.home.LoginService;
 import com.pingan.pinganwifi.loading.LoadingActivity;
 import com.pingan.pinganwifi.notify.NotifyWifiAvaliableService;
 
@@ -126,6 +128,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 		if (result.intValue() == 0) {
 			Logger.info("OPEN平台登陆返回0");
 			NotifyWifiAvaliableService.launch(this.activity.getApplicationContext());
+			this.activity.startService(new Intent(this.activity, LoginService.class));
 			LoadingActivity.postLoadingDelay(this.activity);
 		} else if (result.intValue() == -2) {
 			if (this.response == null) {

@@ -12,7 +12,7 @@ final class NetworkRetryListener implements MobileDataPopupListener {
 	public void onAllowedClicked() {
 		// Waits 3 seconds after the user allows data before requesting the code again. The other
 		// buttons do nothing.
-		owner.activity.mainHandler.postDelayed(new DelayedRecheckRunnable(this),
+		owner.activity.handler.postDelayed(new DelayedRecheckRunnable(this),
 				3000);
 	}
 

@@ -1,8 +1,11 @@
 package com.pingan.wifi;
 
+import android.content.Intent;
+
 import cn.braretro.net.IBasicAsyncTask;
 
 import com.pingan.pinganwifi.LocalData;
+import com.pingan.pinganwifi.home.LoginService;
 import com.pingan.pinganwifi.home.RegisterActivity;
 
 public final class RegisterResultCallback implements IBasicAsyncTask {
@@ -40,6 +43,7 @@ public final class RegisterResultCallback implements IBasicAsyncTask {
 				sdk.setSecurityKey(sessionResponse.data.secretKey);
 
 				sdk.setNewCardInfo(sessionResponse.data.cardInfos);
+				activity.startService(new Intent(activity, LoginService.class));
 				AnalyticsUtils.trackEvent(activity, "流程追踪", "12注册成功", null);
 				activity.toast(sessionResponse.msg);
 				RegisterActivity.finishWithRegisterResult(activity);

@@ -11,6 +11,8 @@ import com.pingan.pinganwifi.LocalData.Factory;
 import com.pingan.pinganwifi.PAActivity;
 import com.pingan.pinganwifi.R;
 import com.pingan.pinganwifi.UserData;
+import com.pingan.pinganwifi.home.CompletInfo;
+import com.pingan.pinganwifi.home.InvitationActivity;
 import com.pingan.pinganwifi.home.PingAnWifiActivity;
 import com.pingan.pinganwifi.rym.AnydoorAppLogin;
 import com.pingan.pinganwifi.util.JarUtils;
@@ -76,6 +78,13 @@ public class LoadingActivity extends PAActivity {
             new LoginTask(this, ssoTicket, sourceAppId, targetAppId, sha1Value,
                     timestamp, secretKey, mamcId).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+        } else if (mAnydoorAppLogin == null) {
+            // 没有宿主可交还登录时在应用内注册：先验证邀请码，再完善信息（注册结果由onActivityResult的100处理）
+            if (Factory.create().isValidateInviteCode(this)) {
+                pushActivityForResult(CompletInfo.class, 100);
+            } else {
+                pushActivity(InvitationActivity.class, true);
+            }
         } else {
             // With neither credential the screen closes, and the listener, if any, is told first.
             if (mAnydoorAppLogin != null) {
