@@ -106,7 +106,7 @@ public class RegisterActivity extends PAActivity implements OnClickListener {
 		long current = SystemClock.elapsedRealtime();
 		long before = LocalData.Factory.create().getSendMessageCodeTime(this);
 		long countdown = current - before;
-		if (countdown < 0) {
+		if (before == 0 || countdown < 0) {
 			countdown = 0l;
 		} else {
 			countdown = Math.max(0l, 60L - countdown / 1000);
