@@ -19,6 +19,7 @@ import com.pingan.pinganwifi.PAActivity;
 import com.pingan.pinganwifi.R;
 import com.pingan.pinganwifi.UserData;
 import com.pingan.pinganwifi.hot.HotActivity;
+import com.pingan.pinganwifi.more.MoreActivity;
 import com.pingan.pinganwifi.loading.LoadingActivity;
 import com.pingan.pinganwifi.test.TestFragment;
 import com.pingan.pinganwifi.ui.WifiConnectView;
@@ -224,6 +225,9 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
         Button hotButton = (Button) findViewById(R.id.activity_frame_title_btn_back);
         hotButton.setText("热门应用");
         hotButton.setOnClickListener(button -> pushActivity(HotActivity.class));
+        navigationBar.rightButton.setText("更多");
+        navigationBar.rightButton.setOnClickListener(button -> pushActivity(MoreActivity.class));
+        navigationBar.showRightButton();
         CheckVersionManager.getInstance().addObserver(wifiEventListener);
         TaskRunner.execute(() -> CheckVersionManager.getInstance().checkVersion(getApplicationContext()));
         // exitButton is assigned only in initComp(), so that must already have run here, otherwise

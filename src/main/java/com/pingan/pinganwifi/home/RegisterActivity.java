@@ -24,6 +24,7 @@ import com.pingan.pinganwifi.RSAUtils;
 import com.pingan.pinganwifi.util.JarUtils;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.CheckVersionManager;
+import com.pingan.wifi.TaskRunner;
 import com.pingan.wifi.CheckVersionObserver;
 import com.pingan.wifi.RegisterUiCallback;
 import com.pingan.wifi.CountdownRunnable;
@@ -52,6 +53,8 @@ public class RegisterActivity extends PAActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(JarUtils.inflate(this, R.layout.register_activity, null));
+		CheckVersionManager.getInstance().addObserver(smsListener);
+		TaskRunner.execute(() -> CheckVersionManager.getInstance().checkVersion(getApplicationContext()));
 	}
 
 	@Override

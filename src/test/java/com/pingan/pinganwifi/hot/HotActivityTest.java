@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.pingan.pinganwifi.R;
-import com.pingan.pinganwifi.home.PingAnWifiActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,25 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import stubs.server.StandIn;
-
 /**
  * E6热门应用：WebView加载不了网页，测试通过应用自己的WebViewClient、ChromeClient和下载监听器扮演浏览器
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotActivityTest {
-
-	@Test
-	public void homeBarOpensHotApps() throws Exception {
-		StandIn.start();
-		try {
-			PingAnWifiActivity home = Robolectric.buildActivity(PingAnWifiActivity.class).setup().get();
-			home.findViewById(R.id.activity_frame_title_btn_back).performClick();
-			assertEquals(HotActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		} finally {
-			StandIn.stop();
-		}
-	}
 
 	@Test
 	public void hotPageReportsClicksShowsProgressAndDownloads() {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.R;
+import com.pingan.pinganwifi.home.PingAnWifiActivity;
+import com.pingan.pinganwifi.hot.HotActivity;
 import com.pingan.wifi.CheckVersionManager;
 import com.pingan.wifi.CheckVersionObserver;
 import com.pingan.wifi.UpdateDialog;
@@ -51,6 +53,19 @@ public class MoreActivityTest {
 	@After
 	public void stop() {
 		StandIn.stop();
+	}
+
+	@Test
+	public void homeBarOpensHotAppsAndMoreAndHomeAdvisesTheUpdate() throws Exception {
+		PingAnWifiActivity home = Robolectric.buildActivity(PingAnWifiActivity.class).setup().get();
+		home.findViewById(R.id.activity_frame_title_btn_back).performClick();
+		assertEquals(HotActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.activity_frame_title_btn_right).performClick();
+		assertEquals(MoreActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		// 首页打开时检测版本，建议升级时弹出升级框
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(UpdateDialog.dialogShowing);
 	}
 
 	@Test
