@@ -3,34 +3,15 @@ package com.pingan.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 
-import com.pingan.pinganwifi.util.JarUtils;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowScanResult;
 
 import stubs.server.StandIn;
 
@@ -40,53 +21,11 @@ import stubs.server.StandIn;
  * The test plays the radio and tells the stand-in which hotspot the device is on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PortalConnectorsTest {
-
-	Application app;
-	WifiSdk sdk;
-	final List<WifiState> events = Collections.synchronizedList(new ArrayList<WifiState>());
-
-	@Before
-	public void setUp() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		JarUtils.setAsJar(activity);
-		ConfigXmlLoader.init2(activity);
-		Field instance = WifiSdk.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		WifiHelper.instance = null;
-		app = RuntimeEnvironment.getApplication();
-		sdk = WifiSdk.getInstance();
-		sdk.init("", app, "stg", true);
-		sdk.addListener((state, code, info) -> events.add(state));
-		sdk.startNetworkListener();
-		StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		StandIn.stop();
-	}
-
-	void radio(NetworkInfo.State state) {
-		Intent intent = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
-				ConnectivityManager.TYPE_WIFI, 0, true, state));
-		app.sendBroadcast(intent);
-	}
-
-	/** Runs the main looper until the condition holds. */
-	void await(BooleanSupplier condition, Object what) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(what + " not in " + events, condition.getAsBoolean());
-	}
+public class PortalConnectorsTest extends SdkTestCase {
 
 	/** Waits for the SDK's event; returns the events up to it and forgets them. */
-	List<WifiState> waitFor(WifiState state) throws InterruptedException {
-		await(() -> events.contains(state), state);
+	List<WifiState> take(WifiState state) throws InterruptedException {
+		waitFor(state);
 		List<WifiState> seen = new ArrayList<WifiState>(events);
 		events.clear();
 		return seen;
@@ -94,12 +33,8 @@ public class PortalConnectorsTest {
 
 	/** Connects with one card of the hotspot's operator, the device being in range of the hotspot. */
 	void connect(String ssid, String type, String card) {
-		sdk.setSecurityKey("key");
-		assertTrue(sdk.setNewCardInfo(CryptoUtils.encrypt("[{\"wifiType\":\"" + type + "\",\"cardList\":[" + card + "]}]", "key")));
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE))
-				.setScanResults(Collections.singletonList(ShadowScanResult.newInstance(ssid, "00:11:22:33:44:55", "[ESS]", -50, 2412)));
-		sdk.searchWifi();
-		shadowOf(Looper.getMainLooper()).idle();
+		giveCards("[{\"wifiType\":\"" + type + "\",\"cardList\":[" + card + "]}]");
+		search(ap(ssid, -50));
 		StandIn.setHotspot(ssid);
 		events.clear();
 		assertTrue(sdk.connectDefault());
@@ -112,20 +47,20 @@ public class PortalConnectorsTest {
 	void refusedThenInAndOut(String ssid, String type, String wrong, String right, boolean sdkJoins) throws Exception {
 		connect(ssid, type, wrong);
 		if (sdkJoins) {
-			waitFor(WifiState.StartConnectToAp);
+			take(WifiState.StartConnectToAp);
 			radio(NetworkInfo.State.CONNECTED);
 		}
-		assertFalse(waitFor(WifiState.ConnectFail).contains(WifiState.Connected));
+		assertFalse(take(WifiState.ConnectFail).contains(WifiState.Connected));
 		// still on the AP: the SDK checks the net and logs in again; BeiWei's AP is dropped first
 		connect(ssid, type, right);
 		if (!sdkJoins) {
-			await(() -> sdk.sdkState.subState == SdkSubState.ConnectionWaitDisconnectWifi, "dropping the AP");
+			await("dropping the AP", () -> sdk.sdkState.subState == SdkSubState.ConnectionWaitDisconnectWifi);
 			radio(NetworkInfo.State.DISCONNECTED);
 		}
-		waitFor(WifiState.Connected);
+		take(WifiState.Connected);
 		assertTrue(StandIn.loggedIn().containsKey(ssid));
 		sdk.disconnect();
-		assertEquals(WifiState.StartDisConnect, waitFor(WifiState.Disconnected).get(0));
+		assertEquals(WifiState.StartDisConnect, take(WifiState.Disconnected).get(0));
 		assertTrue(StandIn.loggedIn().isEmpty());
 	}
 
@@ -141,12 +76,12 @@ public class PortalConnectorsTest {
 	@Test
 	public void chinaUnicomLogoutWithoutPortalFails() throws Exception {
 		connect("ChinaUnicom", "4", unicomCard("cu123456"));
-		waitFor(WifiState.StartConnectToAp);
+		take(WifiState.StartConnectToAp);
 		radio(NetworkInfo.State.CONNECTED);
-		waitFor(WifiState.Connected);
+		take(WifiState.Connected);
 		StandIn.stop();
 		sdk.disconnect();
-		assertFalse(waitFor(WifiState.DisconnectFail).contains(WifiState.Disconnected));
+		assertFalse(take(WifiState.DisconnectFail).contains(WifiState.Disconnected));
 	}
 
 	@Test

@@ -3,119 +3,30 @@ package com.pingan.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 
-import com.pingan.pinganwifi.util.JarUtils;
 import com.pingan.pinganwificore.connector.mock.MockConnector;
 import com.pingan.pinganwificore.service.response.VerifySafetyResponse;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiManager;
 
 import stubs.server.StandIn;
 
 /**
- * WifiSdk as the home screen drives it, against stubs/server; the test plays the radio through
- * ShadowWifiManager (scan results, joining) and the state broadcasts, and tells the stand-in
- * which hotspot the device is on.
+ * WifiSdk as the home screen drives it: search, connect through PINGAN_NET and Mock, disconnect,
+ * verify-safety and the network backup.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WifiSdkTest {
-
-	Application app;
-	WifiSdk sdk;
-	ShadowWifiManager radio;
-	final List<WifiState> events = new ArrayList<WifiState>();
-	final List<ErrorCode> codes = new ArrayList<ErrorCode>();
-
-	@Before
-	public void setUp() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		JarUtils.setAsJar(activity);
-		ConfigXmlLoader.init2(activity);
-		// a fresh SDK for each test's application
-		Field instance = WifiSdk.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		WifiHelper.instance = null;
-		app = RuntimeEnvironment.getApplication();
-		radio = shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
-		sdk = WifiSdk.getInstance();
-		sdk.init("", app, "stg", true);
-		sdk.addListener((state, code, info) -> {
-			events.add(state);
-			codes.add(code);
-		});
-		sdk.startNetworkListener();
-		StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		StandIn.stop();
-	}
-
-	static ScanResult ap(String ssid, int level) {
-		return ShadowScanResult.newInstance(ssid, "00:11:22:33:44:55", "[ESS]", level, 2412);
-	}
-
-	void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Waits (running the main looper) until the SDK has sent the event. */
-	void waitFor(WifiState state) throws InterruptedException {
-		for (int i = 0; i < 300 && !events.contains(state); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue(state + " not in " + events, events.contains(state));
-	}
-
-	/** The radio's broadcast once the device has joined the AP the SDK chose. */
-	void joined() {
-		Intent intent = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		app.sendBroadcast(intent);
-		idle();
-	}
-
-	/** Cards as sign-on hands them: encrypted with the session's key. */
-	void giveCards(String json) {
-		sdk.setSecurityKey("key");
-		assertTrue(sdk.setNewCardInfo(CryptoUtils.encrypt(json, "key")));
-	}
-
-	void search(ScanResult... aps) {
-		radio.setScanResults(Arrays.asList(aps));
-		assertTrue(sdk.searchWifi());
-		idle();
-	}
+public class WifiSdkTest extends SdkTestCase {
 
 	@Test
 	public void searchFindsSupportedHotspots() {
@@ -159,7 +70,7 @@ public class WifiSdkTest {
 		assertTrue(sdk.connectDefault());
 		waitFor(WifiState.StartConnectToAp);
 		StandIn.setHotspot("PingAn-WiFi");
-		joined();
+		radio(NetworkInfo.State.CONNECTED);
 		waitFor(WifiState.Connected);
 		events.removeAll(Arrays.asList(WifiState.WifiScan));
 		assertEquals(Arrays.asList(WifiState.StartConnect, WifiState.StartConnectToAp, WifiState.StartLogin, WifiState.Connected), events);
@@ -179,7 +90,7 @@ public class WifiSdkTest {
 		waitFor(WifiState.StartConnectToAp);
 		assertEquals("BeiWei", sdk.getCurrentSsid());
 		StandIn.setHotspot("BeiWei", "open");
-		joined();
+		radio(NetworkInfo.State.CONNECTED);
 		waitFor(WifiState.Connected);
 		sdk.disconnect();
 		waitFor(WifiState.Disconnected);
