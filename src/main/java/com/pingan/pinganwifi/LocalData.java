@@ -79,10 +79,10 @@ public class LocalData {
 	}
 
 	/**
-	 * 通知图标的资源id，-1为不通知
+	 * 通知图标的资源id(默认为应用的WiFi图标)，-1为不通知
 	 */
 	public int getNotificationIcon(Context context) {
-		return prefs(context).getInt("notification_icon", -1);
+		return prefs(context).getInt("notification_icon", R.drawable.wifi_normal_s);
 	}
 
 	public String getDeviceId(Context context) {

@@ -63,9 +63,8 @@ public class NotifyWifiAvaliableService extends IntentService {
 	}
 
 	/**
-	 * The finally block runs on every path, including the early return when notification is off.
-	 * So the service keeps rescheduling itself, and the 10-minute alarm replaces the 20-minute
-	 * one.
+	 * A scan re-arms the service in 20 minutes, a failed one in 10; with notification off nothing
+	 * is re-armed.
 	 */
 	@Override
 	protected void onHandleIntent(Intent intent) {
@@ -80,7 +79,6 @@ public class NotifyWifiAvaliableService extends IntentService {
 			scanWifiAps();
 		} catch (Exception e) {
 			logMessage(e.getMessage());
-		} finally {
 			// 10min 后重试
 			scheduleAlarm(this, 1000 * 60 * 10);
 		}
