@@ -12,14 +12,9 @@
 package com.akazam.api.ctwifi;
 
 import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import standin.Gateway;
 
 public final class CtWifiApi {
 
@@ -35,7 +30,6 @@ public final class CtWifiApi {
 		void onLogoutStatusMessage(int statusCode);
 	}
 
-	static final String GATEWAY = "http://localhost:8090/stand-in/";
 	static final int ALLOWED_SECONDS = 120 * 60;
 	/** The session is the device's, shared by every instance: hotspot (null: not logged in), start. */
 	private static String loggedInSsid;
@@ -52,9 +46,9 @@ public final class CtWifiApi {
 	public int login(String user, String password) {
 		if (user == null || user.isEmpty() || password == null || password.isEmpty())
 			return 1;
-		String ssid = currentSsid();
+		String ssid = Gateway.currentSsid(context);
 		WifiUtil.getInstance().linkChanged(ssid != null);
-		if (!gateway("login", ssid)) {
+		if (!Gateway.call("login", ssid)) {
 			listener.onLoginResult(2);
 			return 0;
 		}
@@ -65,7 +59,7 @@ public final class CtWifiApi {
 	}
 
 	public void logout() {
-		boolean done = loggedInSsid != null && gateway("logout", loggedInSsid);
+		boolean done = loggedInSsid != null && Gateway.call("logout", loggedInSsid);
 		if (done)
 			loggedInSsid = null;
 		listener.onLogoutStatusMessage(done ? 101 : 102);
@@ -88,26 +82,11 @@ public final class CtWifiApi {
 	public int getTimeLeft() {
 		int left = isLogined() ? Math.max(0, ALLOWED_SECONDS - getLoginTime()) : 0;
 		if (isLogined() && left == 0) {
-			gateway("logout", loggedInSsid);
+			Gateway.call("logout", loggedInSsid);
 			loggedInSsid = null;
 			listener.onConnectionLost();
 		}
 		return left;
 	}
 
-	private String currentSsid() {
-		WifiInfo info = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-		return info == null || info.getSSID() == null ? null : info.getSSID().replace("\"", "");
-	}
-
-	private static boolean gateway(String action, String ssid) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(GATEWAY + action + "?ssid=" + URLEncoder.encode(ssid, "UTF-8")).openConnection();
-			c.setConnectTimeout(3000);
-			c.setReadTimeout(3000);
-			return c.getResponseCode() == 200;
-		} catch (IOException | RuntimeException e) {
-			return false;
-		}
-	}
 }

@@ -10,8 +10,6 @@
 package com.chinamobile.app.lib.bl;
 
 import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -20,15 +18,12 @@ import com.chinamobile.app.lib.util.SettingUtility;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
+
+import standin.Gateway;
 
 public final class WifiInterface {
 
-	static final String GATEWAY = "http://localhost:8090/stand-in/";
 	private static Context context;
 	private static String serverUrl = "";
 	/** The hotspot the device is logged in at, null when not logged in. */
@@ -48,10 +43,10 @@ public final class WifiInterface {
 	}
 
 	public static void doLogon(Handler handler, String userInfo, int timeoutMs) {
-		String ssid = currentSsid();
+		String ssid = Gateway.currentSsid(context);
 		if (userInfo == null || userInfo.isEmpty()) {
 			reply(handler, 1, "账号为空");
-		} else if (!gateway("login", ssid)) {
+		} else if (!Gateway.call("login", ssid)) {
 			reply(handler, 1, "网络不通");
 		} else {
 			loggedInSsid = ssid;
@@ -62,7 +57,7 @@ public final class WifiInterface {
 	public static void doLogout(Handler handler, String userInfo, int timeoutMs) {
 		if (loggedInSsid == null || userInfo == null || userInfo.isEmpty()) {
 			reply(handler, 2, "未登录");
-		} else if (!gateway("logout", loggedInSsid)) {
+		} else if (!Gateway.call("logout", loggedInSsid)) {
 			reply(handler, 2, "网络不通");
 		} else {
 			loggedInSsid = null;
@@ -86,19 +81,4 @@ public final class WifiInterface {
 		Message.obtain(handler, what, json).sendToTarget();
 	}
 
-	private static String currentSsid() {
-		WifiInfo info = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-		return info == null || info.getSSID() == null ? null : info.getSSID().replace("\"", "");
-	}
-
-	private static boolean gateway(String action, String ssid) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(GATEWAY + action + "?ssid=" + URLEncoder.encode(ssid, "UTF-8")).openConnection();
-			c.setConnectTimeout(3000);
-			c.setReadTimeout(3000);
-			return c.getResponseCode() == 200;
-		} catch (IOException | RuntimeException e) {
-			return false;
-		}
-	}
 }

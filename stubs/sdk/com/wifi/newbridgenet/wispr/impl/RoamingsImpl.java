@@ -9,19 +9,13 @@
 package com.wifi.newbridgenet.wispr.impl;
 
 import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.wifi.newbridgenet.wispr.Roamings;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import standin.Gateway;
 
 public final class RoamingsImpl implements Roamings {
 
-	static final String GATEWAY = "http://localhost:8090/stand-in/";
 	/** The hotspot the device is logged in at (null: not logged in), the device's, for every instance. */
 	private static String loggedInSsid;
 	private final Context context;
@@ -46,15 +40,14 @@ public final class RoamingsImpl implements Roamings {
 
 	@Override
 	public int isWISPrSSID(String ssid) {
-		WifiInfo info = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-		return info != null && ssid != null && ("\"" + ssid + "\"").equals(info.getSSID()) ? 1 : 0;
+		return ssid != null && ssid.equals(Gateway.currentSsid(context)) ? 1 : 0;
 	}
 
 	@Override
 	public int login(String ssid, String user, String password) {
 		if (user == null || user.isEmpty() || password == null || password.isEmpty())
 			return 100;
-		if (!gateway("login", ssid))
+		if (!Gateway.call("login", ssid))
 			return 102;
 		loggedInSsid = ssid;
 		return 0;
@@ -69,7 +62,7 @@ public final class RoamingsImpl implements Roamings {
 	public int logoff() {
 		if (loggedInSsid == null)
 			return 1;
-		if (!gateway("logout", loggedInSsid))
+		if (!Gateway.call("logout", loggedInSsid))
 			return 102;
 		loggedInSsid = null;
 		return 0;
@@ -79,14 +72,4 @@ public final class RoamingsImpl implements Roamings {
 	public void release() {
 	}
 
-	private static boolean gateway(String action, String ssid) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(GATEWAY + action + "?ssid=" + URLEncoder.encode(ssid, "UTF-8")).openConnection();
-			c.setConnectTimeout(3000);
-			c.setReadTimeout(3000);
-			return c.getResponseCode() == 200;
-		} catch (IOException | RuntimeException e) {
-			return false;
-		}
-	}
 }
