@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.pingan.pinganwifi.AppGlobal;
 import com.pingan.pinganwifi.R;
-import com.pingan.pinganwifi.util.JarUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class ConfigXmlLoader {
 
 		Log.i(TAG, "init " + TAG + " begin =======================");
 
-		XmlResourceParser parser = JarUtils.getResources().getXml(R.xml.config_pa);
+		XmlResourceParser parser = context.getResources().getXml(R.xml.config_pa);
 		// -1 matches no branch, so the first pass only calls next().
 		int eventType = -1;
 

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.NotificationController;
 import com.pingan.pinganwifi.wifi.ApNotifyReceiver;
+import com.pingan.wifi.ConfigXmlLoader;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiNetwork;
 import com.pingan.wifi.ScanResultReceiver;
@@ -99,6 +100,9 @@ public class NotifyWifiAvaliableService extends IntentService {
 			return;
 		}
 
+		// 进程可能由闹钟启动，还没有界面设置过SDK
+		ConfigXmlLoader.init2(this);
+		WifiSdk.getInstance().init("", getApplicationContext(), ConfigXmlLoader.getValue("CONFIG_TAG"), Logger.isEnabled());
 		// The result of this call is discarded.
 		WifiSdk.getInstance().isSupportedSsid("xx");
 

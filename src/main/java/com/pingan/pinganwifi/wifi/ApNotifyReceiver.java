@@ -20,7 +20,6 @@ import com.pingan.pinganwifi.R;
 import com.pingan.pinganwifi.billing.BillingService;
 import com.pingan.pinganwifi.home.PingAnWifiActivity;
 import com.pingan.pinganwifi.notify.NotifyWifiAvaliableService;
-import com.pingan.pinganwifi.util.JarUtils;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.TaskRunner;
 import com.pingan.wifi.ApRecord;
@@ -60,9 +59,9 @@ public class ApNotifyReceiver extends BroadcastReceiver {
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				final Notification.Builder notification = new Notification.Builder(
 						context);
-				notification.setTicker(JarUtils.getResources().getString(R.string.notify_ticker));
-				notification.setContentTitle(JarUtils.getResources().getString(R.string.notify_title));
-				notification.setContentText(JarUtils.getResources().getString(R.string.notify_text));
+				notification.setTicker(context.getResources().getString(R.string.notify_ticker));
+				notification.setContentTitle(context.getResources().getString(R.string.notify_title));
+				notification.setContentText(context.getResources().getString(R.string.notify_text));
 				{
 					Intent i = new Intent(context, PingAnWifiActivity.class);
 					i.setAction("com.pingan.pinganwifi.wifi.AP_NOTIFY");

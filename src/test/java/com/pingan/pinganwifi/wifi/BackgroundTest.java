@@ -31,8 +31,11 @@ import com.pingan.pinganwifi.billing.BillingService;
 import com.pingan.pinganwifi.home.PingAnWifiActivity;
 import com.pingan.pinganwifi.loading.LoadingActivity;
 import com.pingan.pinganwifi.notify.NotifyWifiAvaliableService;
+import com.pingan.pinganwifi.util.JarUtils;
+import com.pingan.pinganwificore.wifi.SupplierConfig;
 import com.pingan.wifi.ApRecord;
 import com.pingan.wifi.BillingManager;
+import com.pingan.wifi.CacheManager;
 import com.pingan.wifi.LogFileWriter;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.PawifiDbHelper;
@@ -59,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
@@ -83,17 +87,25 @@ public class BackgroundTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
-		// 每个测试一个新进程：SDK、连接记录、计费状态、数据库和日志文件
-		field(WifiSdk.class, "instance").set(null, null);
-		field(Class.forName("com.pingan.wifi.WifiHelper"), "instance").set(null, null);
-		field(ApRecord.class, "cacheLoaded").set(null, false);
-		field(PawifiDbHelper.class, "instance").set(null, null);
-		field(BillingManager.class, "instance").set(null, new BillingManager());
-		field(LogFileWriter.class, "instance").set(null, null);
+		newProcess();
 		app = RuntimeEnvironment.getApplication();
 		wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/** 每个测试一个新进程，还没有打开过界面：SDK和它的配置、资源、连接记录、计费状态、数据库和日志文件 */
+	static void newProcess() throws Exception {
+		field(WifiSdk.class, "instance").set(null, null);
+		field(Class.forName("com.pingan.wifi.WifiHelper"), "instance").set(null, null);
+		field(SupplierConfig.class, "supplierConfig").set(null, null);
+		field(SupplierConfig.class, "ssidConfig").set(null, null);
+		CacheManager.context = null;
+		field(JarUtils.class, "context").set(null, null);
+		field(ApRecord.class, "cacheLoaded").set(null, false);
+		field(PawifiDbHelper.class, "instance").set(null, null);
+		field(BillingManager.class, "instance").set(null, new BillingManager());
+		field(LogFileWriter.class, "instance").set(null, null);
 	}
 
 	@After
@@ -103,13 +115,13 @@ public class BackgroundTest {
 
 	@Test
 	public void backgroundScanNotifiesNewFreeWifiCancelsWhenNoneAndStopsWhenSwitchedOff() {
-		Robolectric.buildActivity(PingAnWifiActivity.class, signOn()).setup().pause().stop();
-		// 用户离开应用：桌面在最上面
+		// 桌面在最上面；扫描闹钟到点时进程里还没有打开过界面
 		ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
 		launcher.baseActivity = new ComponentName("com.android.launcher", "Launcher");
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(launcher));
-
-		scan(NotifyWifiAvaliableService.class, "Cafe", "ChinaNet"); // 登录时启动的扫描
+		app.sendBroadcast(new Intent(NOTIFY_ACTION));
+		idle();
+		scan(NotifyWifiAvaliableService.class, "Cafe", "ChinaNet"); // 收到闹钟的ApNotifyReceiver启动的扫描
 		assertEquals("附近有免费WiFi", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentTitle());
 		notifications.cancelAll();
 		// 20分钟后经ApNotifyReceiver再扫：同一地点不再提醒，换了地点再提醒，没有免费WiFi时撤下
@@ -132,9 +144,10 @@ public class BackgroundTest {
 	}
 
 	@Test
-	public void connectRecordSchedulesReminderThatOpensHomeAndWifiOffCancelsIt() {
+	public void connectRecordSchedulesReminderThatOpensHomeAndWifiOffCancelsIt() throws Exception {
 		shadowOf(wifi).setScanResults(List.of(ap("PingAn-WiFi")));
-		PingAnWifiActivity home = Robolectric.buildActivity(PingAnWifiActivity.class, signOn()).setup().get();
+		ActivityController<PingAnWifiActivity> controller = Robolectric.buildActivity(PingAnWifiActivity.class, signOn()).setup();
+		PingAnWifiActivity home = controller.get();
 		waitFor(() -> "正在连接热点…".equals(((TextView) home.findViewById(R.id.connect_message_text)).getText().toString()));
 		StandIn.setHotspot("PingAn-WiFi");
 		network(NetworkInfo.DetailedState.CONNECTED);
@@ -145,7 +158,9 @@ public class BackgroundTest {
 		assertEquals(WifiType.PINGAN_NET, record.type);
 		assertEquals(3600000, alarm(null).triggerAtTime - record.loginTime, 500);
 
-		// 到点提醒，点开回到首页
+		// 到点提醒(进程已被回收)，点开回到首页
+		controller.pause().stop().destroy();
+		newProcess();
 		fire(null);
 		Notification reminder = shadowOf(notifications).getNotification(R.drawable.wifi_normal_s);
 		assertEquals("免费WiFi使用提醒", shadowOf(reminder).getContentTitle());
