@@ -116,13 +116,13 @@ public final class LoginDialog implements DialogInterface.OnDismissListener, Tex
 
 	/**
 	 * Seconds left in the 60 s resend window, never negative. Sent 15.5 s ago: 60 - 15500 / 1000 =
-	 * 45. A stored 0 gives a large difference and so 0. A negative difference, as after a reboot
-	 * resets elapsedRealtime, also returns 0.
+	 * 45. A stored 0 means no code is waiting and returns 0. A negative difference, as after a
+	 * reboot resets elapsedRealtime, also returns 0.
 	 */
 	final long getRemainingSeconds() {
     	long timeLast = LocalData.Factory.create().getSendMessageCodeTime(activity);
     	long timeDiff = SystemClock.elapsedRealtime() - timeLast;
-		if (timeDiff < 0L) {
+		if (timeLast == 0L || timeDiff < 0L) {
 			return 0L;
 		}
 		return Math.max(0L, 60L - timeDiff / 1000L);

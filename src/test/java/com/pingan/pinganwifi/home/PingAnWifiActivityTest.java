@@ -23,19 +23,15 @@ import android.widget.TextView;
 import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.R;
 import com.pingan.pinganwifi.loading.LoadingActivity;
-import com.pingan.pinganwificore.connector.BaseConnector;
-import com.pingan.pinganwificore.connector.ConnectorManager;
-import com.pingan.wifi.ConnectorListener;
-import com.pingan.wifi.ErrorCode;
+import com.pingan.wifi.CacheManager;
+import com.pingan.wifi.SignalConfigProvider;
 import com.pingan.wifi.WifiCardGroup;
 import com.pingan.wifi.WifiSdk;
-import com.pingan.wifi.WifiState;
-import com.pingan.wifi.WifiStateInfo;
-import com.pingan.wifi.WifiType;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -102,7 +98,7 @@ public class PingAnWifiActivityTest {
 	}
 
 	@Test
-	public void connectShowsSsidChecksSafetyAndReportsLostConnection() throws Exception {
+	public void connectShowsSsidChecksSafetyAndDisconnects() throws Exception {
 		StandIn.setDangerous("PingAn-WiFi", true);
 		openHome(ap("Starbucks", -40), ap("PingAn-WiFi", -60));
 		// 找到免费热点后自动连接，到加入热点这一步
@@ -114,15 +110,14 @@ public class PingAnWifiActivityTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.time_text).getVisibility());
 		assertEquals(home.getResources().getColor(R.color.text_warning), ((TextView) home.findViewById(R.id.connect_message_text)).getCurrentTextColor());
 
-		// 调试面板列出事件，断开按钮交给SDK
+		// 调试面板列出事件，断开按钮交给SDK：平安网络直接断开，可以重新搜索
 		assertTrue(text(R.id.auto_test_edit).contains("Connected"));
 		home.findViewById(R.id.auto_test_disconn).performClick();
 		assertTrue(text(R.id.auto_test_edit).contains("StartDisConnect"));
-
-		network(NetworkInfo.DetailedState.DISCONNECTED);
-		assertEquals("免费WiFi连接已断开", text(R.id.connect_message_text));
-		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(notifications).size());
+		assertTrue(text(R.id.auto_test_edit).contains("Disconnected"));
+		assertEquals("未连接", text(R.id.connect_status_text));
+		assertEquals("WLAN已开启", text(R.id.connect_message_text));
+		assertTrue(WifiSdk.getInstance().searchWifi());
 	}
 
 	@Test
@@ -139,7 +134,13 @@ public class PingAnWifiActivityTest {
 		assertTrue(login.isShowing());
 
 		((EditText) login.findViewById(R.id.login_mobile)).setText("13912345678");
-		login.findViewById(R.id.login_getcode).performClick();
+		// 第一次打开：还没有发过验证码；发出后从60秒倒数
+		TextView getCode = login.findViewById(R.id.login_getcode);
+		assertEquals("获取验证码", getCode.getText().toString());
+		assertTrue(getCode.isClickable());
+		getCode.performClick();
+		idle();
+		assertEquals("60s", getCode.getText().toString());
 		waitFor(() -> StandIn.smsCode("13912345678") != null);
 		((EditText) login.findViewById(R.id.login_password)).setText(StandIn.smsCode("13912345678"));
 		login.findViewById(R.id.login_submit).performClick();
@@ -153,37 +154,36 @@ public class PingAnWifiActivityTest {
 	}
 
 	@Test
-	public void expiredCardFetchesNewCardsAndConnects() throws Exception {
-		openHome(ap("PingAn-WiFi", -60));
-		// 运营商答复卡已过期
-		WifiSdk sdk = WifiSdk.getInstance();
-		ConnectorListener results = (ConnectorListener) field(WifiSdk.class, "connectorCallback").get(sdk);
-		BaseConnector expired = new BaseConnector() {
-			@Override
-			public boolean isSupportVendor(WifiType type) {
-				return type == WifiType.PINGAN_NET;
-			}
+	public void expiredCachedCardIsReplacedByTheBackendsCardThenLostConnectionNotifies() throws Exception {
+		Intent next = signOn(ap("ChinaUnicom", -60));
+		// 登录时保存的卡已过期
+		String key = SignalConfigProvider.getInstance().getStorageKey();
+		List<WifiCardGroup> cached = (List<WifiCardGroup>) CacheManager.getSecure("cardInfoKey", key);
+		cached.forEach(group -> group.cardList.forEach(card -> card.expire = 1));
+		CacheManager.putSecure("cardInfoKey", cached, key);
+		home = Robolectric.buildActivity(PingAnWifiActivity.class, next).setup().get();
 
-			@Override
-			public void connect(WifiCardGroup cards, String ssid) {
-				super.connect(cards, ssid);
-				onWifiStateChange(WifiType.PINGAN_NET, WifiState.ConnectFail, ErrorCode.CardExpire, new WifiStateInfo("卡过期"));
-			}
-		};
-		expired.init(app, results, null);
-		((ConnectorManager) field(WifiSdk.class, "connectorManager").get(sdk)).getWifiConnectorList().add(0, expired);
-		String session = LocalData.Factory.create().getUserData(app).jsessionid;
-
+		// 向后台取到新卡后加入热点，经门户登录
 		waitFor(() -> "正在连接热点…".equals(text(R.id.connect_message_text)));
+		StandIn.setHotspot("ChinaUnicom");
 		network(NetworkInfo.DetailedState.CONNECTED);
-		// 重新登录取卡(新的会话)，再次连接；已在该热点上且能上网，即为已连接
-		waitFor(() -> "已连接 PingAn-WiFi".equals(text(R.id.connect_status_text)));
-		assertNotEquals(session, LocalData.Factory.create().getUserData(app).jsessionid);
-		assertTrue(text(R.id.auto_test_edit).contains("cardExpireCount:1"));
+		waitFor(() -> "已连接 ChinaUnicom".equals(text(R.id.connect_status_text)));
+		assertEquals(0, WifiSdk.getInstance().getCardInfo().cardList.get(0).expire);
+
+		network(NetworkInfo.DetailedState.DISCONNECTED);
+		assertEquals("免费WiFi连接已断开", text(R.id.connect_message_text));
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notifications).size());
 	}
 
 	/** 宿主用票据启动，已同意协议，登录后打开首页 */
 	void openHome(ScanResult... aps) {
+		home = Robolectric.buildActivity(PingAnWifiActivity.class, signOn(aps)).setup().get();
+		idle();
+	}
+
+	/** 附近是这些热点；宿主登录，返回要打开首页的Intent */
+	Intent signOn(ScanResult... aps) {
 		radio.setScanResults(Arrays.asList(aps));
 		Activity hostApp = Robolectric.buildActivity(Activity.class).setup().get();
 		LocalData.Factory.create().setAgreementProtocol(hostApp, true);
@@ -192,8 +192,7 @@ public class PingAnWifiActivityTest {
 		waitFor(loading::isFinishing);
 		Intent next = shadowOf(loading).getNextStartedActivity();
 		assertEquals(PingAnWifiActivity.class.getName(), next.getComponent().getClassName());
-		home = Robolectric.buildActivity(PingAnWifiActivity.class, next).setup().get();
-		idle();
+		return next;
 	}
 
 	static ScanResult ap(String ssid, int level) {

@@ -31,6 +31,14 @@ public class PinganNetConnector extends BaseConnector {
 	}
 
 	@Override
+	public void disconnect() {
+		// 平安网络没有门户，直接报告已断开
+		this.delegate.onWifiStateChange(WifiType.PINGAN_NET,
+				WifiState.Disconnected, ErrorCode.None, new WifiStateInfo(
+						"", "",null));
+	}
+
+	@Override
 	public boolean hasValidCard(WifiCardGroup cards) {
 		return super.hasValidCard(cards);
 	}
