@@ -26,11 +26,21 @@ public class HomeLayout extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // A bitmap background is taken over, so only dispatchDraw draws it.
+        if (getBackground() instanceof BitmapDrawable) {
+            background = (BitmapDrawable) getBackground();
+            setBackgroundDrawable(null);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // Handed back, so the next attach takes it again.
+        if (background != null) {
+            setBackgroundDrawable(background);
+            background = null;
+        }
     }
 
     @Override

@@ -76,6 +76,13 @@ public class PullRefreshLayout extends LinearLayout {
         scrollTo(0, restPosition);
     }
 
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // The threshold is the height of the header that holds the progress bar, arrow and tip.
+        maxPullHeight = ((View) progressBar.getParent()).getHeight();
+    }
+
     public void setOnRefreshListener(EmptyMarker refreshListener) {
         this.refreshListener = refreshListener;
     }
