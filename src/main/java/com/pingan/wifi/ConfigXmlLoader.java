@@ -204,6 +204,7 @@ public class ConfigXmlLoader {
 				e.printStackTrace();
 			}
 		}
+		parser.close();
 
 		Log.i(TAG, "init " + TAG + " end =======================");
 	}

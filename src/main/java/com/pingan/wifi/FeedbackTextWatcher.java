@@ -19,9 +19,8 @@ public final class FeedbackTextWatcher implements TextWatcher {
 
 	@Override
 	public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
-		// count is the number of characters about to be replaced. So the toast shows only when 99
-		// or more are replaced at once.
-		if (count >= 99) {
+		// The toast shows when the text after this change would be longer than 100 characters.
+		if (s.length() - count + after > 100) {
 			this.activity.toast("内容不能多于100个字符");
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import cn.braretro.net.IBasicAsyncTask;
 
 import com.pingan.pinganwifi.LocalData;
+import com.pingan.pinganwifi.UserData;
 import com.pingan.pinganwifi.home.LoginService;
 import com.pingan.pinganwifi.home.RegisterActivity;
 
@@ -32,7 +33,13 @@ public final class RegisterResultCallback implements IBasicAsyncTask {
 			if (sessionResponse.success) {
 
 				// On success the user data, phone number and SDK session are stored before the
-				// activity finishes. The return value of setNewCardInfo is not checked here.
+				// activity finishes. The return value of setNewCardInfo is not checked here. A stored
+				// record's ticket and member id are kept, as the dialog's RegisterCallback does.
+				UserData stored = LocalData.Factory.create().getUserData(activity);
+				if (stored != null) {
+					sessionResponse.data.ssoTicket = stored.ssoTicket;
+					sessionResponse.data.mamcId = stored.mamcId;
+				}
 				LocalData.Factory.create().saveUserData(activity,
 						sessionResponse.data);
 				LocalData.Factory.create().saveMobilePhone(activity,

@@ -13,9 +13,6 @@ import android.content.pm.Signature;
 
 public final class SignatureUtils {
 
-	private static String signatureHash = "";
-	private static int charCount = 0;
-
 	/**
 	 * 获取应用签名值
 	 * 
@@ -33,7 +30,9 @@ public final class SignatureUtils {
 			return null;
 		}
 
-		// Only the first signature is used.
+		// Only the first signature is used, and each call builds its own text.
+		String signatureHash = "";
+		int charCount = 0;
 		String signatureMD5 = HashUtils.md5(signatures[0].toByteArray());
 
 		// A colon follows every second hex character, so 32 characters become 16 pairs, each

@@ -23,7 +23,8 @@ public final class StorageUtils {
 		File filePath = Environment.getExternalStorageDirectory()
 				.getParentFile();
 		File[] files = filePath.listFiles();
-		for (int i = 0; i < files.length; i++) {
+		// listFiles gives null for a parent that cannot be listed.
+		for (int i = 0; files != null && i < files.length; i++) {
 			if (files[i].canWrite()) {
 				String path = files[i].getAbsolutePath();
 				long size = getFreeSpace(path);

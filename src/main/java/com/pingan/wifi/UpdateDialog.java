@@ -121,7 +121,7 @@ public final class UpdateDialog
             {
                 storageDir.mkdirs();
             }
-            else
+            else if (!storageDir.exists())
             {
                 storageDir = null;
             }
@@ -173,63 +173,80 @@ public final class UpdateDialog
         }
         URL uri = new URL(url);
         URLConnection conn = uri.openConnection();
+        if (downloadedSize > 0)
+        {
+            // Asks only for the rest of the partial file.
+            conn.setRequestProperty("Range", "bytes=" + downloadedSize + "-");
+        }
         conn.connect();
         InputStream inputStream = conn.getInputStream();
-        totalSize = conn.getContentLength();
-
-        if (totalSize <= 0)
+        FileOutputStream outputStream = null;
+        try
         {
-            throw new RuntimeException("无法获知文件大小 ");
-        }
-        if (inputStream == null)
-        {
-            throw new RuntimeException("stream is null");
-        }
-        FileOutputStream outputStream = new FileOutputStream(file, true);
-
-        byte buf[] = new byte[1024];
-        int ch = -1;
-        postMessage(0, null);
-        do
-        {
-            ch = inputStream.read(buf);
-            if (ch == -1)
+            if (conn.getHeaderField("Content-Range") == null)
             {
-                break;
+                // The whole file came back, so it replaces the partial one.
+                downloadedSize = 0;
             }
-            outputStream.write(buf, 0, ch);
-            downloadedSize += ch;
-            postMessage(1, null);
-        }
-        while (!cancelled);
+            totalSize = conn.getContentLength();
 
-        if (cancelled)
-        {
-            postMessage(-1, null);
-        }
-        else
-        {
-            postMessage(2, file.getAbsolutePath());
-        }
+            if (totalSize <= 0)
+            {
+                throw new RuntimeException("无法获知文件大小 ");
+            }
+            if (inputStream == null)
+            {
+                throw new RuntimeException("stream is null");
+            }
+            totalSize += downloadedSize;
+            outputStream = new FileOutputStream(file, downloadedSize > 0);
 
-        if (inputStream != null)
-        {
-            try
+            byte buf[] = new byte[1024];
+            int ch = -1;
+            postMessage(0, null);
+            do
             {
-                inputStream.close();
+                ch = inputStream.read(buf);
+                if (ch == -1)
+                {
+                    break;
+                }
+                outputStream.write(buf, 0, ch);
+                downloadedSize += ch;
+                postMessage(1, null);
             }
-            catch (Exception e)
+            while (!cancelled);
+
+            if (cancelled)
             {
+                postMessage(-1, null);
+            }
+            else
+            {
+                postMessage(2, file.getAbsolutePath());
             }
         }
-        if (outputStream != null)
+        finally
         {
-            try
+            if (inputStream != null)
             {
-                outputStream.close();
+                try
+                {
+                    inputStream.close();
+                }
+                catch (Exception e)
+                {
+                }
             }
-            catch (Exception e)
+            if (outputStream != null)
             {
+                try
+                {
+                    outputStream.close();
+                }
+                catch (Exception e)
+                {
+                }
             }
         }
     }

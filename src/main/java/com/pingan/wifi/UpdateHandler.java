@@ -1,5 +1,6 @@
 package com.pingan.wifi;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,7 +60,16 @@ final class UpdateHandler extends Handler
                         "com.android.packageinstaller",
                         "com.android.packageinstaller.PackageInstallerActivity"));
                     intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                    owner.context.startActivity(intent);
+                    try
+                    {
+                        owner.context.startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        // The installer has another package name here: any that takes the file does.
+                        intent.setComponent(null);
+                        owner.context.startActivity(intent);
+                    }
                     owner.dialog.cancel();
                 }
 

@@ -415,8 +415,10 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
                     Logger.debug("type:" + wifiType + ",cardNum:" + cardNum);
                     ApNotifyReceiver.startApConnect(this, wifiSSID, connectApNotifyTime, wifiType, cardNum);
                 }
-                // A successful connection clears the card-expiry retry count and the AP name.
+                // A successful connection clears the card-expiry and network-error retry counts and
+                // the AP name.
                 cardExpireCount = 0;
+                networkErrorCount = 0;
                 apName = "";
                 showState(15);
                 runAntiFishCheck();

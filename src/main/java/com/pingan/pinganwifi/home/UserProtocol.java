@@ -1,7 +1,6 @@
 package com.pingan.pinganwifi.home;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -33,7 +32,8 @@ public class UserProtocol extends PAActivity {
 		agreementWebView.getSettings().setJavaScriptEnabled(true);
 		agreementWebView.getSettings().setAllowFileAccessFromFileURLs(false);
 		agreementWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-		String agreement_url_offline = Environment.getExternalStorageDirectory() + "/pawifi/";
+		// The page bundled in the assets: other apps can write shared storage.
+		String agreement_url_offline = "android_asset/";
 		String agreement_url = "file:///" + agreement_url_offline+"agreement_android.html";
 		agreementWebView.loadUrl(agreement_url);
 

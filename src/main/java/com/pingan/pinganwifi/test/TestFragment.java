@@ -26,6 +26,8 @@ public class TestFragment extends Fragment implements MessageListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The root of auto_test must be a TestLayout, or this cast throws.
 		layout = (TestLayout) JarUtils.inflate(getActivity(), R.layout.auto_test, null);
+		// Listens again for a view made anew (the listener is removed with the old view).
+		EventDispatcherHolder.getInstance().addListener(this);
 		return layout;
 	}
 

@@ -61,7 +61,7 @@ public class TimerTextView extends TextView {
 
     public void setVisibility(int i) {
         super.setVisibility(i);
-        if (i == 0) {
+        if (i == 0 && getWindowVisibility() == 0) {
             startTicking();
             return;
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,9 +25,12 @@ import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.R;
 import com.pingan.pinganwifi.loading.LoadingActivity;
 import com.pingan.wifi.CacheManager;
+import com.pingan.wifi.ErrorCode;
+import com.pingan.wifi.EventDispatcherHolder;
 import com.pingan.wifi.SignalConfigProvider;
 import com.pingan.wifi.WifiCardGroup;
 import com.pingan.wifi.WifiSdk;
+import com.pingan.wifi.WifiState;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -174,6 +178,29 @@ public class PingAnWifiActivityTest {
 		assertEquals("免费WiFi连接已断开", text(R.id.connect_message_text));
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
+	}
+
+	@Test
+	public void networkErrorAfterAConnectionStillTriesMobileData() {
+		openHome();
+		join("PingAn-WiFi");
+		// 每次网络错误之后都连上了：第三、四次网络错误仍然打开移动数据重试，而不是放弃
+		for (int i = 0; i < 4; i++) {
+			home.onWifiStateChange(WifiState.StartConnect, null, null);
+			home.onWifiStateChange(WifiState.ConnectFail, ErrorCode.GetCardFailNetworkError, null);
+			assertEquals(home.getString(R.string.wifi_connect_fetch_card), text(R.id.connect_message_text));
+			home.onWifiStateChange(WifiState.Connected, null, null);
+		}
+	}
+
+	@Test
+	public void debugConsoleShowsEventsAfterItsViewIsMadeAgain() {
+		openHome();
+		Fragment console = home.getFragmentManager().findFragmentById(R.id.auto_test_container);
+		home.getFragmentManager().beginTransaction().detach(console).commitNow();
+		home.getFragmentManager().beginTransaction().attach(console).commitNow();
+		EventDispatcherHolder.getInstance().dispatch("console-line");
+		assertTrue(text(R.id.auto_test_edit).contains("console-line"));
 	}
 
 	/** 宿主用票据启动，已同意协议，登录后打开首页 */

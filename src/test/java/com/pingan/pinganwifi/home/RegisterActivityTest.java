@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.R;
+import com.pingan.pinganwifi.UserData;
+import com.pingan.wifi.RegisterResultCallback;
+import com.pingan.wifi.SessionResponse;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -83,6 +86,23 @@ public class RegisterActivityTest {
 		assertEquals("13800000010", localData.getMobliePhone(activity));
 		assertTrue(localData.getUserData(activity).jsessionid.length() > 0);
 		assertEquals(LoginService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void registrationKeepsTheStoredTicketAndMemberId() {
+		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		UserData stored = new UserData();
+		stored.ssoTicket = "ticket-d1";
+		stored.mamcId = "mamc-d1";
+		LocalData.Factory.create().saveUserData(activity, stored);
+		SessionResponse registered = new SessionResponse();
+		registered.success = true;
+		registered.msg = "注册成功";
+		registered.data = new UserData();
+		new RegisterResultCallback(activity, "13800000013").callback(registered);
+		UserData user = LocalData.Factory.create().getUserData(activity);
+		assertEquals("ticket-d1", user.ssoTicket);
+		assertEquals("mamc-d1", user.mamcId);
 	}
 
 	@Test

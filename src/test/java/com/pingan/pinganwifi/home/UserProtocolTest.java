@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.webkit.WebView;
 
 import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.R;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +24,9 @@ public class UserProtocolTest {
 	@Test
 	public void agreeIsRememberedAndOpensHome() {
 		UserProtocol activity = Robolectric.buildActivity(UserProtocol.class).setup().get();
-		File page = new File(Environment.getExternalStorageDirectory(), "pawifi/agreement_android.html");
-		assertTrue(page.exists());
+		// 协议页取自应用自带的assets，不读别的应用也能写的外部存储
 		WebView webView = (WebView) activity.findViewById(R.id.protocol2_webView);
-		assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith(page.getPath()));
+		assertEquals("file:///android_asset/agreement_android.html", shadowOf(webView).getLastLoadedUrl());
 		assertFalse(LocalData.Factory.create().isAgreementProtocol(activity));
 
 		activity.findViewById(R.id.protocol2_button).performClick();

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.LoginManager;
@@ -15,6 +18,7 @@ import com.pingan.pinganwifi.R;
 import com.pingan.pinganwifi.UserData;
 import com.pingan.pinganwifi.home.UserProtocol;
 import com.pingan.pinganwifi.rym.AnydoorAppLogin;
+import com.pingan.wifi.SignatureUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +120,18 @@ public class LoadingActivityTest {
 		assertTrue(loading.isFinishing());
 		assertEquals(1, host.logins);
 		assertNull(shadowOf(loading).getNextStartedActivity());
+	}
+
+	@Test
+	public void signatureHashIsTheAskedPackagesOwn() {
+		Context app = RuntimeEnvironment.getApplication();
+		for (String name : new String[] { "host.one", "host.two" }) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			info.signatures = new Signature[] { new Signature(name.getBytes()) };
+			shadowOf(app.getPackageManager()).installPackage(info);
+		}
+		assertNotEquals(SignatureUtils.getSignatureHash(app, "host.one"), SignatureUtils.getSignatureHash(app, "host.two"));
 	}
 
 	/** 按宿主的方式启动登录界面，运行到它关闭 */

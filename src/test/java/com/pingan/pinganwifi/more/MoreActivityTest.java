@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,13 +18,16 @@ import android.widget.TextView;
 
 import com.pingan.pinganwifi.LocalData;
 import com.pingan.pinganwifi.R;
+import com.pingan.pinganwificore.service.response.CheckVersionResponse;
 import com.pingan.pinganwifi.home.PingAnWifiActivity;
 import com.pingan.pinganwifi.hot.HotActivity;
 import com.pingan.wifi.CheckVersionManager;
 import com.pingan.wifi.CheckVersionObserver;
+import com.pingan.wifi.StorageUtils;
 import com.pingan.wifi.UpdateDialog;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.StandIn;
 
@@ -116,9 +122,43 @@ public class MoreActivityTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		assertEquals("pinganwifi-11.apk", apk.getName());
+		assertEquals(more.getExternalFilesDir(null), apk.getParentFile());
 		assertTrue(apk.length() > 0);
 		assertTrue(text(dialog, R.id.update_filesize_textview).endsWith("M"));
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void resumedDownloadIsWholeAndOpensAnInstallerOfAnotherName() throws Exception {
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		CheckVersionManager.getInstance().checkVersion(more);
+		CheckVersionResponse response = CheckVersionManager.getInstance().getResponse();
+		UpdateDialog update = new UpdateDialog(more, null, response, null);
+		update.download(response.body.channelInfo.VersionAddress, true);
+		File apk = new File(more.getExternalFilesDir(null), "pinganwifi-11.apk");
+		long whole = apk.length();
+		// 上次下载断在一半，不覆盖接着下
+		try (RandomAccessFile partial = new RandomAccessFile(apk, "rw")) {
+			partial.setLength(whole / 2);
+		}
+		ComponentName installer = new ComponentName("com.google.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataType("application/vnd.android.package-archive");
+		shadowOf(more.getPackageManager()).addActivityIfNotPresent(installer);
+		shadowOf(more.getPackageManager()).addIntentFilterForActivity(installer, filter);
+		shadowOf(more.getApplication()).checkActivities(true);
+		update.download(response.body.channelInfo.VersionAddress, false);
+		assertEquals(whole, apk.length());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(installer, shadowOf(more).getNextStartedActivity().resolveActivity(more.getPackageManager()));
+	}
+
+	@Test
+	public void noListableStorageFindsNoFolder() throws Exception {
+		File notAFolder = File.createTempFile("storage", null);
+		ShadowEnvironment.setExternalStorageDirectory(new File(notAFolder, "sdcard").toPath());
+		assertNull(StorageUtils.findLargestWritableDir());
 	}
 
 	@Test
