@@ -283,6 +283,11 @@ public final class StandIn {
 		return new ArrayList<>(billingRows.values());
 	}
 
+	/** Cards the backend holds as connected at China Unicom (its connect notice, until the logout notice). */
+	public static synchronized Set<String> unicomConnected() {
+		return new HashSet<>(unicomConnected);
+	}
+
 	/** Hotspots the device is logged in at, with the account used. */
 	public static synchronized Map<String, String> loggedIn() {
 		return new LinkedHashMap<>(loggedIn);

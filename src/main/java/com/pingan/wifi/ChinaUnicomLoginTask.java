@@ -113,8 +113,8 @@ public final class ChinaUnicomLoginTask extends AsyncTask<String, Void, Void> {
 					this.connectResultHandler.sendMessage(message);
 				}
 			} else if (params[0].equalsIgnoreCase("logout")) {
-				String cardnum = cardNum;
-				String uid = uId;
+				String cardnum = context.getSharedPreferences("wificonfig", Context.MODE_PRIVATE).getString("cardNum", cardNum);
+				String uid = context.getSharedPreferences("wificonfig", Context.MODE_PRIVATE).getString("uId", uId);
 				try {
 					WifiHttpClient client1 = new WifiHttpClient();
 					HttpPost httpPost2 = new HttpPost(ChinaUnicomUrls.logoutUrl);
@@ -158,6 +158,8 @@ public final class ChinaUnicomLoginTask extends AsyncTask<String, Void, Void> {
 		} catch (Exception localException) {
 			message = null;
 			localException.printStackTrace();
+			if (params[0].equalsIgnoreCase("login"))
+				connectResultHandler.sendEmptyMessage(0);
 		}
 		return null;
 	}

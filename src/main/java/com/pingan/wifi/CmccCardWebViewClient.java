@@ -81,15 +81,19 @@ public final class CmccCardWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final WebResourceResponse shouldInterceptRequest(WebView paramWebView, String paramString) {
+    public final WebResourceResponse shouldInterceptRequest(final WebView paramWebView, String paramString) {
         Logger.info("shouldInterceptRequest url:" + paramString);
         if (paramString.indexOf("http://m.baidu.com") >= 0) {
             // Runs on WebView's request thread. The third request to the search host before a
-            // finished page reports success and stops loading.
+            // finished page stops loading and reports success, both on the UI thread.
             this.redirectCount += 1;
             if (this.redirectCount >= 3) {
+                CmccCardWebView.getHandler(cardView).post(new Runnable() {
+                    public void run() {
+                        paramWebView.stopLoading();
+                    }
+                });
                 CmccCardWebView.getHandler(cardView).sendEmptyMessageDelayed(1, 0L);
-                paramWebView.stopLoading();
             }
         }
         return null;

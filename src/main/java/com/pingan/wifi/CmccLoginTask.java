@@ -80,6 +80,7 @@ public final class CmccLoginTask extends AsyncTask<String, Void, Void> {
 				this.phoneNumber = paramVarArgs[1];
 			} catch (Exception e) {
 				e.printStackTrace();
+				sendErrorMessage(e.toString());
 			}
 		} else if (paramVarArgs[0].equalsIgnoreCase("logout")) {
 			this.phoneNumber = paramVarArgs[1];

@@ -1,11 +1,13 @@
 package com.pingan.wifi;
 
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.pingan.pinganwificore.connector.port.PortWebView;
 
 /**
- * 门户页脚本的接口（webViewHandler）：onResult回答当前步骤的检查，登录或登出在主线程继续
+ * 门户页脚本的接口（webViewHandler）：onResult回答当前步骤的检查，登录或登出在主线程继续；
+ * 只听当前门户主机上的页面，别的页面调用不算
  */
 public final class PortJsBridge {
 	final PortWebView webView;
@@ -20,6 +22,9 @@ public final class PortJsBridge {
 		PortWebView.timeoutHandlerOf(webView).post(new Runnable() {
 			@Override
 			public void run() {
+				String host = Uri.parse(PortWebView.currentKeyOf(webView)).getHost();
+				if (host == null || webView.getUrl() == null || !host.equals(Uri.parse(webView.getUrl()).getHost()))
+					return;
 				switch (PortWebView.stateOf(webView)) {
 				case WaitSupportLoginCheck:
 					if (ok) webView.doLogin(); else webView.onLoginFail("门户不支持登录");

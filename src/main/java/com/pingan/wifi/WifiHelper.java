@@ -335,6 +335,8 @@ public final class WifiHelper {
 
 		Logger.logDebug("WifiSdk", "addNetwork " + ssid);
 		netId = wifiManager.addNetwork(config);
+		if (netId == -1)
+			return false;
 
 		Logger.logDebug("WifiSdk", "disconnect wifi");
 		wifiManager.disconnect();

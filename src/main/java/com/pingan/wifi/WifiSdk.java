@@ -632,7 +632,7 @@ public class WifiSdk {
         if (ssid == null || "".equals(ssid)) {
             return bssid;
         }
-        bssid = ssidBssidMap.get(ssid);
+        bssid = ssidBssidMap.containsKey(ssid) ? ssidBssidMap.get(ssid) : bssid;
         Logger.logDebug("WifiSdk",  "getBssid =" + bssid);
         return bssid;
     }
@@ -933,10 +933,14 @@ public class WifiSdk {
                 return;
             }
 
+            mainHandler.removeCallbacks(loginTimeoutRunnable);
+            setSdkState(SdkStateType.Idle);
             sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.NoValidCard, new WifiStateInfo("没有可用的卡"));
+            return;
         }
 
 
+        mainHandler.removeCallbacks(loginTimeoutRunnable);
         setSdkState(SdkStateType.Idle);
         sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.NoValidCard, new WifiStateInfo("没有可支持的运营商网络"));
     }

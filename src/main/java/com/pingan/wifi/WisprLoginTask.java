@@ -61,11 +61,11 @@ public final class WisprLoginTask extends AsyncTask<String, Void, Void>
                 String username = args[2];
                 String password = args[3];
                 ret = roamings.isWISPrSSID(ssid);
-                // Only 1 lets the login proceed. Any other check result is posted as the login
-                // code in arg1, with -999 in arg2.
+                // Only 1 lets the login proceed. Any other check result is posted as -999 in arg1
+                // (AP not supported), with the check result in arg2.
                 if (ret != 1)
                 {
-                    handler.sendMessage(Message.obtain(handler, 10001, ret, -999,""));
+                    handler.sendMessage(Message.obtain(handler, 10001, -999, ret,""));
                 }
                 else
                 {
@@ -76,6 +76,7 @@ public final class WisprLoginTask extends AsyncTask<String, Void, Void>
             catch (Exception e1)
             {
                 e1.printStackTrace();
+                handler.sendMessage(Message.obtain(handler, 10001, -1, 0,""));
             }
         }
         else if (args[0].equalsIgnoreCase("logout"))

@@ -49,12 +49,27 @@ public class Browser extends ShadowWebView {
 
 	@Implementation
 	protected void loadUrl(String u) {
-		if (Looper.myLooper() != Looper.getMainLooper())
-			throw new IllegalStateException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
+		checkThread();
 		super.loadUrl(u);
 		pending.add(new String[] { u, null });
 		if (!tabs.contains(this))
 			tabs.add(this);
+	}
+
+	@Implementation
+	protected void stopLoading() {
+		checkThread();
+	}
+
+	static void checkThread() {
+		if (Looper.myLooper() != Looper.getMainLooper())
+			throw new IllegalStateException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
+	}
+
+	/** The page shown (a javascript: URL runs on it). */
+	@Implementation
+	protected String getUrl() {
+		return url;
 	}
 
 	/** Does what every open tab has to do now. */

@@ -85,6 +85,29 @@ public class PortalConnectorsTest extends SdkTestCase {
 	}
 
 	@Test
+	public void chinaUnicomLoginWithoutNetworkFails() throws Exception {
+		connect("ChinaUnicom", "4", unicomCard("cu123456"));
+		take(WifiState.StartConnectToAp);
+		StandIn.stop();
+		radio(NetworkInfo.State.CONNECTED);
+		take(WifiState.ConnectFail);
+	}
+
+	@Test
+	public void chinaUnicomLogoutTellsTheBackendTheStoredCardAfterARestart() throws Exception {
+		connect("ChinaUnicom", "4", unicomCard("cu123456"));
+		take(WifiState.StartConnectToAp);
+		radio(NetworkInfo.State.CONNECTED);
+		take(WifiState.Connected);
+		await("the backend's connect notice", () -> StandIn.unicomConnected().contains("18600000004"));
+		// as in a new process: only the stored card number and user id are left
+		ChinaUnicomLoginTask.cardNum = ChinaUnicomLoginTask.uId = null;
+		sdk.disconnect();
+		take(WifiState.Disconnected);
+		assertTrue(StandIn.unicomConnected().isEmpty());
+	}
+
+	@Test
 	public void fengChuan() throws Exception {
 		refusedThenInAndOut("FengChuan", "7", "{\"openid\":\"fc00000007\",\"openKey\":\"bad\"}",
 				"{\"openid\":\"fc00000007\",\"openKey\":\"fc123456\"}", true);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pingan.pinganwificore.connector.BaseConnector;
+import com.pingan.pinganwificore.connector.newbridge.NewBridgeConnector;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +61,26 @@ public class VendorSdkConnectorsTest extends SdkTestCase {
 		connect("NewBridge");
 		assertEquals(WifiType.NEW_BRIDGE, sdk.getCardInfo().getWifiType());
 		disconnect("NewBridge");
+	}
+
+	@Test
+	public void newBridgeOffAWisprHotspotIsNotSupported() throws Exception {
+		NewBridgeConnector newBridge = new NewBridgeConnector();
+		newBridge.init(app, new BaseConnector() {
+			@Override
+			public void onWifiStateChange(WifiType type, WifiState state, ErrorCode code, WifiStateInfo info) {
+				events.add(state);
+				codes.add(code);
+			}
+		}, null);
+		events.clear();
+		codes.clear();
+		for (WifiCardGroup cards : sdk.cardList)
+			if (cards.getWifiType() == WifiType.NEW_BRIDGE)
+				newBridge.connect(cards, "NewBridge"); // the device is on no hotspot
+		await("the login result", () -> !events.isEmpty());
+		assertEquals(Arrays.asList(WifiState.ConnectFail), events);
+		assertEquals(ErrorCode.NoSupportedAp, codes.get(0));
 	}
 
 	@Test

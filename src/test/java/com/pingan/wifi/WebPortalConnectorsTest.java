@@ -10,6 +10,7 @@ import com.pingan.pinganwificore.connector.cmcccard.CmccCardConnector;
 import com.pingan.pinganwificore.connector.port.PortConnector;
 
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +85,21 @@ public class WebPortalConnectorsTest extends SdkTestCase {
 		assertEquals("13800000003", StandIn.loggedIn().get("CMCC-WEB"));
 		logOut();
 		assertTrue(StandIn.loggedIn().isEmpty());
+	}
+
+	@Test
+	public void cmccCardAlreadyOnlineCountsTheSearchPagesRequestsOnTheRequestThread() throws Exception {
+		giveCards("3", "{\"cardNum\":\"13800000003\",\"cardPwd\":\"cmweb123\"}");
+		StandIn.setLoggedIn("CMCC-WEB", true);
+		connectTo("CMCC-WEB");
+		await("the search page", () -> !Browser.tabs.isEmpty());
+		Browser tab = Browser.tabs.get(0);
+		// the search page and its parts, asked for on WebView's request thread before the page finishes
+		CompletableFuture.runAsync(() -> {
+			for (int i = 0; i < 3; i++)
+				tab.getWebViewClient().shouldInterceptRequest(tab.view, "http://m.baidu.com/");
+		}).get();
+		waitFor(WifiState.Connected);
 	}
 
 	@Test

@@ -51,6 +51,8 @@ public class CheckPinganNetService extends Service {
 			Log.e("CheckNetService", "-------2 e1:" + e.getClass().getName());
 			e.printStackTrace();
 			connectNet = false;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return checkPinganNetResponse;
