@@ -27,14 +27,16 @@ public final class ApkDownloader implements Runnable{
 			conn.connect();
 			int length = conn.getContentLength();
 			input = conn.getInputStream();
-			File file = new File("/sdcard/");
+			File file = manager.context.getFilesDir();
 			if (!file.exists()) {
 				file.mkdir();
 			}
 
-			String apkFile = "/sdcard/" + "dingkesen" + ".apk";
+			String apkFile = file + "/" + "dingkesen" + ".apk";
 			File ApkFile = new File(apkFile);
 			output = new FileOutputStream(ApkFile);
+			// Only this app writes its own folder; the installer may read the file.
+			ApkFile.setReadable(true, false);
 			int count1 = 0;
 			byte buffer[] = new byte[1024];
 			int read;
@@ -42,7 +44,7 @@ public final class ApkDownloader implements Runnable{
 			while (true) {
 				read = input.read(buffer);
 				count1 += Math.max(read, 0);
-				manager.progress = (int) (((float) count1 / length) * 100);
+				manager.progress = length > 0 ? (int) (((float) count1 / length) * 100) : 0;
 				manager.handler.sendEmptyMessage(1);
 				if (read <= 0) {
 					manager.handler.sendEmptyMessage(2);
@@ -55,8 +57,10 @@ public final class ApkDownloader implements Runnable{
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			manager.handler.sendEmptyMessage(-1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			manager.handler.sendEmptyMessage(-1);
 		} finally {
 			if (output != null) {
 				try {

@@ -54,8 +54,9 @@ public final class LogFileWriter {
             writer = new BufferedWriter(new FileWriter(log, true));
         } catch (IOException e) {
             Log.w(e.getMessage(), e);
+            thread.quit();
             // The failure escapes getInstance with instance still null, so the next call tries
-            // again.
+            // again with a new thread; this one is ended.
             throw new RuntimeException(e);
         }
 

@@ -23,7 +23,7 @@ public final class UpdateHandler2 extends Handler {
 			break;
 		case 2: {
 			// 下载完成，安装apk
-			File apkFile = new File("/sdcard/dingkesen.apk");
+			File apkFile = new File(manager.context.getFilesDir(), "dingkesen.apk");
 			if (apkFile.exists()) {
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setDataAndType(Uri.parse("file://" + apkFile.toString()),
@@ -32,6 +32,10 @@ public final class UpdateHandler2 extends Handler {
 			}
 			break;
 		}
+		case -1:
+			// 下载失败
+			manager.downloadDialog.dismiss();
+			break;
 		default:
 			break;
 		}

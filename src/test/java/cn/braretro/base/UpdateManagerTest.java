@@ -25,7 +25,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandIn;
 
 /**
- * G3：确认后下载到/sdcard/dingkesen.apk并显示进度，完成后发出安装的Intent；取消则停止
+ * G3：确认后下载到应用自己的files/dingkesen.apk并显示进度，完成后发出安装的Intent；取消则停止，下载失败则关掉进度框
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
 
-	private static final File APK = new File("/sdcard/dingkesen.apk");
-
-	private final boolean sdcardExisted = APK.getParentFile().exists();
+	private File apk;
 	private Activity activity;
 	private UpdateManager manager;
 	private boolean updated;
@@ -50,16 +47,9 @@ public class UpdateManagerTest {
 	@Before
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		apk = new File(activity.getFilesDir(), "dingkesen.apk");
 		manager = new UpdateManager(activity);
 		manager.listener = () -> updated = true;
-	}
-
-	@After
-	public void cleanUp() {
-		APK.delete();
-		if (!sdcardExisted) {
-			APK.getParentFile().delete();
-		}
 	}
 
 	/** 调用方的更新提示框 */
@@ -88,12 +78,12 @@ public class UpdateManagerTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(100, manager.progressBar.getProgress());
-		try (ZipFile zip = new ZipFile(APK)) {
+		try (ZipFile zip = new ZipFile(apk)) {
 			assertNotNull(zip.getEntry("stand-in.txt"));
 		}
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("file:///sdcard/dingkesen.apk", install.getDataString());
+		assertEquals("file://" + apk, install.getDataString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertFalse(updated);
 	}
@@ -131,8 +121,18 @@ public class UpdateManagerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(manager.downloadThread.isAlive());
 		assertFalse(manager.downloadDialog.isShowing());
-		assertTrue(APK.length() <= 2048);
+		assertTrue(apk.length() <= 2048);
 		assertTrue(manager.progressBar.getProgress() < 100);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedDownloadClosesTheProgressDialog() throws Exception {
+		manager.message = "http://127.0.0.1:1/closed.apk";
+		click(notice(), DialogInterface.BUTTON_POSITIVE);
+		manager.downloadThread.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(manager.downloadDialog.isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

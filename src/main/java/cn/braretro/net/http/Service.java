@@ -7,6 +7,7 @@ import com.pingan.wifi.HttpMethod;
 import com.pingan.wifi.Encoding;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +57,8 @@ public abstract class Service {
 			this.asyncTask.cancel();
 		if (this.httpClient != null)
 			this.httpClient.getConnectionManager().shutdown();
+		// A shut-down client takes no more requests; the next request makes a new one.
+		this.httpClient = null;
 	}
 
 	/**
@@ -138,7 +141,7 @@ public abstract class Service {
 				List<BasicNameValuePair> params1 = null;
 				String queryString = "?";
 				for (BasicNameValuePair param : params1 = buildParams(request))
-					queryString += (queryString.length() > 1 ? "&" : "") + param.getName() + "=" + param.getValue();
+					queryString += (queryString.length() > 1 ? "&" : "") + param.getName() + "=" + URLEncoder.encode(param.getValue(), "UTF-8");
 				this.httpGet = new HttpGet(url + queryString);
 				response = httpClient.execute(this.httpGet);
 			}

@@ -208,13 +208,15 @@ public class NotifyWifiAvaliableService extends IntentService {
 		Context context = getApplicationContext();
 		boolean isRunInBackground;
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		// Screen off counts as background. With the screen on, it is background when the top task
-		// has no running activity or belongs to another package.
+		// Screen off counts as background. With the screen on, it is background when no task is
+		// listed (newer platforms list only the app's own) or the top task has no running activity
+		// or belongs to another package.
 		if (pm.isScreenOn()) {
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			isRunInBackground = false;
+			List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+			isRunInBackground = tasks.isEmpty();
 			// top task
-			for (ActivityManager.RunningTaskInfo task : am.getRunningTasks(1)) {
+			for (ActivityManager.RunningTaskInfo task : tasks) {
 				logMessage("task:" + task.baseActivity + "," + "numRunning:" + task.numRunning);
 				if (task.numRunning == 0 || !context.getPackageName().equals(task.baseActivity.getPackageName())) {
 					isRunInBackground = true;

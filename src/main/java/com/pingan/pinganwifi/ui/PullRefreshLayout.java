@@ -174,6 +174,7 @@ public class PullRefreshLayout extends LinearLayout {
                     float delta = Math.abs(y - lastTouchY);
                     if (delta >= touchSlop) {
                         scrolled = true;
+                        lastTouchY = y;
                         scrollBy(0, distance);
                     }
                 }

@@ -26,12 +26,14 @@ public class ServiceTest {
 	}
 
 	static class Echo extends Service {
+		Form form = new Form();
+
 		public ServiceResponse execute(ServiceRequest request) {
 			return null;
 		}
 
 		String send(HttpMethod method, String url) {
-			return sendRequest(method, url, new Form());
+			return sendRequest(method, url, form);
 		}
 	}
 
@@ -45,7 +47,8 @@ public class ServiceTest {
 			InputStream in = ex.getRequestBody();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			in.transferTo(body);
-			byte[] b = (ex.getRequestMethod() + " " + ex.getRequestURI().getQuery() + " " + body).getBytes("UTF-8");
+			String query = ex.getRequestURI().getPath().equals("/raw") ? ex.getRequestURI().getRawQuery() : ex.getRequestURI().getQuery();
+			byte[] b = (ex.getRequestMethod() + " " + query + " " + body).getBytes("UTF-8");
 			ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/missing") ? 404 : 200, b.length);
 			ex.getResponseBody().write(b);
 			ex.close();
@@ -63,6 +66,14 @@ public class ServiceTest {
 	public void sendsPublicStringFieldsAsQueryOrForm() {
 		assertEquals("GET name=平安 ", new Echo().send(HttpMethod.GET, base + "/a"));
 		assertEquals("POST null name=%E5%B9%B3%E5%AE%89", new Echo().send(HttpMethod.POST, base + "/a"));
+	}
+
+	@Test
+	public void oneServiceSendsRequestAfterRequestWithGetValuesEncoded() {
+		Echo echo = new Echo();
+		echo.form.name = "a b&c=平";
+		assertEquals("GET name=a+b%26c%3D%E5%B9%B3 ", echo.send(HttpMethod.GET, base + "/raw"));
+		assertEquals("POST null name=a+b%26c%3D%E5%B9%B3", echo.send(HttpMethod.POST, base + "/a"));
 	}
 
 	@Test

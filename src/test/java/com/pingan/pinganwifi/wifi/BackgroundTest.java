@@ -144,6 +144,15 @@ public class BackgroundTest {
 	}
 
 	@Test
+	public void backgroundScanNotifiesWhenTheTaskListHoldsNoneOfTheAppsTasks() {
+		// 新的系统只列出自己的任务：应用完全关掉时列表为空
+		app.sendBroadcast(new Intent(NOTIFY_ACTION));
+		idle();
+		scan(NotifyWifiAvaliableService.class, "Cafe", "ChinaNet");
+		assertEquals(1, notifications.getActiveNotifications().length);
+	}
+
+	@Test
 	public void connectRecordSchedulesReminderThatOpensHomeAndWifiOffCancelsIt() throws Exception {
 		shadowOf(wifi).setScanResults(List.of(ap("PingAn-WiFi")));
 		ActivityController<PingAnWifiActivity> controller = Robolectric.buildActivity(PingAnWifiActivity.class, signOn()).setup();
