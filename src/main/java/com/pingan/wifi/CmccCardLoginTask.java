@@ -38,7 +38,7 @@ public final class CmccCardLoginTask extends AsyncTask<String, Void, Void> {
             return null;
         }
         if (paramArrayOfString[0].equals("logout")) {
-            CmccCardWebView.getHandler(this.webView).post(this.webView::startLogout2);
+            CmccCardWebView.getHandler(this.webView).post(this.webView::startLogout);
         }
         return null;
     }

@@ -18,7 +18,7 @@ import com.pingan.wifi.Logger;
  */
 public class CmccCardWebView extends WebView {
 	/**
-	 * Set by startLogin and cleared by startLogout2. It decides whether fillLoginForm acts and
+	 * Set by startLogin and cleared by startLogout. It decides whether fillLoginForm acts and
 	 * which branch logout takes.
 	 */
 	private boolean loggingIn;
@@ -63,7 +63,7 @@ public class CmccCardWebView extends WebView {
 	 * Sets up the clients and the timeout and opens the portal's logged-in page, whose logout form
 	 * logout then submits.
 	 */
-	public final void startLogout2() {
+	public final void startLogout() {
 		Logger.printObject("CmccCardWebView startLogout()");
 		this.loggingIn = false;
 		this.startTimeout();

@@ -124,7 +124,7 @@ public class PortConnector extends BaseConnector {
 	@Override
 	public void disconnect() {
 		if (this.portWebView != null) {
-			this.portWebView.startLogout3();
+			this.portWebView.startLogout();
 		}
 	}
 

@@ -68,7 +68,7 @@ public class PortWebView extends WebView {
 		loadUrl("http://m.baidu.com");
 	}
 
-	public final void startLogout3() {
+	public final void startLogout() {
 		Logger.printObject("CmccCardWebView startLogout()");
 
 		startTimeout();
