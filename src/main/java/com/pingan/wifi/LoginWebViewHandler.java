@@ -26,10 +26,10 @@ public final class LoginWebViewHandler extends Handler {
                 LoginWebView.finishSuccess(this.loginView);
                 return;
             case 1:
-                LoginWebView.finishWithCode5002(this.loginView);
+                LoginWebView.finishLoginFailed(this.loginView);
                 return;
             case 2:
-                LoginWebView.finishWithCode5006(this.loginView);
+                LoginWebView.finishTimeout(this.loginView);
                 return;
         }
     }

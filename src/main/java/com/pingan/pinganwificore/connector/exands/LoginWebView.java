@@ -47,7 +47,7 @@ public class LoginWebView extends WebView {
 
 		setting.setDomStorageEnabled(true);
 
-		setting.setCacheMode(-1);
+		setting.setCacheMode(WebSettings.LOAD_DEFAULT);
 
 		setWebViewClient(new LoginWebViewClient(this, (byte) 0));
 
@@ -66,16 +66,16 @@ public class LoginWebView extends WebView {
 		wv.callback.notifyFailure(null);
 	}
 
-	public static void finishWithCode5002(LoginWebView wv) {
+	public static void finishLoginFailed(LoginWebView wv) {
 		wv.cancelTimeout();
 		wv.destroy();
-		wv.callback.notifyFailure(new PortalException(5002));
+		wv.callback.notifyFailure(new PortalException(PortalException.ERROR_AP_LOGIN_FAILED));
 	}
 
-	public static void finishWithCode5006(LoginWebView wv) {
+	public static void finishTimeout(LoginWebView wv) {
 		wv.cancelTimeout();
 		wv.destroy();
-		wv.callback.notifyFailure(new PortalException(5006));
+		wv.callback.notifyFailure(new PortalException(PortalException.ERROR_AP_LOGIN_TIMEOUT));
 	}
 
 	public static Handler getHandler(LoginWebView loginWebView) {
