@@ -48,7 +48,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 					if (!StringUtils.isEmpty(lastConnect)) {
 						// The key is emptied before the removal, so a repeated disconnect
 						// broadcast finds it empty and removes nothing more.
-						CacheManager.put("LastConnectSsidKey", (Object) "");
+						CacheManager.put("LastConnectSsidKey", "");
 						wifiHelper.removeConfigNetworkBySsid(lastConnect);
 					}
 				}

@@ -42,7 +42,7 @@ public class FengChuanWifiAp extends BaseWifiAp {
 			notifySuccess();
 			if (TextUtils.isEmpty(wifiCredentials.password)
 					|| TextUtils.isEmpty(wifiCredentials.token)) {
-				throw new PortalException(5004);
+				throw new PortalException(PortalException.ERROR_AP_PARAMETER);
 			}
 			RedirectUrl redirectUrl = this.fetchRedirectUrl();
 			if (redirectUrl == null) {
@@ -50,7 +50,7 @@ public class FengChuanWifiAp extends BaseWifiAp {
 				return;
 			}
 			if (redirectUrl == null || !redirectUrl.check()) {
-				throw new PortalException(5000);
+				throw new PortalException(PortalException.ERROR_AP_FISH);
 			}
 			PortalResponse quickAuthResult = this.quickAuth(redirectUrl.host,
 					"/quickauth.do", redirectUrl.wlanacname,
@@ -65,12 +65,12 @@ public class FengChuanWifiAp extends BaseWifiAp {
 			return;
 		} catch (PortalException e) {
 			this.logThrowable(e);
-			CacheManager.put("fengchuan", (Object) null);
+			CacheManager.put("fengchuan", null);
 			notifyFailure(e);
 			return;
 		} catch (Exception e) {
 			this.logThrowable(e);
-			CacheManager.put("fengchuan", (Object) null);
+			CacheManager.put("fengchuan", null);
 			notifyFailure(new PortalException(e));
 			return;
 		}
@@ -82,13 +82,13 @@ public class FengChuanWifiAp extends BaseWifiAp {
 		PortalResponse quickAuthResult = (PortalResponse) CacheManager
 				.get("fengchuan");
 		if (quickAuthResult == null) {
-			this.notifyError(new PortalException(5005));
+			this.notifyError(new PortalException(PortalException.ERROR_AP_NO_LOGIN));
 			return;
 		}
 		try {
 			this.quickAuthDisconn(quickAuthResult.host, "/quickauthdisconn.do",
 					quickAuthResult);
-			CacheManager.put("fengchuan", (Object) null);
+			CacheManager.put("fengchuan", null);
 			this.notifyError(null);
 			return;
 		} catch (PortalException e) {
@@ -153,10 +153,10 @@ public class FengChuanWifiAp extends BaseWifiAp {
 				redirectUrl = this.parseRedirectUrl(location);
 			}
 			if (redirectUrl == null) {
-				throw new PortalException(5000);
+				throw new PortalException(PortalException.ERROR_AP_FISH);
 			}
 		} catch (IOException e) {
-			throw new PortalException(1000, e);
+			throw new PortalException(PortalException.ERROR_IO, e);
 		} catch (Exception e) {
 			throw new PortalException(e);
 		} finally {
@@ -223,7 +223,7 @@ public class FengChuanWifiAp extends BaseWifiAp {
 			strData = stringBuilder.toString();
 			final PortalResponse quickAuthResult = new Gson().fromJson(strData, PortalResponse.class);
 			if (quickAuthResult == null) {
-				throw new PortalException(5002);
+				throw new PortalException(PortalException.ERROR_AP_LOGIN_FAILED);
 			}
 			if ("0".equals(quickAuthResult.code)) {
 				quickAuthResult.host = host;
@@ -231,9 +231,9 @@ public class FengChuanWifiAp extends BaseWifiAp {
 				quickAuthResult.userid = userid;
 				return quickAuthResult;
 			}
-			throw new PortalException(5003, quickAuthResult.rec);
+			throw new PortalException(PortalException.ERROR_AP_LOGOUT_FAILED, quickAuthResult.rec);
 		} catch (IOException e) {
-			throw new PortalException(1000, e);
+			throw new PortalException(PortalException.ERROR_IO, e);
 		} finally {
 			if (httpURLConnection != null) {
 				httpURLConnection.disconnect();
@@ -292,13 +292,13 @@ public class FengChuanWifiAp extends BaseWifiAp {
 			strData = stringBuilder.toString();
 			final PortalResponse quickAuthResult2 = new Gson().fromJson(strData, PortalResponse.class);
 			if (quickAuthResult2 == null) {
-				throw new PortalException(5003);
+				throw new PortalException(PortalException.ERROR_AP_LOGOUT_FAILED);
 			}
 			if (!"0".equals(quickAuthResult2.code)) {
-				throw new PortalException(5003, quickAuthResult2.rec);
+				throw new PortalException(PortalException.ERROR_AP_LOGOUT_FAILED, quickAuthResult2.rec);
 			}
 		} catch (IOException e) {
-			throw new PortalException(1000, e);
+			throw new PortalException(PortalException.ERROR_IO, e);
 		} finally {
 			if (httpURLConnection != null) {
 				httpURLConnection.disconnect();
