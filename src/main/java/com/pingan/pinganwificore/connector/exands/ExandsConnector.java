@@ -30,9 +30,9 @@ public class ExandsConnector extends BaseConnector {
 	 * 连接兴融移动网络
 	 */
 	@Override
-	public void connect(WifiCardGroup cardGroup,String cardType) {
+	public void connect(WifiCardGroup cardGroup,String ssid) {
 		Log.d(logTag, "开始连接运营商兴融移动网络");
-		super.connect(cardGroup,cardType);
+		super.connect(cardGroup,ssid);
 		CardInfo cardInfo = cardGroup.cardList.get(0);
 		cardInfo.active = true;
 		defaultCard = cardInfo;

@@ -31,9 +31,9 @@ public class FengChuanConnector extends BaseConnector implements Connector {
 	 * 连接丰川移动网络
 	 */
 	@Override
-	public void connect(WifiCardGroup cardGroup,String cardType) {
+	public void connect(WifiCardGroup cardGroup,String ssid) {
 		Logger.info(logTag+"开始连接运营商丰川移动网络");
-		super.connect(cardGroup,cardType);
+		super.connect(cardGroup,ssid);
 		CardInfo cardInfo = cardGroup.cardList.get(0);
 		cardInfo.active = true;
 		defaultCard = cardInfo;

@@ -128,10 +128,10 @@ public class FengChuanWifiAp extends BaseWifiAp {
 				while ((len = bufferedReader.read(charBuffer)) != -1) {
 					stringBuilder.append(charBuffer, 0, len);
 				}
-				String strRespinse = stringBuilder.toString();
+				String strResponse = stringBuilder.toString();
 				Pattern titleP = Pattern.compile("百度一下");
 				boolean pageResult = false;
-				Matcher titleMatcher = titleP.matcher(strRespinse);
+				Matcher titleMatcher = titleP.matcher(strResponse);
 				pageResult = titleMatcher.find();
 				this.logMessage("isBaiduPage " + pageResult);
 				// Already online: the real page came back, no portal
@@ -139,7 +139,7 @@ public class FengChuanWifiAp extends BaseWifiAp {
 					return null;
 				}
 				Pattern pattern = Pattern.compile("location.replace\\(\"(http://.+?/.*\\?.*?wlanuserip=.+?)\"\\)");
-				Matcher matcher = pattern.matcher(strRespinse);
+				Matcher matcher = pattern.matcher(strResponse);
 				boolean result = matcher.find();
 				if (result) {
 					int count = matcher.groupCount();
@@ -290,12 +290,12 @@ public class FengChuanWifiAp extends BaseWifiAp {
 				stringBuilder.append(charBuffer, 0, len);
 			}
 			strData = stringBuilder.toString();
-			final PortalResponse quickAuthResult2 = new Gson().fromJson(strData, PortalResponse.class);
-			if (quickAuthResult2 == null) {
+			final PortalResponse disconnResult = new Gson().fromJson(strData, PortalResponse.class);
+			if (disconnResult == null) {
 				throw new PortalException(PortalException.ERROR_AP_LOGOUT_FAILED);
 			}
-			if (!"0".equals(quickAuthResult2.code)) {
-				throw new PortalException(PortalException.ERROR_AP_LOGOUT_FAILED, quickAuthResult2.rec);
+			if (!"0".equals(disconnResult.code)) {
+				throw new PortalException(PortalException.ERROR_AP_LOGOUT_FAILED, disconnResult.rec);
 			}
 		} catch (IOException e) {
 			throw new PortalException(PortalException.ERROR_IO, e);
