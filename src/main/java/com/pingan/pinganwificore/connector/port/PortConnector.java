@@ -70,18 +70,18 @@ public class PortConnector extends BaseConnector {
 		List<PortalConfig> portalInfoList = (List<PortalConfig>) CacheManager
 				.get("PortalInfoKey");
 
-		String[] supportedTypes = new String[this.supportedTypes.size()];
+		String[] typeNames = new String[this.supportedTypes.size()];
 		for (int i = 0; i < this.supportedTypes.size(); i++) {
 			WifiType type = this.supportedTypes.get(i);
-			supportedTypes[i] = type.name;
+			typeNames[i] = type.name;
 		}
 
 		if (portalInfoList != null) {
 			this.portalManager.configs.clear();
 			for (PortalConfig info : portalInfoList) {
 				boolean isMatch = false;
-				if (supportedTypes.length > 0) {
-					for (String appid : supportedTypes) {
+				if (typeNames.length > 0) {
+					for (String appid : typeNames) {
 						if (!StringUtils.isEmpty(appid)) {
 							if (info.appid == Integer.parseInt(appid)) {
 								isMatch = true;
