@@ -20,7 +20,7 @@ public class ChinaUnicomConnectService extends Service {
 		try {
 			// A parse failure is swallowed, so callers get null for both a missing and an
 			// unreadable body.
-			chinaUnicomConnectResponse = gson.fromJson(str.toString(), ChinaUnicomConnectResponse.class);
+			chinaUnicomConnectResponse = gson.fromJson(str, ChinaUnicomConnectResponse.class);
 		} catch (Exception e) {
 		}
 

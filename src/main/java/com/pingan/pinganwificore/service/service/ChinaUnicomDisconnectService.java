@@ -20,7 +20,7 @@ public class ChinaUnicomDisconnectService extends Service {
 			}
 
 			// A parse failure leaves the response null, the same as a missing body.
-			chinaUnicomDisconnectResponse = gson.fromJson(str.toString(), ChinaUnicomDisconnectResponse.class);
+			chinaUnicomDisconnectResponse = gson.fromJson(str, ChinaUnicomDisconnectResponse.class);
 		} catch (Exception e) {
 		}
 

@@ -22,7 +22,7 @@ public class FeedBackService extends Service {
 
         try {
             // A parse failure is swallowed, so null covers both a missing and an unreadable body.
-            response = gson.fromJson(str.toString(), FeedBackResponse.class);
+            response = gson.fromJson(str, FeedBackResponse.class);
         } catch (Exception e) {
         }
 

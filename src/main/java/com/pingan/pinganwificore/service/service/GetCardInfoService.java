@@ -25,7 +25,7 @@ public class GetCardInfoService extends Service {
 		try {
 			// Only JsonSyntaxException is caught; any other exception from parsing reaches the
 			// caller.
-			response = gson.fromJson(str.toString(), GetCardInfoResponse.class);
+			response = gson.fromJson(str, GetCardInfoResponse.class);
 		} catch (JsonSyntaxException e) {
 			Logger.printObject("JSON解析出错");
 		}

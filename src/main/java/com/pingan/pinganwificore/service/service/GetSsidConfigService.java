@@ -25,7 +25,7 @@ public class GetSsidConfigService extends Service {
         GetSsidConfigResponse response = null;
 
         try {
-            response = gson.fromJson(str.toString(), GetSsidConfigResponse.class);
+            response = gson.fromJson(str, GetSsidConfigResponse.class);
         } catch (Throwable e) {
             Logger.errorThrowable("JSON解析出错", e);
         }

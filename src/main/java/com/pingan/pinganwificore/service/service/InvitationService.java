@@ -22,7 +22,7 @@ public class InvitationService extends Service {
 
         try {
             // A parse failure is swallowed, so null covers both a missing and an unreadable body.
-            response = gson.fromJson(str.toString(), InvitationResponse.class);
+            response = gson.fromJson(str, InvitationResponse.class);
         } catch (Exception e) {
         }
 

@@ -22,7 +22,7 @@ public class RecyclingCarService extends Service {
 		try {
 			// Only JsonSyntaxException is caught; any other exception from parsing reaches the
 			// caller.
-			recyclingCarResponse = gson.fromJson(str.toString(), RecyclingCarResponse.class);
+			recyclingCarResponse = gson.fromJson(str, RecyclingCarResponse.class);
 		} catch (JsonSyntaxException e) {
 			Logger.printObject("JSON解析出错");
 		}

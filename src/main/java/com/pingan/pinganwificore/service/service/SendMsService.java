@@ -23,7 +23,7 @@ public class SendMsService extends Service {
 		try {
 			// Only JsonSyntaxException is caught; any other exception from parsing reaches the
 			// caller.
-			sendMsResponse = gson.fromJson(str.toString(), SendMsResponse.class);
+			sendMsResponse = gson.fromJson(str, SendMsResponse.class);
 		} catch (JsonSyntaxException e) {
 			Logger.printObject("JSON解析出错");
 		}

@@ -25,7 +25,7 @@ public class SupplierConfigService extends Service {
 		try {
 			// Only JsonSyntaxException is caught; any other exception from parsing reaches the
 			// caller.
-			response = gson.fromJson(str.toString(), SupplierConfigResponse.class);
+			response = gson.fromJson(str, SupplierConfigResponse.class);
 		} catch (JsonSyntaxException e) {
 			Logger.printObject("JSON解析出错");
 		}

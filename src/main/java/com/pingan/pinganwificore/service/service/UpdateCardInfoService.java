@@ -26,7 +26,7 @@ public class UpdateCardInfoService extends Service {
 		try {
 			// Only JsonSyntaxException is caught; any other exception from parsing reaches the
 			// caller.
-			response = gson.fromJson(str.toString(), UpdateCardInfoResponse.class);
+			response = gson.fromJson(str, UpdateCardInfoResponse.class);
 		} catch (JsonSyntaxException e) {
 			Logger.printObject("JSON解析出错");
 		}

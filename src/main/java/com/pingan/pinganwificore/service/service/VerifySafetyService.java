@@ -28,7 +28,7 @@ public class VerifySafetyService extends Service {
 		try {
 			// Only JsonSyntaxException is caught; any other exception from parsing reaches the
 			// caller.
-			verifySafetyResponse = gson.fromJson(str.toString(), VerifySafetyResponse.class);
+			verifySafetyResponse = gson.fromJson(str, VerifySafetyResponse.class);
 		} catch (JsonSyntaxException e) {
 			Logger.printObject("JSON解析出错");
 			e.printStackTrace();
