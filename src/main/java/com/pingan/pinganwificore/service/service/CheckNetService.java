@@ -30,11 +30,11 @@ public class CheckNetService extends Service {
 			String testKeywords = "测试";
 			// 搜索一个唯一的关键字，页面中能找到该关键字则说明外网可用
 			String pattern = testKeywords + new Date().getTime()+testKeywords;
-			String halfUrlStr = "https://m.baidu.com/s?from=1269a&word="
+			String urlStr = "https://m.baidu.com/s?from=1269a&word="
 					+ URLEncoder.encode(pattern,"UTF-8");
-			URL url = new URL(halfUrlStr);
+			URL url = new URL(urlStr);
 			Logger.printObject("CheckNetService" + "urlStr ； "
-					+ halfUrlStr);
+					+ urlStr);
 			HttpURLConnection httpConn = (HttpURLConnection) url
 					.openConnection();
 			// A redirect is not followed, so any 3xx answer is not HTTP_OK and reports no network.
@@ -60,12 +60,12 @@ public class CheckNetService extends Service {
 					String result = builder.toString();
 					// The pattern holds only the keyword characters and digits, so as a regex it
 					// matches itself literally.
-					Pattern m = Pattern.compile(pattern);
+					Pattern termPattern = Pattern.compile(pattern);
 					
 					Logger.printObject("pattern =" + pattern);
 					Logger.printObject("result =" + result);
 
-					Matcher matcher = m.matcher(result);
+					Matcher matcher = termPattern.matcher(result);
 					boolean find = matcher.find();
 					
 					// True only when the echoed term appears somewhere in the body.
