@@ -19,7 +19,6 @@ import com.pingan.wifi.TraceReporter;
 import com.pingan.wifi.WifiHelper;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiState;
-import com.pingan.wifi.WifiStateInfo;
 
 import java.util.regex.Matcher;
 
@@ -121,12 +120,10 @@ public class PortWebView extends WebView {
 				WifiHelper.getInstance().getConnectedSsid().toString(), WifiHelper
 						.getInstance().getConnectedWifiType().nickname.toString());
 
-		new WifiStateInfo("port 登录成功");
 		this.callback.onStateChange(WifiState.Connected);
 	}
 
 	public final void onLoginFail(String message) {
-		new WifiStateInfo(message);
 		this.callback.onStateChange(WifiState.ConnectFail);
 	}
 
@@ -140,12 +137,10 @@ public class PortWebView extends WebView {
 	public final void onLogoutSuccess() {
 		this.state = PortState.None;
 
-		new WifiStateInfo("port 登出成功");
 		this.callback.onStateChange(WifiState.Disconnected);
 	}
 
 	public final void onLogoutFail(String message) {
-		new WifiStateInfo(message);
 		this.callback.onStateChange(WifiState.DisconnectFail);
 	}
 
