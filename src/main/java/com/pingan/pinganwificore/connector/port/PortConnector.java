@@ -40,8 +40,7 @@ public class PortConnector extends BaseConnector {
 		super.init(context, delegate, params);
 
 		if (params.length > 0) {
-			String param0 = params[0];
-			String[] types = param0.split(",");
+			String[] types = params[0].split(",");
 			for (String type : types) {
 				WifiType wifiType = SupplierConfig.getWifiTypeByName(type);
 				if (wifiType != WifiType.NO) {
