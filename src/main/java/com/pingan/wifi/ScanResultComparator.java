@@ -12,7 +12,7 @@ final class ScanResultComparator implements Comparator{
 	@Override
 	public final int compare(Object arg0, Object arg1) {
 		
-		return ((WifiNetwork2)arg1).signalLevel - ((WifiNetwork2)arg0).signalLevel;
+		return ((WifiHotspot)arg1).signalLevel - ((WifiHotspot)arg0).signalLevel;
 	}
 
 }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * 当前已连接的ssid排最前，其余按WifiSdk.compareSsid
  */
-final class SsidComparator implements Comparator<WifiNetwork2> {
+final class SsidComparator implements Comparator<WifiHotspot> {
 
 	final WifiSdk sdk;
 	final String currentSsid;
@@ -16,7 +16,7 @@ final class SsidComparator implements Comparator<WifiNetwork2> {
 	}
 
 	@Override
-	public int compare(WifiNetwork2 lhs, WifiNetwork2 rhs) {
+	public int compare(WifiHotspot lhs, WifiHotspot rhs) {
 		boolean lhsCurrent = lhs.ssid.equals(currentSsid);
 		if (lhsCurrent != rhs.ssid.equals(currentSsid)) {
 			return lhsCurrent ? -1 : 1;

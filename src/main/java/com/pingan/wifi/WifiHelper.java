@@ -26,7 +26,7 @@ public final class WifiHelper {
 	public static String lastSsid = "";
 	public static String connectedBssid = "";
 
-	private List<WifiNetwork2> searchList = new ArrayList<WifiNetwork2>(); // 需要提交给上一层的列表
+	private List<WifiHotspot> searchList = new ArrayList<WifiHotspot>(); // 需要提交给上一层的列表
 	private HashSet<String> seenSsids = new HashSet<String>();
 
 	private WifiHelper() {
@@ -107,7 +107,7 @@ public final class WifiHelper {
 	 */
 	public void updateWifiScan() {
 		WifiType wifiType;// 类型信息
-		WifiNetwork2 item;
+		WifiHotspot item;
 		searchList.clear();
 		if (!checkWifiManager())
 			return;
@@ -157,7 +157,7 @@ public final class WifiHelper {
 				seenSet.add(key);
 
 				// 加入列表
-				item = new WifiNetwork2();
+				item = new WifiHotspot();
 				item.ssid = scanItem.SSID.trim();
 				item.scanResult = scanItem;
 				item.signalLevel = scanItem.level;
@@ -170,7 +170,7 @@ public final class WifiHelper {
 		// 排序，根据信号强弱排序
 		Collections.sort(searchList, new ScanResultComparator(this));
 		Logger.info("updateWifiScan over.");
-		for (WifiNetwork2 item2 : searchList) {
+		for (WifiHotspot item2 : searchList) {
 			Logger.logDebug("WifiSdk", "add ssid: [" + item2.ssid
 					+ "], type: " + item2.wifiType + ", db=" + item2.signalLevel
 					+ " to searchList");
@@ -419,7 +419,7 @@ public final class WifiHelper {
 		return wifiManager != null && wifiManager.startScan();
 	}
 
-	public List<WifiNetwork2> getSearchList() {
+	public List<WifiHotspot> getSearchList() {
 		return searchList;
 	}
 

@@ -609,7 +609,7 @@ public class WifiSdk {
      * 保存wifi名称与mac地址的对应关系
      * @param ssidInfoList 搜索到的wifi
      * */
-    private void saveSsidBssid(List<WifiNetwork2> ssidInfoList) {
+    private void saveSsidBssid(List<WifiHotspot> ssidInfoList) {
         String saveSsid = null;
         String saveBSsid = null;
         for (int i = 0; i < ssidInfoList.size(); i++) {
@@ -734,7 +734,7 @@ public class WifiSdk {
     }
 
     final void calcWillConnectWifiType2(){
-        List<WifiNetwork2> ssidList = wifiManager.getSearchList();
+        List<WifiHotspot> ssidList = wifiManager.getSearchList();
         // Checked before calcWillConnectWifiType, which reads the first entry unconditionally.
         if (ssidList.size() <= 0) {
             setSdkState(SdkStateType.Idle);
@@ -765,7 +765,7 @@ public class WifiSdk {
      * 计算应用将要连接的wifi
      * @return 0 可连接，1 没有缓存的卡，3 指定的ssid不是首选
      */
-    private int calcWillConnectWifiType(List<WifiNetwork2> ssidInfoList) {
+    private int calcWillConnectWifiType(List<WifiHotspot> ssidInfoList) {
         // Returns 0 when a target ssid and wifi type were chosen, 1 when no cards are cached, and
         // 3 when a named ssid is not the best-ranked scan entry. The caller guarantees a non-empty
         // list, which the get(0) calls rely on.
@@ -776,7 +776,7 @@ public class WifiSdk {
             String currentSsid = wifiManager.getConnectedSsid();
 
             // Sorts a copy so the list held by wifiManager keeps its order.
-            List<WifiNetwork2> calcList = new ArrayList<>();
+            List<WifiHotspot> calcList = new ArrayList<>();
             calcList.addAll(ssidInfoList);
             Logger.logDebug("WifiSdk", "willConnectSsid :" + willConnectSsid);
             Logger.logDebug("WifiSdk", "calcList :" + calcList);
@@ -1052,7 +1052,7 @@ public class WifiSdk {
         return result;
     }
 
-    public final List<WifiNetwork2> getWifiList() {
+    public final List<WifiHotspot> getWifiList() {
         return wifiManager.getSearchList();
     }
 
@@ -1209,7 +1209,7 @@ public class WifiSdk {
     /**
      * 互为首选的ssid优先排序，其余按信号值排序
      */
-    static int compareSsid(WifiNetwork2 lhs, WifiNetwork2 rhs) {
+    static int compareSsid(WifiHotspot lhs, WifiHotspot rhs) {
         // Puts the ssid of a mutual-preference pair first. Returning 1 when lhs names rhs as its
         // prior ssid sorts rhs ahead of lhs. All other pairs are ordered strongest signal first.
         String lhsPriorSsid = SupplierConfig.getPriorSsid(lhs.ssid);

@@ -32,7 +32,7 @@ public class WifiSdkTest extends SdkTestCase {
 	public void searchFindsSupportedHotspots() {
 		search(ap("Starbucks", -40), ap("PingAn-WiFi", -70), ap("PingAn-WiFi", -60));
 		assertEquals(Arrays.asList(WifiState.WifiScan, WifiState.Available), events);
-		List<WifiNetwork2> found = sdk.getWifiList();
+		List<WifiHotspot> found = sdk.getWifiList();
 		assertEquals(1, found.size());
 		assertEquals(WifiType.PINGAN_NET, found.get(0).wifiType);
 		assertTrue(sdk.isSupportedSsid("PingAn-WiFi"));

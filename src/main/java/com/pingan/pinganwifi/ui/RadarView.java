@@ -17,7 +17,7 @@ import com.pingan.pinganwifi.util.JarUtils;
 import com.pingan.wifi.Logger;
 import com.pingan.wifi.WifiIconResolver;
 import com.pingan.wifi.WifiSdk;
-import com.pingan.wifi.WifiNetwork2;
+import com.pingan.wifi.WifiHotspot;
 import com.pingan.wifi.WifiUtils;
 
 import java.util.ArrayList;
@@ -287,10 +287,10 @@ public class RadarView extends FrameLayout {
 		hideScanIcons();
 
 		String connectedSsid = WifiUtils.getSsid(context);
-		List<WifiNetwork2> scanResults = wifiManagerHelper.getWifiList();
+		List<WifiHotspot> scanResults = wifiManagerHelper.getWifiList();
 		Set<Integer> icons = new HashSet<Integer>();
 		int index = 0;
-		for (WifiNetwork2 result : scanResults) {
+		for (WifiHotspot result : scanResults) {
 
 			String ssid = result.ssid;
 

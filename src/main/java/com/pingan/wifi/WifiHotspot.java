@@ -5,7 +5,7 @@ import android.net.wifi.ScanResult;
 /**
  * 扫描得到的AP信息，包含信号强度、类型等
  */
-public final class WifiNetwork2 {
+public final class WifiHotspot {
 	public String ssid;
 	public String bssid;
 	public int signalLevel;
