@@ -26,7 +26,7 @@ public final class WifiSessionManager extends AsyncTask<String, Void, Void> {
 	public WifiSessionManager(Context context, ConnectorListener stateListener) {
 		this.stateListener = stateListener;
 		this.ctWifiApi = new CtWifiApi(context, new DialerListener(this));
-		WifiUtil.getInstance().setWifiListener(new WifiStateListener2(this, handler));
+		WifiUtil.getInstance().setWifiListener(new WifiUtilListener(this, handler));
 	}
 
 	@Override

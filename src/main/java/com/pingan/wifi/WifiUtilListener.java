@@ -5,15 +5,15 @@ import android.os.Message;
 
 import com.akazam.api.ctwifi.WifiUtil;
 
-public final class WifiStateListener2 implements WifiUtil.IWifiListener {
+public final class WifiUtilListener implements WifiUtil.IWifiListener {
 	
-	final WifiSessionManager  wifiManager;
+	final WifiSessionManager session;
 	private Handler handler;
 
-	public WifiStateListener2(WifiSessionManager wifiSessionManager, Handler paramHandler)
+	public WifiUtilListener(WifiSessionManager session, Handler handler)
 	{
-		wifiManager = wifiSessionManager;
-		handler = paramHandler;
+		this.session = session;
+		this.handler = handler;
 	}
 
 	/*
