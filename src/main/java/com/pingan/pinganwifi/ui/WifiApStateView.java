@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.pingan.wifi.Logger;
-import com.pingan.wifi.WifiStateReceiver2;
+import com.pingan.wifi.WifiApStateReceiver;
 import com.pingan.wifi.WifiSdk;
 import com.pingan.wifi.WifiUtils;
 
@@ -22,17 +22,17 @@ public class WifiApStateView extends TextView {
 
     public WifiApStateView(Context context, AttributeSet attributeset, int i) {
         super(context, attributeset, i);
-        receiver = new WifiStateReceiver2(this);
+        receiver = new WifiApStateReceiver(this);
     }
 
     public WifiApStateView(Context context, AttributeSet attributeset) {
         super(context, attributeset);
-        receiver = new WifiStateReceiver2(this);
+        receiver = new WifiApStateReceiver(this);
     }
 
     public WifiApStateView(Context context) {
         super(context);
-        receiver = new WifiStateReceiver2(this);
+        receiver = new WifiApStateReceiver(this);
     }
 
     protected void onAttachedToWindow() {

@@ -11,11 +11,11 @@ import com.pingan.pinganwifi.ui.WifiApStateView;
 /**
  * 把wifi连接状态的广播转给状态栏
  */
-public final class WifiStateReceiver2 extends BroadcastReceiver {
+public final class WifiApStateReceiver extends BroadcastReceiver {
 
 	final WifiApStateView view;
 
-	public WifiStateReceiver2(WifiApStateView view) {
+	public WifiApStateReceiver(WifiApStateView view) {
 		this.view = view;
 	}
 
