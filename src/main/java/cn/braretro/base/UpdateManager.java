@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.ProgressBar;
 
-import com.pingan.wifi.UpdateHandler2;
+import com.pingan.wifi.UpdateManagerHandler;
 import com.pingan.wifi.ApkDownloader;
 
 /**
@@ -45,7 +45,7 @@ public final class UpdateManager {
 	/**
 	 * 更新UI线程
 	 */
-	public Handler handler = new UpdateHandler2(this);
+	public Handler handler = new UpdateManagerHandler(this);
 
 	/**
 	 * 下载进程

@@ -9,10 +9,10 @@ import cn.braretro.base.UpdateManager;
 
 import java.io.File;
 
-public final class UpdateHandler2 extends Handler {
+public final class UpdateManagerHandler extends Handler {
 	final UpdateManager manager;
 	
-	public UpdateHandler2(UpdateManager manager){
+	public UpdateManagerHandler(UpdateManager manager){
 		this.manager=manager;
 	}
 	@Override
