@@ -43,7 +43,7 @@ final class CheckNetCallback implements ResultCallback {
 			}
 		} else if (isLoginCheck) {
 			sdk.sdkListener.onWifiStateChange(fail, ErrorCode.None, info);
-			sdk.wifiLogin2();
+			sdk.wifiLogin();
 		} else {
 			WifiSdk.updateSdkState(sdk, SdkStateType.Idle);
 			sdk.sdkListener.onWifiStateChange(fail, ErrorCode.NetWorkAuthentication, info);

@@ -14,7 +14,7 @@ final class ConnectWifiCallback implements WifiConnectCallback {
 	@Override
 	public void onResult(boolean needConnect) {
 		if (!needConnect) {
-			sdk.wifiLogin2();
+			sdk.wifiLogin();
 		}
 	}
 

@@ -16,7 +16,7 @@ final class NetCheckTimeoutTask implements Runnable {
 		if (!sdk.netCheckPending && sdk.sdkState.subState == SdkSubState.ConnectionWaitNetCheck) {
 			WifiSdk.setNetCheckPending(sdk);
 			sdk.sdkListener.onWifiStateChange(WifiState.LoginNetCheckFail, ErrorCode.None, new WifiStateInfo("联网检查超时"));
-			sdk.wifiLogin2();
+			sdk.wifiLogin();
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class NetworkChangeHandler implements NetworkChangeListener {
 			// connect()在wifi关闭时只打开wifi，等扫描结果到了再继续
 			if (sdk.sdkState.state == SdkStateType.Connecting && sdk.sdkState.subState == SdkSubState.None) {
 				sdk.wifiPendingFlag = true;
-				sdk.wifiManager.startScan();
+				sdk.wifiHelper.startScan();
 			}
 			sdk.sdkListener.onWifiStateChange(WifiState.WifiEnabled, ErrorCode.None, new WifiStateInfo(""));
 		} else if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
@@ -35,22 +35,22 @@ final class NetworkChangeHandler implements NetworkChangeListener {
 		SdkStateHolder state = sdk.sdkState;
 		if (networkInfo.isConnected()) {
 			if (state.state == SdkStateType.Connecting && state.subState == SdkSubState.ConnectionWaitConnectWifi
-					&& sdk.willConnectSsid.equals(sdk.wifiManager.getConnectedSsid())) {
-				sdk.wifiLogin2();
+					&& sdk.willConnectSsid.equals(sdk.wifiHelper.getConnectedSsid())) {
+				sdk.wifiLogin();
 			}
 		} else if (networkInfo.getState() == NetworkInfo.State.DISCONNECTED) {
 			if (state.state == SdkStateType.Connected) {
 				WifiSdk.updateSdkState(sdk, SdkStateType.Idle);
 				sdk.sdkListener.onWifiStateChange(WifiState.ConnectLost, ErrorCode.None, new WifiStateInfo("连接已断开"));
 			} else if (state.state == SdkStateType.Connecting && state.subState == SdkSubState.ConnectionWaitDisconnectWifi) {
-				sdk.wifiLogin2();
+				sdk.wifiLogin();
 			}
 		}
 	}
 
 	@Override
 	public void onScanResults() {
-		sdk.wifiManager.updateWifiScan();
+		sdk.wifiHelper.updateWifiScan();
 		sdk.sdkListener.onWifiStateChange(WifiState.WifiScan, ErrorCode.None, new WifiStateInfo(""));
 		if (sdk.searchingWifi) {
 			endSearch(sdk);

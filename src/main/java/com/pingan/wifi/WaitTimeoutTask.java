@@ -15,7 +15,7 @@ final class WaitTimeoutTask implements Runnable {
 	public void run() {
 		if (sdk.restartPending) {
 			WifiSdk.clearRestartPending(sdk);
-			if (!sdk.wifiManager.isWifiEnabled()) {
+			if (!sdk.wifiHelper.isWifiEnabled()) {
 				sdk.sdkListener.onWifiStateChange(WifiState.WifiOpenFail, ErrorCode.None, new WifiStateInfo("打开wifi失败"));
 			}
 		}

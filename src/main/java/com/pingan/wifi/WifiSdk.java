@@ -64,7 +64,7 @@ public class WifiSdk {
     String securityKey = "";
     String willConnectSsid = "";
 
-    WifiHelper wifiManager;
+    WifiHelper wifiHelper;
     WifiType willConnectWifiType = WifiType.NO;
     ConnectorManager connectorManager;
     Connector currentConnector;
@@ -153,8 +153,8 @@ public class WifiSdk {
 
             SignalConfigProvider.getInstance().setChannel(channel);
             this.appKey = appKey;
-            wifiManager = WifiHelper.getInstance();
-            wifiManager.init(context);
+            wifiHelper = WifiHelper.getInstance();
+            wifiHelper.init(context);
             this.context = context;
             SupplierConfig.loadWifiConfigForTest(context);
 
@@ -244,7 +244,7 @@ public class WifiSdk {
      * Marks the current card info as OTHER with no cards before checking. The check is abandoned
      * after 4000 ms via NetCheckTimeoutTask.
      */
-    final void checkLoginNet2() {
+    final void checkLoginNet() {
         setSdkState(SdkStateType.Connecting, SdkSubState.ConnectionWaitNetCheck);
         currentCardInfo.wifiType = WifiType.OTHER.name;
         currentCardInfo.cardList.clear();
@@ -464,7 +464,7 @@ public class WifiSdk {
      * NO, OTHER and ALL all count as unsupported.
      */
     public final boolean isCurrentWifiSupported() {
-        WifiType type = wifiManager.getConnectedWifiType();
+        WifiType type = wifiHelper.getConnectedWifiType();
         return type == WifiType.NO || type == WifiType.OTHER || type == WifiType.ALL ? false : true;
 
     }
@@ -591,7 +591,7 @@ public class WifiSdk {
     }
 
     public final int getNetworkState() {
-        return wifiManager.getRssi();
+        return wifiHelper.getRssi();
     }
 
     /**
@@ -663,15 +663,15 @@ public class WifiSdk {
                 Logger.logDebug("WifiSdk", "private sdk.connectWithCard()");
                 // With wifi off, only openWifi is called here, and the connection is not continued
                 // in this method.
-                if (!wifiManager.isWifiEnabled()) {
-                    wifiManager.openWifi();
+                if (!wifiHelper.isWifiEnabled()) {
+                    wifiHelper.openWifi();
                 } else {
                     connectWithCardAndWifi();
                 }
             } else {
                 setSdkState(SdkStateType.Idle);
                 sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.NotSetCardInfo, new WifiStateInfo("App未设置卡信息"));
-                saveSsidBssid(wifiManager.getSearchList());
+                saveSsidBssid(wifiHelper.getSearchList());
             }
             return true;
         }
@@ -683,7 +683,7 @@ public class WifiSdk {
     }
 
     public final long getApNotifyTime() {
-        return SupplierConfig.getApNotifyTime(wifiManager.getConnectedWifiType());
+        return SupplierConfig.getApNotifyTime(wifiHelper.getConnectedWifiType());
     }
 
     /**
@@ -729,12 +729,12 @@ public class WifiSdk {
         setSdkState(SdkStateType.Connecting, SdkSubState.ConnectionWaitFindWifi);
         sdkListener.onWifiStateChange(WifiState.StartConnect, ErrorCode.None, new WifiStateInfo(""));
 
-        wifiManager.startScan();
+        wifiHelper.startScan();
         calcWillConnectWifiType2();
     }
 
     final void calcWillConnectWifiType2(){
-        List<WifiHotspot> ssidList = wifiManager.getSearchList();
+        List<WifiHotspot> ssidList = wifiHelper.getSearchList();
         // Checked before calcWillConnectWifiType, which reads the first entry unconditionally.
         if (ssidList.size() <= 0) {
             setSdkState(SdkStateType.Idle);
@@ -773,9 +773,9 @@ public class WifiSdk {
         Logger.logDebug("WifiSdk", "calcWillConnectWifiType");
         Logger.logDebug("WifiSdk", "ssidList :" + ssidInfoList);
         if (this.cardList != null && cardList.size() != 0) {
-            String currentSsid = wifiManager.getConnectedSsid();
+            String currentSsid = wifiHelper.getConnectedSsid();
 
-            // Sorts a copy so the list held by wifiManager keeps its order.
+            // Sorts a copy so the list held by wifiHelper keeps its order.
             List<WifiHotspot> calcList = new ArrayList<>();
             calcList.addAll(ssidInfoList);
             Logger.logDebug("WifiSdk", "willConnectSsid :" + willConnectSsid);
@@ -829,17 +829,17 @@ public class WifiSdk {
         // For wifi types that need no AP join, an existing AP connection is dropped first and the
         // flow waits in ConnectionWaitDisconnectWifi. Otherwise it goes straight to login.
         if (!connectorManager.isNeedConnectToAp(willConnectWifiType)) {
-            if (wifiManager.isApConnected()) {
+            if (wifiHelper.isApConnected()) {
                 setSdkState(SdkStateType.Connecting, SdkSubState.ConnectionWaitDisconnectWifi);
-                wifiManager.disconnectWifi();
+                wifiHelper.disconnectWifi();
             } else {
-                wifiLogin2();
+                wifiLogin();
             }
             return;
         }
 
-        String connectedSsid = wifiManager.getConnectedSsid();
-        WifiType currentWifiType = wifiManager.getConnectedWifiType();
+        String connectedSsid = wifiHelper.getConnectedSsid();
+        WifiType currentWifiType = wifiHelper.getConnectedWifiType();
 
         if (!StringUtils.isEmpty(connectedSsid)) {
             connectedSsid = connectedSsid.trim();
@@ -849,7 +849,7 @@ public class WifiSdk {
         Logger.logDebug("WifiSdk",  "willConnectWifiType：" + willConnectWifiType);
         // 当前连接的wifi和即将要连接的是相同wifi(ssid)，则进行联网验证
         if (willConnectSsid.equals(connectedSsid)) {
-            checkLoginNet2();
+            checkLoginNet();
         } else {
             // Logs out of the current session only when the operator type differs. Joining another
             // ssid of the same type keeps it.
@@ -869,7 +869,7 @@ public class WifiSdk {
 
             connectTimeoutRunnable = new ConnectTimeoutTask(this);
             mainHandler.postDelayed(connectTimeoutRunnable, SignalConfigProvider.getInstance().getConnectTimeout() * 1000);
-            wifiManager.connectWifi(willConnectSsid, new ConnectWifiCallback(this));
+            wifiHelper.connectWifi(willConnectSsid, new ConnectWifiCallback(this));
         }
     }
 
@@ -888,7 +888,7 @@ public class WifiSdk {
      * Starts the login timeout, then logs in with the first valid card of the target type.
      * Requires cardList to be non-null.
      */
-    final void wifiLogin2() {
+    final void wifiLogin() {
         Logger.logDebug("WifiSdk", "wifiLogin()");
         currentConnector = null;
         setSdkState(SdkStateType.Connecting, SdkSubState.ConnectionWifiLogin);
@@ -956,7 +956,7 @@ public class WifiSdk {
         Logger.logDebug("WifiSdk", "当前状态：" + sdkState);
         if (sdkState.state == SdkStateType.Connected) {
             sdkListener.onWifiStateChange(WifiState.StartDisConnect, ErrorCode.None, new WifiStateInfo(""));
-            if (currentConnector != null && currentConnector.isSupportVendor(wifiManager.getConnectedWifiType())) {
+            if (currentConnector != null && currentConnector.isSupportVendor(wifiHelper.getConnectedWifiType())) {
                 currentConnector.disconnect();
                 return;
             }
@@ -977,7 +977,7 @@ public class WifiSdk {
         }
         waitTimeoutRunnable = new WaitTimeoutTask(this);
         mainHandler.postDelayed(waitTimeoutRunnable, SignalConfigProvider.getInstance().getWaitTimeout() * 1000);
-        wifiManager.openWifi();
+        wifiHelper.openWifi();
     }
 
     private List<Integer> backupNetworkIds;
@@ -985,7 +985,7 @@ public class WifiSdk {
      * 将原有的所有网络设置关闭
      */
     public final void backupNetworks() {
-        this.backupNetworkIds = wifiManager.disableAllConfigs();
+        this.backupNetworkIds = wifiHelper.disableAllConfigs();
     }
 
     /**
@@ -994,13 +994,13 @@ public class WifiSdk {
     public final void restoreNetworks() {
         // Restores once. A second backupNetworks call before restore replaces the saved ids.
         if(this.backupNetworkIds != null) {
-            wifiManager.enableConfigs(backupNetworkIds);
+            wifiHelper.enableConfigs(backupNetworkIds);
             backupNetworkIds = null;
         }
     }
 
     public final boolean startSearch() {
-        return wifiManager.startScan();
+        return wifiHelper.startScan();
     }
 
     /**
@@ -1043,7 +1043,7 @@ public class WifiSdk {
         }
         searchTimeoutRunnable = new SearchTimeoutTask(this);
         mainHandler.postDelayed(searchTimeoutRunnable, SignalConfigProvider.getInstance().getSearchTimeout() * 1000);
-        boolean result = wifiManager.startScan();
+        boolean result = wifiHelper.startScan();
         if (!result) {
             scanning = false;
         }
@@ -1053,7 +1053,7 @@ public class WifiSdk {
     }
 
     public final List<WifiHotspot> getWifiList() {
-        return wifiManager.getSearchList();
+        return wifiHelper.getSearchList();
     }
 
 
@@ -1075,12 +1075,12 @@ public class WifiSdk {
     public final VerifySafetyResponse syncVerifySafety() {
         Logger.logDebug("WifiSdk", "sdk.syncVerifySafety()");
 
-        int ipAddress = this.wifiManager.getIpAddress();
+        int ipAddress = this.wifiHelper.getIpAddress();
         VerifySafetyRequest request = new VerifySafetyRequest();
-        request.ssid = this.wifiManager.getConnectedSsid();
+        request.ssid = this.wifiHelper.getConnectedSsid();
         request.localIP = WifiHelper.ipToString(ipAddress);
         request.parsedIP = resolveHostAddress(SupplierConfig.getDns());
-        request.operator = this.wifiManager.getConnectedWifiType().name;
+        request.operator = this.wifiHelper.getConnectedWifiType().name;
         SecureRandom rnd = new SecureRandom();
         // Six-digit nonce from 100000 to 999999 (nextInt(900000) yields 0..899999). The server is
         // expected to echo it back.
@@ -1163,7 +1163,7 @@ public class WifiSdk {
     }
 
     static WifiType getConnectedWifiType(WifiSdk sdk) {
-        return sdk.wifiManager.getConnectedWifiType();
+        return sdk.wifiHelper.getConnectedWifiType();
     }
 
     static void markSupplierConfigLoaded(WifiSdk sdk) {
