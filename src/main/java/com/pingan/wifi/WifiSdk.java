@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -190,10 +191,10 @@ public class WifiSdk {
         networkReceiver = new NetWorkChangeBroadcastReceiver();
         networkReceiver.setListener(this.networkChangeListener);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        filter.addAction("android.net.wifi.STATE_CHANGE");
-        filter.addAction("android.net.wifi.SCAN_RESULTS");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         context.registerReceiver(networkReceiver, filter);
     }
 
@@ -279,7 +280,7 @@ public class WifiSdk {
      */
     public static boolean isWifiConnected(Context context) {
         if (context != null) {
-            ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
             if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                 return true;
@@ -293,9 +294,9 @@ public class WifiSdk {
      * 判断是否有数据流量或wifi
      */
     final boolean hasAnyNetworkConnected() {
-        ConnectivityManager systemService = (ConnectivityManager) context.getSystemService("connectivity");
-        if (systemService == null) return false;
-        NetworkInfo[] allNetworkInfo = systemService.getAllNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) return false;
+        NetworkInfo[] allNetworkInfo = manager.getAllNetworkInfo();
         if (allNetworkInfo == null) return false;
         for (int i = 0; i < allNetworkInfo.length; i++) {
             if (allNetworkInfo[i].isConnected()) {
@@ -402,8 +403,8 @@ public class WifiSdk {
             ssidConfigLoaded = true;
         } else {
             // The bundled default SSID config is saved and applied.
-            GetSsidConfigResponse response2 = SupplierConfig.getDefaultSsidConfig(context);
-            if (saveSsidConfig(response2)) {
+            GetSsidConfigResponse defaultSsidConfig = SupplierConfig.getDefaultSsidConfig(context);
+            if (saveSsidConfig(defaultSsidConfig)) {
                 Logger.logDebug("WifiSdk", "加载默认Ssid信息成功");
                 ssidConfigLoaded = true;
             }
@@ -428,7 +429,7 @@ public class WifiSdk {
 
         // A cache hit marks portal info loaded, but a refresh request is still sent. The last
         // portal time defaults to 0.
-        if ((List) CacheManager.get("PortalInfoKey") != null) {
+        if (CacheManager.get("PortalInfoKey") != null) {
             Logger.logDebug("WifiSdk", "从缓存初始化Portal信息成功");
             portalInfoLoaded = true;
         }
@@ -439,8 +440,8 @@ public class WifiSdk {
             portalInfoTime = cachedPortalInfoTime;
         }
 
-        GetPortalInfoRequest parkService = new GetPortalInfoRequest(jessionId, Integer.valueOf(portalInfoTime));
-        executeRequest(new PortalInfoCallback(this), parkService);
+        GetPortalInfoRequest request = new GetPortalInfoRequest(jessionId, Integer.valueOf(portalInfoTime));
+        executeRequest(new PortalInfoCallback(this), request);
         return portalInfoLoaded;
     }
 
@@ -490,8 +491,7 @@ public class WifiSdk {
     }
 
     public static void executeService(ResultCallback callback, ServiceRequest request, Service service) {
-        ServiceTask serviceTask = new ServiceTask(request, service, callback);
-        serviceTask.execute(new Object[0]);
+        new ServiceTask(request, service, callback).execute();
     }
 
     public final void saveCardInfo() {
@@ -569,9 +569,9 @@ public class WifiSdk {
         // target wifi type that the connector accepts is taken; otherwise cards are requested from
         // the server.
         if (!connector.isMustGetCardFromServer() && cardList != null && cardList.size() > 0) {
-            Iterator iter = cardList.iterator();
+            Iterator<WifiCardGroup> iter = cardList.iterator();
             while (iter.hasNext()) {
-                WifiCardGroup cardInfo = (WifiCardGroup) iter.next();
+                WifiCardGroup cardInfo = iter.next();
                 if (cardInfo.getWifiType() == willConnectWifiType && connector.hasValidCard(cardInfo)) {
                     currentCard = cardInfo;
                     break;
@@ -610,16 +610,12 @@ public class WifiSdk {
      * @param ssidInfoList 搜索到的wifi
      * */
     private void saveSsidBssid(List<WifiHotspot> ssidInfoList) {
-        String saveSsid = null;
-        String saveBSsid = null;
         for (int i = 0; i < ssidInfoList.size(); i++) {
             String ssid = ssidInfoList.get(i).ssid;
             String bssid = ssidInfoList.get(i).bssid;
             if (ssid != null && bssid != null) {
-                saveSsid = ssid;
-                saveBSsid = bssid;
                 ssidBssidMap.put(ssid, bssid);
-                Logger.logDebug("WifiSdk", "saveSsid :=" + saveSsid + "  saveBSsid :=" + saveBSsid);
+                Logger.logDebug("WifiSdk", "saveSsid :=" + ssid + "  saveBSsid :=" + bssid);
             }
         }
     }
@@ -695,13 +691,12 @@ public class WifiSdk {
         try {
             if (cardInfo != null && cardInfo.length() > 0) {
                 String cardJson = CryptoUtils.decrypt(cardInfo, securityKey);
-                List<WifiCardGroup> newCardList = null;
-                newCardList = WifiSdk.parseCardInfo(cardJson);
+                List<WifiCardGroup> newCardList = parseCardInfo(cardJson);
                 if (newCardList != null && newCardList.size() > 0) {
                     cardList = newCardList;
-                    Iterator iterator = newCardList.iterator();
+                    Iterator<WifiCardGroup> iterator = newCardList.iterator();
                     while (iterator.hasNext()) {
-                        WifiCardGroup card = (WifiCardGroup) iterator.next();
+                        WifiCardGroup card = iterator.next();
                         String name = SupplierConfig.getWifiTypeByName(card.wifiType).nickname;
                         if (!card.cardList.isEmpty()) {
                             Logger.printObject(name + "有卡");
@@ -921,7 +916,6 @@ public class WifiSdk {
                 CardInfo cardItem = currentCard.cardList.get(0);
                 String cardNo = "";
                 if (cardItem != null) {
-                    currentCard.getWifiType();
                     // Only a masked card number or openid is sent to the trace report.
                     cardNo = TraceReporter.maskMiddle(getCardNumOrOpenid(cardItem));
                 }
@@ -1109,14 +1103,11 @@ public class WifiSdk {
      * Returns an empty string when the host cannot be resolved.
      */
     private static String resolveHostAddress(String host) {
-        String hostAddress = "";
-
         try {
-            hostAddress = InetAddress.getByName(host).getHostAddress();
-            return hostAddress;
+            return InetAddress.getByName(host).getHostAddress();
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            return hostAddress;
+            return "";
         }
     }
 
