@@ -12,7 +12,7 @@ import com.pingan.pinganwificore.connector.port.PortWebView;
 public final class PortJsBridge {
 	final PortWebView webView;
 
-	public PortJsBridge(PortWebView view, byte unused) {
+	public PortJsBridge(PortWebView view) {
 		this.webView = view;
 	}
 

@@ -11,15 +11,8 @@ import com.pingan.pinganwificore.connector.port.PortWebView;
 public final class PortWebChromeClient extends WebChromeClient {
 	final PortWebView webView;
 
-	private PortWebChromeClient(PortWebView view) {
+	public PortWebChromeClient(PortWebView view) {
 		this.webView = view;
-	}
-
-	/**
-	 * The byte argument is ignored. It only selects this public constructor.
-	 */
-	public PortWebChromeClient(PortWebView view, byte unused) {
-		this(view);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.pingan.pinganwificore.connector.port.PortWebView;
 public final class PortWebViewClient extends WebViewClient {
 	final PortWebView webView;
 
-	public PortWebViewClient(PortWebView view, byte unused) {
+	public PortWebViewClient(PortWebView view) {
 		this.webView = view;
 	}
 

@@ -7,12 +7,8 @@ final class ResultMap<K, V> {
     final WifiScanner owner;
     HashMap<K, List<V>> map;
 
-    private ResultMap(WifiScanner scanner) {
+    ResultMap(WifiScanner scanner) {
         owner = scanner;
         map = new HashMap<K, List<V>>();
-    }
-
-    ResultMap(WifiScanner scanner, byte b) {
-        this(scanner);
     }
 }

@@ -8,8 +8,8 @@ import java.util.List;
 final class ScanTask extends AsyncTask<Void, Void, List<WifiNetwork>> {
     final WifiScanner owner;
 
-    private ScanTask(WifiScanner managerWrapper) {
-        owner = managerWrapper;
+    ScanTask(WifiScanner scanner) {
+        owner = scanner;
     }
 
     private List<WifiNetwork> scanInBackground() {
@@ -17,11 +17,10 @@ final class ScanTask extends AsyncTask<Void, Void, List<WifiNetwork>> {
         try {
             List<WifiNetwork> networkList = owner.parseResults(owner.wifiManager.getScanResults());
             for (WifiNetwork network : networkList) {
-                WifiNetwork networkItem = network;
-                if (networkItem.security == WifiNetwork.SECURITY_NONE) {
-                    boolean supported = WifiSdk.getInstance().isSupportedSsid(networkItem.ssid);
+                if (network.security == WifiNetwork.SECURITY_NONE) {
+                    boolean supported = WifiSdk.getInstance().isSupportedSsid(network.ssid);
                     if (supported) {
-                        networks.add(networkItem);
+                        networks.add(network);
                     }
                 }
             }
@@ -40,10 +39,6 @@ final class ScanTask extends AsyncTask<Void, Void, List<WifiNetwork>> {
     @Override
     protected final List<WifiNetwork> doInBackground(Void... args) {
         return scanInBackground();
-    }
-
-    ScanTask(WifiScanner managerWrapper, byte b) {
-        this(managerWrapper);
     }
 
 }

@@ -51,7 +51,7 @@ public final class WifiScanner
             return null;
         }
         List allNetworks = new ArrayList();
-        ResultMap resultMap = new ResultMap(this, (byte)0);
+        ResultMap resultMap = new ResultMap(this);
         Iterator iterator = results.iterator();
         do
         {

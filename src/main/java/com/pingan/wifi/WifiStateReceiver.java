@@ -55,7 +55,7 @@ public final class WifiStateReceiver extends BroadcastReceiver
         else if ("android.net.wifi.SCAN_RESULTS".equals(action))
         {
             owner.cancelScan();
-            owner.scanTask = new ScanTask(owner, (byte)0);
+            owner.scanTask = new ScanTask(owner);
             owner.scanTask = owner.scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }

@@ -46,9 +46,9 @@ public class PortWebView extends WebView {
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.0.4; en-gb; GT-I9300 Build/IMM76D) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
 
-		setWebViewClient(new PortWebViewClient(this, (byte) 0));
-		setWebChromeClient(new PortWebChromeClient(this, (byte) 0));
-		addJavascriptInterface(new PortJsBridge(this, (byte) 0), "webViewHandler");
+		setWebViewClient(new PortWebViewClient(this));
+		setWebChromeClient(new PortWebChromeClient(this));
+		addJavascriptInterface(new PortJsBridge(this), "webViewHandler");
 	}
 
 	private void runJs(String js) {
