@@ -8,9 +8,9 @@ final class WifiApHandler extends Handler {
 
     final BaseWifiAp owner;
 
-    WifiApHandler(BaseWifiAp abstractwifiap, Looper looper) {
+    WifiApHandler(BaseWifiAp ap, Looper looper) {
         super(looper);
-        owner = abstractwifiap;
+        owner = ap;
     }
 
     /**
@@ -20,15 +20,15 @@ final class WifiApHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         switch (message.what) {
-            case 0: // '\0'
+            case 0:
                 owner.state.onConnected();
                 break;
 
-            case 1: // '\001'
+            case 1:
                 owner.state.onLoginError((PortalException) message.obj);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 owner.state.onLogoutError((PortalException) message.obj);
                 return;
         }

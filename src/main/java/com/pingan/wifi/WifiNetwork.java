@@ -3,7 +3,7 @@ package com.pingan.wifi;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
-public final class WifiNetwork implements Comparable
+public final class WifiNetwork implements Comparable<WifiNetwork>
 {
     static final int SECURITY_NONE = 0;
     static final int SECURITY_WEP = 1;
@@ -79,11 +79,11 @@ public final class WifiNetwork implements Comparable
 
     private int compareWith(WifiNetwork network)
     {
-        if (rssi != 0x7fffffff && network.rssi == 0x7fffffff)
+        if (rssi != Integer.MAX_VALUE && network.rssi == Integer.MAX_VALUE)
         {
             return -1;
         }
-        if (rssi == 0x7fffffff && network.rssi != 0x7fffffff)
+        if (rssi == Integer.MAX_VALUE && network.rssi != Integer.MAX_VALUE)
         {
             return 1;
         }
@@ -165,8 +165,8 @@ public final class WifiNetwork implements Comparable
     }
 
     @Override
-    public final int compareTo(Object object)
+    public final int compareTo(WifiNetwork network)
     {
-        return compareWith((WifiNetwork)object);
+        return compareWith(network);
     }
 }

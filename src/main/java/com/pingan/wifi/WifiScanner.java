@@ -22,7 +22,7 @@ public final class WifiScanner
     public WifiScanner(Context context)
     {
         this.context = context;
-        wifiManager = (WifiManager)this.context.getSystemService("wifi");
+        wifiManager = (WifiManager)this.context.getSystemService(Context.WIFI_SERVICE);
     }
 
     public final boolean startScan()
@@ -50,29 +50,27 @@ public final class WifiScanner
         {
             return null;
         }
-        List allNetworks = new ArrayList();
-        ResultMap resultMap = new ResultMap(this);
-        Iterator iterator = results.iterator();
+        List<WifiNetwork> allNetworks = new ArrayList<WifiNetwork>();
+        ResultMap<String, WifiNetwork> resultMap = new ResultMap<String, WifiNetwork>(this);
+        Iterator<ScanResult> iterator = results.iterator();
         do
         {
             if (!iterator.hasNext())
             {
                 break;
             }
-            ScanResult result = (ScanResult)iterator.next();
+            ScanResult result = iterator.next();
             if (result.SSID != null && result.SSID.length() != 0 && !result.capabilities.contains("[IBSS]"))
             {
                 boolean existsInLocalMap = false;
-                String key = result.SSID;
-                List list = (List)resultMap.map.get(key);
+                List<WifiNetwork> list = resultMap.map.get(result.SSID);
                 if (list == null)
                 {
                     list = Collections.emptyList();
                 }
 
-                for (Iterator iterator1 = list.iterator(); iterator1.hasNext();)
+                for (WifiNetwork network : list)
                 {
-                    WifiNetwork network = (WifiNetwork)iterator1.next();
                     if (network.update(result))
                     {
                         existsInLocalMap = true;
@@ -82,19 +80,14 @@ public final class WifiScanner
                 if (!existsInLocalMap)
                 {
                     WifiNetwork network = new WifiNetwork(result);
-                    Context context = this.context;
                     allNetworks.add(network);
-                    String key1 = network.ssid;
-                    WifiNetwork network1 = network;
-                    String key2 = key1;
-                    ResultMap resultMap1 = resultMap;
-                    List list1 = (List)resultMap.map.get(key2);
-                    if (list1 == null)
+                    List<WifiNetwork> sameSsid = resultMap.map.get(network.ssid);
+                    if (sameSsid == null)
                     {
-                        list1 = new ArrayList(3);
-                        resultMap1.map.put(key2, list1);
+                        sameSsid = new ArrayList<WifiNetwork>(3);
+                        resultMap.map.put(network.ssid, sameSsid);
                     }
-                    list1.add(network1);
+                    sameSsid.add(network);
                 }
             }
         }

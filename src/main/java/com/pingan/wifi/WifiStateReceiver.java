@@ -3,6 +3,7 @@ package com.pingan.wifi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 
 import com.pingan.pinganwifi.test.TestLayout;
@@ -35,24 +36,24 @@ public final class WifiStateReceiver extends BroadcastReceiver
             return;
         }
         String action = intent.getAction();
-        if ("android.net.wifi.WIFI_STATE_CHANGED".equals(action))
+        if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action))
         {
             WifiScanner scanner = owner;
-            int wifiState = intent.getIntExtra("wifi_state", 0);
+            int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
             switch (wifiState)
             {
-            case 1: // '\001'
+            case WifiManager.WIFI_STATE_DISABLED:
                 scanner.cancelScan();
                 scanner.listener.onWifiDisabling();
                 return;
 
-            case 3: // '\003'
+            case WifiManager.WIFI_STATE_ENABLED:
                 scanner.listener.onWifiEnabled();
                 owner.startScan();
                 return;
             }
         }
-        else if ("android.net.wifi.SCAN_RESULTS".equals(action))
+        else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action))
         {
             owner.cancelScan();
             owner.scanTask = new ScanTask(owner);
