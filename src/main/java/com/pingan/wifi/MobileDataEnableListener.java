@@ -7,8 +7,8 @@ public final class MobileDataEnableListener implements MobileDataPopupListener {
 
 	final PingAnWifiActivity activity;
 
-	public MobileDataEnableListener(final PingAnWifiActivity a) {
-		activity = a;
+	public MobileDataEnableListener(final PingAnWifiActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

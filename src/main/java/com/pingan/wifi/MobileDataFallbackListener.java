@@ -7,8 +7,8 @@ public final class MobileDataFallbackListener implements MobileDataPopupListener
 
 	final PingAnWifiActivity activity;
 
-	public MobileDataFallbackListener(final PingAnWifiActivity a) {
-		activity = a;
+	public MobileDataFallbackListener(final PingAnWifiActivity activity) {
+		this.activity = activity;
 	}
 
     /** 流量开关 关闭点击 */

@@ -7,8 +7,8 @@ public final class NetworkCheckListener implements MobileDataPopupListener {
 
 	final PingAnWifiActivity activity;
 
-	public NetworkCheckListener(final PingAnWifiActivity m) {
-		activity = m;
+	public NetworkCheckListener(final PingAnWifiActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,12 +8,12 @@ final class ProtocolCheckListener implements OnCheckedChangeListener {
 
 	final LoginDialog dialog;
 
-	ProtocolCheckListener(final LoginDialog d) {
-		dialog = d;
+	ProtocolCheckListener(final LoginDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onCheckedChanged(final CompoundButton b, 
+	public final void onCheckedChanged(final CompoundButton button, 
 			final boolean isChecked) {
 		// Only tracks the change. Whether the box is checked is read in submit().
 		if (isChecked) {

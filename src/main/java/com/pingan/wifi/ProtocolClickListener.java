@@ -10,8 +10,8 @@ final class ProtocolClickListener implements OnClickListener {
 
 	final LoginDialog dialog;
 
-	ProtocolClickListener(final LoginDialog d) {
-		dialog = d;
+	ProtocolClickListener(final LoginDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.pingan.wifi;
 
+import android.view.View;
+
 import cn.braretro.net.IBasicAsyncTask;
 
 import com.pingan.pinganwifi.LocalData;
@@ -10,42 +12,42 @@ final class RegisterCallback implements IBasicAsyncTask {
 	private final String mobile;
 	final LoginDialog dialog;
 
-	RegisterCallback(final LoginDialog d, final String m) {
-		dialog = d;
-    	mobile = m;
+	RegisterCallback(final LoginDialog dialog, final String mobile) {
+		this.dialog = dialog;
+    	this.mobile = mobile;
 	}
 
 	@Override
 	public final void callback(final Object object) {
-    	// 8 is View.GONE. The overlay is hidden before any branch runs.
-    	dialog.progressView.setVisibility(8);
+    	// The overlay is hidden before any branch runs.
+    	dialog.progressView.setVisibility(View.GONE);
     	if (object == null) {
     		dialog.activity.toast("认证失败，请检查网络设置");
 			AnalyticsUtils.trackEvent(dialog.activity,
     				"流程追踪", "12注册失败", "没有网络");    		
     	} else {
-			SessionResponse s = (SessionResponse) object;
+			SessionResponse response = (SessionResponse) object;
 
-        	if (s.success) {
+        	if (response.success) {
         		// These two values are copied from the stored record because saveUserData replaces
-        		// it with s.data.
-        		s.data.ssoTicket = LocalData.Factory.create().getUserData(dialog.activity).ssoTicket;
-        		s.data.mamcId = LocalData.Factory.create().getUserData(dialog.activity).mamcId;
-        		LocalData.Factory.create().saveUserData(dialog.activity, s.data);
+        		// it with response.data.
+        		response.data.ssoTicket = LocalData.Factory.create().getUserData(dialog.activity).ssoTicket;
+        		response.data.mamcId = LocalData.Factory.create().getUserData(dialog.activity).mamcId;
+        		LocalData.Factory.create().saveUserData(dialog.activity, response.data);
         		LocalData.Factory.create().saveMobilePhone(dialog.activity, mobile);
 
-        		WifiSdk w = WifiSdk.getInstance();
-				w.setJessionId(s.data.jsessionid);
-				w.setSecurityKey(s.data.secretKey);
-				w.setNewCardInfo(s.data.cardInfos);
+        		WifiSdk sdk = WifiSdk.getInstance();
+				sdk.setJessionId(response.data.jsessionid);
+				sdk.setSecurityKey(response.data.secretKey);
+				sdk.setNewCardInfo(response.data.cardInfos);
 
 				AnalyticsUtils.trackEvent(dialog.activity, "流程追踪", "12注册成功", null);
-				dialog.activity.toast(s.msg);
+				dialog.activity.toast(response.msg);
 				// Done last so the dismiss listener sees pending as false.
 				dialog.dismissWithSuccess();
         	} else {// 认证失败
-    			dialog.activity.toast(s.msg);
-    			AnalyticsUtils.trackEvent(dialog.activity, "流程追踪", "12注册失败", s.msg);
+    			dialog.activity.toast(response.msg);
+    			AnalyticsUtils.trackEvent(dialog.activity, "流程追踪", "12注册失败", response.msg);
         	}
     	}
 	}

@@ -2,7 +2,7 @@ package com.pingan.wifi;
 
 import java.util.Comparator;
 
-final class ScanResultComparator implements Comparator{
+final class ScanResultComparator implements Comparator<WifiHotspot>{
 	final WifiHelper owner;
 
 	ScanResultComparator(WifiHelper helper){
@@ -10,9 +10,9 @@ final class ScanResultComparator implements Comparator{
 	}
 
 	@Override
-	public final int compare(Object arg0, Object arg1) {
+	public final int compare(WifiHotspot lhs, WifiHotspot rhs) {
 		
-		return ((WifiHotspot)arg1).signalLevel - ((WifiHotspot)arg0).signalLevel;
+		return rhs.signalLevel - lhs.signalLevel;
 	}
 
 }

@@ -11,8 +11,8 @@ final class SendCodeCallback implements IBasicAsyncTask {
 
 	final LoginDialog dialog;
 
-	SendCodeCallback(final LoginDialog d) {
-		dialog = d;
+	SendCodeCallback(final LoginDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -5,21 +5,21 @@ import com.pingan.pinganwifi.home.PingAnWifiActivity;
 /** 状态切换任务 */
 final class UiStateTask implements Runnable {
 
-	private final int code;
+	private final int status;
 	final UiStateListener owner;
 
-	UiStateTask(final UiStateListener listener, final int i) {
-        owner = listener;
-		code = i;
+	UiStateTask(final UiStateListener owner, final int status) {
+        this.owner = owner;
+		this.status = status;
 	}
 
 	@Override
 	public final void run() {
-		// Code 4 scans only while no update dialog is showing. Code 3 always scans, and other
-		// codes are ignored.
-		if (code == 4 && !UpdateDialog.dialogShowing) {
+		// Status 4 scans only while no update dialog is showing. Status 3 always scans, and other
+		// values are ignored.
+		if (status == 4 && !UpdateDialog.dialogShowing) {
 			PingAnWifiActivity.startScanTask(owner.activity);
-		} else if (code == 3) {
+		} else if (status == 3) {
 			PingAnWifiActivity.startScanTask(owner.activity);
 		}
 	}
