@@ -22,11 +22,11 @@ public final class PackageInfoUtils {
 	 */
 	public static String getChannelId(Context context) {
 		String channelId = null;
-		PackageManager packageManger = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		try {
 			// GET_META_DATA is needed, otherwise metaData is not filled in and the channel is
 			// always null.
-			ApplicationInfo appInfo = packageManger.getApplicationInfo(
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
 			// 这里读的是AndroidManifest中的application节点下面的meta-data
 			if (null != appInfo && null != appInfo.metaData) {

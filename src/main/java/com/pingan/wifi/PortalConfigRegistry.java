@@ -30,9 +30,9 @@ public final class PortalConfigRegistry {
 		if (StringUtils.isEmpty(url)) {
 			return "error";
 		}
-		int i;
-		if ((i = url.indexOf("://")) >= 0) {
-			int paramStartIndex = url.indexOf("/", i + 3);
+		int schemeEnd;
+		if ((schemeEnd = url.indexOf("://")) >= 0) {
+			int paramStartIndex = url.indexOf("/", schemeEnd + 3);
 			return url.substring(0, paramStartIndex + 1);
 		}
 		return "";

@@ -71,7 +71,7 @@ public final class SignatureUtils {
 		try {
 			// GET_SIGNATURES is required for pi.signatures to be filled in.
 			pi = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
-		} catch (NameNotFoundException localNameNotFoundException) {
+		} catch (NameNotFoundException e) {
 			return null;
 		}
 

@@ -54,13 +54,13 @@ public final class TraceReporter {
 
 	public static String maskMiddle(String str) {
 		String ret;
-		int i;
+		int length;
 		if (str == null) {
 			ret = null;
-		} else if ((i = str.length()) <= 6) {
+		} else if ((length = str.length()) <= 6) {
 			ret = str;
 		} else {
-			ret = str.substring(0, 3) + "**" + str.substring(i - 3);
+			ret = str.substring(0, 3) + "**" + str.substring(length - 3);
 		}
 		return ret;
 	}

@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -64,12 +63,11 @@ public final class UpdateDialog
             return;
         }
         updateAvailable = true;
-        int versionCode = 0;
-        for (versionCode = 0;versionCode < response.body.channelInfo.upgradeList.size();versionCode++ )
+        for (int i = 0;i < response.body.channelInfo.upgradeList.size();i++ )
         {
-            if (response.body.channelInfo.upgradeList.get(versionCode).VersionCode == currentCode)
+            if (response.body.channelInfo.upgradeList.get(i).VersionCode == currentCode)
             {
-                UpgradeInfo upgradeinfo = response.body.channelInfo.upgradeList.get(versionCode);
+                UpgradeInfo upgradeinfo = response.body.channelInfo.upgradeList.get(i);
                 if (upgradeinfo.UpgradeType == 1)
                 {
                     forceUpdate = true;
@@ -97,8 +95,8 @@ public final class UpdateDialog
         dialog.setOnCancelListener(new DialogCancelListener(this));
         View contentview = View.inflate(context, R.layout.dialog_update, null);
         progressBar = (ProgressBar)contentview.findViewById(R.id.update_progressbar);
-        ((ImageView)contentview.findViewById(R.id.close_button)).setOnClickListener(new CloseClickListener(this));
-        ((TextView)contentview.findViewById(R.id.update_message)).setText(String.format("更新提示\n\n%s", new Object[] {response.body.channelInfo.VersionLog }));
+        contentview.findViewById(R.id.close_button).setOnClickListener(new CloseClickListener(this));
+        ((TextView)contentview.findViewById(R.id.update_message)).setText(String.format("更新提示\n\n%s", response.body.channelInfo.VersionLog));
         sizeTextView = (TextView)contentview.findViewById(R.id.update_filesize_textview);
         flipper = ((ViewFlipper)contentview.findViewById(R.id.flipper));
         flipper.setDisplayedChild(0);

@@ -42,10 +42,10 @@ final class UpdateHandler extends Handler
                 owner.dialog.setCancelable(false);
                 owner.dialog.setCanceledOnTouchOutside(false);
                 BigDecimal decimal = new BigDecimal(owner.downloadedSize / 1024.0 / 1024.0);
-                String doٍwnloadedSize = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "M";
+                String downloadedSize = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "M";
                 decimal = new BigDecimal(owner.totalSize / 1024.0 / 1024.0);
                 String totalSize = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "M";
-                String size = doٍwnloadedSize + " / " + totalSize;
+                String size = downloadedSize + " / " + totalSize;
                 owner.sizeTextView.setText(size);
                 break;
             case 2:

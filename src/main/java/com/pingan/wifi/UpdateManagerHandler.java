@@ -25,7 +25,7 @@ public final class UpdateManagerHandler extends Handler {
 			// 下载完成，安装apk
 			File apkFile = new File(manager.context.getFilesDir(), "dingkesen.apk");
 			if (apkFile.exists()) {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse("file://" + apkFile.toString()),
 						"application/vnd.android.package-archive");
 				manager.context.startActivity(intent);

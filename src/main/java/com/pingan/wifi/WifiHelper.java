@@ -170,9 +170,9 @@ public final class WifiHelper {
 		// 排序，根据信号强弱排序
 		Collections.sort(searchList, new ScanResultComparator(this));
 		Logger.info("updateWifiScan over.");
-		for (WifiHotspot item2 : searchList) {
-			Logger.logDebug("WifiSdk", "add ssid: [" + item2.ssid
-					+ "], type: " + item2.wifiType + ", db=" + item2.signalLevel
+		for (WifiHotspot added : searchList) {
+			Logger.logDebug("WifiSdk", "add ssid: [" + added.ssid
+					+ "], type: " + added.wifiType + ", db=" + added.signalLevel
 					+ " to searchList");
 		}
 
@@ -423,8 +423,8 @@ public final class WifiHelper {
 		return searchList;
 	}
 
-	private static String getSecurityType(ScanResult localScanResult) {
-		String capString = localScanResult.capabilities;
+	private static String getSecurityType(ScanResult scanResult) {
+		String capString = scanResult.capabilities;
 		String[] modeStrings = new String[] { "WEP", "PSK", "EAP" };
 		for (int i = modeStrings.length - 1; i >= 0; i -= 1) {
 			if (capString.contains(modeStrings[i])) {

@@ -44,7 +44,6 @@ public final class WifiIconResolver {
         Logger.debug("getIcon ::::: " + ssid);
         // A null ssid throws NullPointerException here.
         OperatorIcon type = iconTypes.get(ssid.toLowerCase());
-        WifiSdk wifiSdk = WifiSdk.getInstance();
         if (type == null) {
             type = OperatorIcon.PING_AN;
         }
@@ -55,9 +54,8 @@ public final class WifiIconResolver {
 
         Logger.debug("ConnectedApType ::::: " + ssid);
         LargeOperatorIcon type = largeIconTypes.get(ssid.toLowerCase());
-        WifiSdk wifiSdk = WifiSdk.getInstance();
         // The support check only feeds the log; the icon depends on the map alone.
-        Logger.debug("wifiSdk.isPinganWifi(ssid) ::::: " + wifiSdk.isSupportedSsid(ssid));
+        Logger.debug("wifiSdk.isPinganWifi(ssid) ::::: " + WifiSdk.getInstance().isSupportedSsid(ssid));
 
         if (type == null) {
             type = LargeOperatorIcon.PING_AN;
@@ -71,8 +69,7 @@ public final class WifiIconResolver {
         Logger.debug("ConnectedApType ::::: " + ssid);
         // Same lookup as getIcon, against the small-size map.
         SmallOperatorIcon type = smallIconTypes.get(ssid.toLowerCase());
-        WifiSdk wifiSdk = WifiSdk.getInstance();
-        Logger.debug("isPinganWifi ::::" + wifiSdk.isSupportedSsid(ssid));
+        Logger.debug("isPinganWifi ::::" + WifiSdk.getInstance().isSupportedSsid(ssid));
         if (type == null) {
             type = SmallOperatorIcon.PING_AN;
         }

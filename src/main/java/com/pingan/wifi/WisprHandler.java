@@ -65,20 +65,19 @@ final class WisprHandler extends Handler {
 			break;
 		case 10002:
 			Logger.printObject("new bridge logout result: " + msg.arg1);
-			wisprInfo = null;
 			// Only 0 counts as a successful logout. Everything else, including -999, is
 			// DisconnectFail, and the task's obj text is not used.
 			switch (msg.arg1) {
 			case 0:
 				this.task.callback.onWifiStateChange(WifiType.NEW_BRIDGE,
 						WifiState.Disconnected, ErrorCode.None,
-						wisprInfo = new WifiStateInfo("新桥网络" + "注销成功", msg.arg1
+						new WifiStateInfo("新桥网络" + "注销成功", msg.arg1
 								+ "", null));
 				break;
 			default:
 				this.task.callback.onWifiStateChange(WifiType.NEW_BRIDGE,
 						WifiState.DisconnectFail, ErrorCode.None,
-						wisprInfo = new WifiStateInfo("新桥网络" + "注销失败", msg.arg1
+						new WifiStateInfo("新桥网络" + "注销失败", msg.arg1
 								+ "", null));
 				break;
 			}
