@@ -1,5 +1,7 @@
 package com.pingan.wifi;
 
+import android.graphics.Color;
+
 import cn.braretro.net.IBasicAsyncTask;
 
 import com.pingan.pinganwifi.LocalData;
@@ -28,7 +30,7 @@ final class SendCodeCallback implements IBasicAsyncTask {
 			// Removing the pending tick stops it from overwriting the retry label.
 			dialog.handler.removeCallbacks(dialog.countdownTask);
 			dialog.getCodeButton.setText("重新获取");
-			dialog.getCodeButton.setTextColor(0xffffffff);
+			dialog.getCodeButton.setTextColor(Color.WHITE);
 			dialog.getCodeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
 					R.drawable.login_getcode_bg));
 			dialog.getCodeButton.setClickable(true);
@@ -42,7 +44,7 @@ final class SendCodeCallback implements IBasicAsyncTask {
 				LocalData.Factory.create().saveSendMessageCodeTime(dialog.activity, 0L);
 				dialog.handler.removeCallbacks(dialog.countdownTask);
 				dialog.getCodeButton.setText("重新获取");
-				dialog.getCodeButton.setTextColor(0xffffffff);
+				dialog.getCodeButton.setTextColor(Color.WHITE);
 				dialog.getCodeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
 						R.drawable.login_getcode_bg));
 				dialog.getCodeButton.setClickable(true);
