@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -64,7 +65,7 @@ public class WifiSdk {
     String securityKey = "";
     String willConnectSsid = "";
 
-    WifiHelper wifiManager;
+    WifiHelper wifiHelper;
     WifiType willConnectWifiType = WifiType.NO;
     ConnectorManager connectorManager;
     Connector currentConnector;
@@ -153,8 +154,8 @@ public class WifiSdk {
 
             SignalConfigProvider.getInstance().setChannel(channel);
             this.appKey = appKey;
-            wifiManager = WifiHelper.getInstance();
-            wifiManager.init(context);
+            wifiHelper = WifiHelper.getInstance();
+            wifiHelper.init(context);
             this.context = context;
             SupplierConfig.loadWifiConfigForTest(context);
 
@@ -190,10 +191,10 @@ public class WifiSdk {
         networkReceiver = new NetWorkChangeBroadcastReceiver();
         networkReceiver.setListener(this.networkChangeListener);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        filter.addAction("android.net.wifi.STATE_CHANGE");
-        filter.addAction("android.net.wifi.SCAN_RESULTS");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         context.registerReceiver(networkReceiver, filter);
     }
 
@@ -244,7 +245,7 @@ public class WifiSdk {
      * Marks the current card info as OTHER with no cards before checking. The check is abandoned
      * after 4000 ms via NetCheckTimeoutTask.
      */
-    final void checkLoginNet2() {
+    final void checkLoginNet() {
         setSdkState(SdkStateType.Connecting, SdkSubState.ConnectionWaitNetCheck);
         currentCardInfo.wifiType = WifiType.OTHER.name;
         currentCardInfo.cardList.clear();
@@ -279,7 +280,7 @@ public class WifiSdk {
      */
     public static boolean isWifiConnected(Context context) {
         if (context != null) {
-            ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
             if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                 return true;
@@ -293,9 +294,9 @@ public class WifiSdk {
      * 判断是否有数据流量或wifi
      */
     final boolean hasAnyNetworkConnected() {
-        ConnectivityManager systemService = (ConnectivityManager) context.getSystemService("connectivity");
-        if (systemService == null) return false;
-        NetworkInfo[] allNetworkInfo = systemService.getAllNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) return false;
+        NetworkInfo[] allNetworkInfo = manager.getAllNetworkInfo();
         if (allNetworkInfo == null) return false;
         for (int i = 0; i < allNetworkInfo.length; i++) {
             if (allNetworkInfo[i].isConnected()) {
@@ -402,8 +403,8 @@ public class WifiSdk {
             ssidConfigLoaded = true;
         } else {
             // The bundled default SSID config is saved and applied.
-            GetSsidConfigResponse response2 = SupplierConfig.getDefaultSsidConfig(context);
-            if (saveSsidConfig(response2)) {
+            GetSsidConfigResponse defaultSsidConfig = SupplierConfig.getDefaultSsidConfig(context);
+            if (saveSsidConfig(defaultSsidConfig)) {
                 Logger.logDebug("WifiSdk", "加载默认Ssid信息成功");
                 ssidConfigLoaded = true;
             }
@@ -428,7 +429,7 @@ public class WifiSdk {
 
         // A cache hit marks portal info loaded, but a refresh request is still sent. The last
         // portal time defaults to 0.
-        if ((List) CacheManager.get("PortalInfoKey") != null) {
+        if (CacheManager.get("PortalInfoKey") != null) {
             Logger.logDebug("WifiSdk", "从缓存初始化Portal信息成功");
             portalInfoLoaded = true;
         }
@@ -439,8 +440,8 @@ public class WifiSdk {
             portalInfoTime = cachedPortalInfoTime;
         }
 
-        GetPortalInfoRequest parkService = new GetPortalInfoRequest(jessionId, Integer.valueOf(portalInfoTime));
-        executeRequest(new PortalInfoCallback(this), parkService);
+        GetPortalInfoRequest request = new GetPortalInfoRequest(jessionId, Integer.valueOf(portalInfoTime));
+        executeRequest(new PortalInfoCallback(this), request);
         return portalInfoLoaded;
     }
 
@@ -464,7 +465,7 @@ public class WifiSdk {
      * NO, OTHER and ALL all count as unsupported.
      */
     public final boolean isCurrentWifiSupported() {
-        WifiType type = wifiManager.getConnectedWifiType();
+        WifiType type = wifiHelper.getConnectedWifiType();
         return type == WifiType.NO || type == WifiType.OTHER || type == WifiType.ALL ? false : true;
 
     }
@@ -490,8 +491,7 @@ public class WifiSdk {
     }
 
     public static void executeService(ResultCallback callback, ServiceRequest request, Service service) {
-        ServiceTask serviceTask = new ServiceTask(request, service, callback);
-        serviceTask.execute(new Object[0]);
+        new ServiceTask(request, service, callback).execute();
     }
 
     public final void saveCardInfo() {
@@ -569,9 +569,9 @@ public class WifiSdk {
         // target wifi type that the connector accepts is taken; otherwise cards are requested from
         // the server.
         if (!connector.isMustGetCardFromServer() && cardList != null && cardList.size() > 0) {
-            Iterator iter = cardList.iterator();
+            Iterator<WifiCardGroup> iter = cardList.iterator();
             while (iter.hasNext()) {
-                WifiCardGroup cardInfo = (WifiCardGroup) iter.next();
+                WifiCardGroup cardInfo = iter.next();
                 if (cardInfo.getWifiType() == willConnectWifiType && connector.hasValidCard(cardInfo)) {
                     currentCard = cardInfo;
                     break;
@@ -591,7 +591,7 @@ public class WifiSdk {
     }
 
     public final int getNetworkState() {
-        return wifiManager.getRssi();
+        return wifiHelper.getRssi();
     }
 
     /**
@@ -609,17 +609,13 @@ public class WifiSdk {
      * 保存wifi名称与mac地址的对应关系
      * @param ssidInfoList 搜索到的wifi
      * */
-    private void saveSsidBssid(List<WifiNetwork2> ssidInfoList) {
-        String saveSsid = null;
-        String saveBSsid = null;
+    private void saveSsidBssid(List<WifiHotspot> ssidInfoList) {
         for (int i = 0; i < ssidInfoList.size(); i++) {
             String ssid = ssidInfoList.get(i).ssid;
             String bssid = ssidInfoList.get(i).bssid;
             if (ssid != null && bssid != null) {
-                saveSsid = ssid;
-                saveBSsid = bssid;
                 ssidBssidMap.put(ssid, bssid);
-                Logger.logDebug("WifiSdk", "saveSsid :=" + saveSsid + "  saveBSsid :=" + saveBSsid);
+                Logger.logDebug("WifiSdk", "saveSsid :=" + ssid + "  saveBSsid :=" + bssid);
             }
         }
     }
@@ -663,15 +659,15 @@ public class WifiSdk {
                 Logger.logDebug("WifiSdk", "private sdk.connectWithCard()");
                 // With wifi off, only openWifi is called here, and the connection is not continued
                 // in this method.
-                if (!wifiManager.isWifiEnabled()) {
-                    wifiManager.openWifi();
+                if (!wifiHelper.isWifiEnabled()) {
+                    wifiHelper.openWifi();
                 } else {
                     connectWithCardAndWifi();
                 }
             } else {
                 setSdkState(SdkStateType.Idle);
                 sdkListener.onWifiStateChange(WifiState.ConnectFail, ErrorCode.NotSetCardInfo, new WifiStateInfo("App未设置卡信息"));
-                saveSsidBssid(wifiManager.getSearchList());
+                saveSsidBssid(wifiHelper.getSearchList());
             }
             return true;
         }
@@ -683,7 +679,7 @@ public class WifiSdk {
     }
 
     public final long getApNotifyTime() {
-        return SupplierConfig.getApNotifyTime(wifiManager.getConnectedWifiType());
+        return SupplierConfig.getApNotifyTime(wifiHelper.getConnectedWifiType());
     }
 
     /**
@@ -695,13 +691,12 @@ public class WifiSdk {
         try {
             if (cardInfo != null && cardInfo.length() > 0) {
                 String cardJson = CryptoUtils.decrypt(cardInfo, securityKey);
-                List<WifiCardGroup> newCardList = null;
-                newCardList = WifiSdk.parseCardInfo(cardJson);
+                List<WifiCardGroup> newCardList = parseCardInfo(cardJson);
                 if (newCardList != null && newCardList.size() > 0) {
                     cardList = newCardList;
-                    Iterator iterator = newCardList.iterator();
+                    Iterator<WifiCardGroup> iterator = newCardList.iterator();
                     while (iterator.hasNext()) {
-                        WifiCardGroup card = (WifiCardGroup) iterator.next();
+                        WifiCardGroup card = iterator.next();
                         String name = SupplierConfig.getWifiTypeByName(card.wifiType).nickname;
                         if (!card.cardList.isEmpty()) {
                             Logger.printObject(name + "有卡");
@@ -729,12 +724,12 @@ public class WifiSdk {
         setSdkState(SdkStateType.Connecting, SdkSubState.ConnectionWaitFindWifi);
         sdkListener.onWifiStateChange(WifiState.StartConnect, ErrorCode.None, new WifiStateInfo(""));
 
-        wifiManager.startScan();
+        wifiHelper.startScan();
         calcWillConnectWifiType2();
     }
 
     final void calcWillConnectWifiType2(){
-        List<WifiNetwork2> ssidList = wifiManager.getSearchList();
+        List<WifiHotspot> ssidList = wifiHelper.getSearchList();
         // Checked before calcWillConnectWifiType, which reads the first entry unconditionally.
         if (ssidList.size() <= 0) {
             setSdkState(SdkStateType.Idle);
@@ -765,7 +760,7 @@ public class WifiSdk {
      * 计算应用将要连接的wifi
      * @return 0 可连接，1 没有缓存的卡，3 指定的ssid不是首选
      */
-    private int calcWillConnectWifiType(List<WifiNetwork2> ssidInfoList) {
+    private int calcWillConnectWifiType(List<WifiHotspot> ssidInfoList) {
         // Returns 0 when a target ssid and wifi type were chosen, 1 when no cards are cached, and
         // 3 when a named ssid is not the best-ranked scan entry. The caller guarantees a non-empty
         // list, which the get(0) calls rely on.
@@ -773,10 +768,10 @@ public class WifiSdk {
         Logger.logDebug("WifiSdk", "calcWillConnectWifiType");
         Logger.logDebug("WifiSdk", "ssidList :" + ssidInfoList);
         if (this.cardList != null && cardList.size() != 0) {
-            String currentSsid = wifiManager.getConnectedSsid();
+            String currentSsid = wifiHelper.getConnectedSsid();
 
-            // Sorts a copy so the list held by wifiManager keeps its order.
-            List<WifiNetwork2> calcList = new ArrayList<>();
+            // Sorts a copy so the list held by wifiHelper keeps its order.
+            List<WifiHotspot> calcList = new ArrayList<>();
             calcList.addAll(ssidInfoList);
             Logger.logDebug("WifiSdk", "willConnectSsid :" + willConnectSsid);
             Logger.logDebug("WifiSdk", "calcList :" + calcList);
@@ -829,17 +824,17 @@ public class WifiSdk {
         // For wifi types that need no AP join, an existing AP connection is dropped first and the
         // flow waits in ConnectionWaitDisconnectWifi. Otherwise it goes straight to login.
         if (!connectorManager.isNeedConnectToAp(willConnectWifiType)) {
-            if (wifiManager.isApConnected()) {
+            if (wifiHelper.isApConnected()) {
                 setSdkState(SdkStateType.Connecting, SdkSubState.ConnectionWaitDisconnectWifi);
-                wifiManager.disconnectWifi();
+                wifiHelper.disconnectWifi();
             } else {
-                wifiLogin2();
+                wifiLogin();
             }
             return;
         }
 
-        String connectedSsid = wifiManager.getConnectedSsid();
-        WifiType currentWifiType = wifiManager.getConnectedWifiType();
+        String connectedSsid = wifiHelper.getConnectedSsid();
+        WifiType currentWifiType = wifiHelper.getConnectedWifiType();
 
         if (!StringUtils.isEmpty(connectedSsid)) {
             connectedSsid = connectedSsid.trim();
@@ -849,7 +844,7 @@ public class WifiSdk {
         Logger.logDebug("WifiSdk",  "willConnectWifiType：" + willConnectWifiType);
         // 当前连接的wifi和即将要连接的是相同wifi(ssid)，则进行联网验证
         if (willConnectSsid.equals(connectedSsid)) {
-            checkLoginNet2();
+            checkLoginNet();
         } else {
             // Logs out of the current session only when the operator type differs. Joining another
             // ssid of the same type keeps it.
@@ -869,7 +864,7 @@ public class WifiSdk {
 
             connectTimeoutRunnable = new ConnectTimeoutTask(this);
             mainHandler.postDelayed(connectTimeoutRunnable, SignalConfigProvider.getInstance().getConnectTimeout() * 1000);
-            wifiManager.connectWifi(willConnectSsid, new ConnectWifiCallback(this));
+            wifiHelper.connectWifi(willConnectSsid, new ConnectWifiCallback(this));
         }
     }
 
@@ -888,7 +883,7 @@ public class WifiSdk {
      * Starts the login timeout, then logs in with the first valid card of the target type.
      * Requires cardList to be non-null.
      */
-    final void wifiLogin2() {
+    final void wifiLogin() {
         Logger.logDebug("WifiSdk", "wifiLogin()");
         currentConnector = null;
         setSdkState(SdkStateType.Connecting, SdkSubState.ConnectionWifiLogin);
@@ -921,7 +916,6 @@ public class WifiSdk {
                 CardInfo cardItem = currentCard.cardList.get(0);
                 String cardNo = "";
                 if (cardItem != null) {
-                    currentCard.getWifiType();
                     // Only a masked card number or openid is sent to the trace report.
                     cardNo = TraceReporter.maskMiddle(getCardNumOrOpenid(cardItem));
                 }
@@ -956,7 +950,7 @@ public class WifiSdk {
         Logger.logDebug("WifiSdk", "当前状态：" + sdkState);
         if (sdkState.state == SdkStateType.Connected) {
             sdkListener.onWifiStateChange(WifiState.StartDisConnect, ErrorCode.None, new WifiStateInfo(""));
-            if (currentConnector != null && currentConnector.isSupportVendor(wifiManager.getConnectedWifiType())) {
+            if (currentConnector != null && currentConnector.isSupportVendor(wifiHelper.getConnectedWifiType())) {
                 currentConnector.disconnect();
                 return;
             }
@@ -977,7 +971,7 @@ public class WifiSdk {
         }
         waitTimeoutRunnable = new WaitTimeoutTask(this);
         mainHandler.postDelayed(waitTimeoutRunnable, SignalConfigProvider.getInstance().getWaitTimeout() * 1000);
-        wifiManager.openWifi();
+        wifiHelper.openWifi();
     }
 
     private List<Integer> backupNetworkIds;
@@ -985,7 +979,7 @@ public class WifiSdk {
      * 将原有的所有网络设置关闭
      */
     public final void backupNetworks() {
-        this.backupNetworkIds = wifiManager.disableAllConfigs();
+        this.backupNetworkIds = wifiHelper.disableAllConfigs();
     }
 
     /**
@@ -994,13 +988,13 @@ public class WifiSdk {
     public final void restoreNetworks() {
         // Restores once. A second backupNetworks call before restore replaces the saved ids.
         if(this.backupNetworkIds != null) {
-            wifiManager.enableConfigs(backupNetworkIds);
+            wifiHelper.enableConfigs(backupNetworkIds);
             backupNetworkIds = null;
         }
     }
 
     public final boolean startSearch() {
-        return wifiManager.startScan();
+        return wifiHelper.startScan();
     }
 
     /**
@@ -1043,7 +1037,7 @@ public class WifiSdk {
         }
         searchTimeoutRunnable = new SearchTimeoutTask(this);
         mainHandler.postDelayed(searchTimeoutRunnable, SignalConfigProvider.getInstance().getSearchTimeout() * 1000);
-        boolean result = wifiManager.startScan();
+        boolean result = wifiHelper.startScan();
         if (!result) {
             scanning = false;
         }
@@ -1052,8 +1046,8 @@ public class WifiSdk {
         return result;
     }
 
-    public final List<WifiNetwork2> getWifiList() {
-        return wifiManager.getSearchList();
+    public final List<WifiHotspot> getWifiList() {
+        return wifiHelper.getSearchList();
     }
 
 
@@ -1075,12 +1069,12 @@ public class WifiSdk {
     public final VerifySafetyResponse syncVerifySafety() {
         Logger.logDebug("WifiSdk", "sdk.syncVerifySafety()");
 
-        int ipAddress = this.wifiManager.getIpAddress();
+        int ipAddress = this.wifiHelper.getIpAddress();
         VerifySafetyRequest request = new VerifySafetyRequest();
-        request.ssid = this.wifiManager.getConnectedSsid();
+        request.ssid = this.wifiHelper.getConnectedSsid();
         request.localIP = WifiHelper.ipToString(ipAddress);
         request.parsedIP = resolveHostAddress(SupplierConfig.getDns());
-        request.operator = this.wifiManager.getConnectedWifiType().name;
+        request.operator = this.wifiHelper.getConnectedWifiType().name;
         SecureRandom rnd = new SecureRandom();
         // Six-digit nonce from 100000 to 999999 (nextInt(900000) yields 0..899999). The server is
         // expected to echo it back.
@@ -1109,14 +1103,11 @@ public class WifiSdk {
      * Returns an empty string when the host cannot be resolved.
      */
     private static String resolveHostAddress(String host) {
-        String hostAddress = "";
-
         try {
-            hostAddress = InetAddress.getByName(host).getHostAddress();
-            return hostAddress;
+            return InetAddress.getByName(host).getHostAddress();
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            return hostAddress;
+            return "";
         }
     }
 
@@ -1163,7 +1154,7 @@ public class WifiSdk {
     }
 
     static WifiType getConnectedWifiType(WifiSdk sdk) {
-        return sdk.wifiManager.getConnectedWifiType();
+        return sdk.wifiHelper.getConnectedWifiType();
     }
 
     static void markSupplierConfigLoaded(WifiSdk sdk) {
@@ -1209,7 +1200,7 @@ public class WifiSdk {
     /**
      * 互为首选的ssid优先排序，其余按信号值排序
      */
-    static int compareSsid(WifiNetwork2 lhs, WifiNetwork2 rhs) {
+    static int compareSsid(WifiHotspot lhs, WifiHotspot rhs) {
         // Puts the ssid of a mutual-preference pair first. Returning 1 when lhs names rhs as its
         // prior ssid sorts rhs ahead of lhs. All other pairs are ordered strongest signal first.
         String lhsPriorSsid = SupplierConfig.getPriorSsid(lhs.ssid);

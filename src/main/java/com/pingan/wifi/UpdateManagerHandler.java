@@ -9,10 +9,10 @@ import cn.braretro.base.UpdateManager;
 
 import java.io.File;
 
-public final class UpdateHandler2 extends Handler {
+public final class UpdateManagerHandler extends Handler {
 	final UpdateManager manager;
 	
-	public UpdateHandler2(UpdateManager manager){
+	public UpdateManagerHandler(UpdateManager manager){
 		this.manager=manager;
 	}
 	@Override
@@ -25,7 +25,7 @@ public final class UpdateHandler2 extends Handler {
 			// 下载完成，安装apk
 			File apkFile = new File(manager.context.getFilesDir(), "dingkesen.apk");
 			if (apkFile.exists()) {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse("file://" + apkFile.toString()),
 						"application/vnd.android.package-archive");
 				manager.context.startActivity(intent);
