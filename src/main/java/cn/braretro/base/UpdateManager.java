@@ -12,8 +12,15 @@ import com.pingan.wifi.ApkDownloader;
  * 应用程序更新工具包
  */
 public final class UpdateManager {
+
+	/**
+	 * Callback interface whose implementation is kept in UpdateManager.listener.
+	 */
+	public interface IUpdateManager {
+		void updateListener();
+	}
 	
-	public UpdateManager$IUpdateManager listener;
+	public IUpdateManager listener;
 
 	/* 记录进度条数量 */
 	public int progress;

@@ -10,6 +10,17 @@ import java.util.ArrayList;
  */
 public final class BasicEventDispatcher {
 	/**
+	 * 监听器接口类
+	 */
+	public interface IBasicListener {
+		/**
+		 * 事件处理方法
+		 * @param event 传递过来的事件对象
+		 */
+		public void handleEvent(BasicEvent event);
+	}
+
+	/**
 	 * 存储所有监听器的动态数组
 	 */
 	private static ArrayList<ListenerRecord> listeners = new ArrayList<ListenerRecord>();
@@ -20,7 +31,7 @@ public final class BasicEventDispatcher {
 	 * @param eventName : 所需要监听的事件的名称
 	 * @param eventListener : 所需要监听的事件的接口
 	 */
-	public static void addListener(String className, String eventName, BasicEventDispatcher$IBasicListener eventListener) {
+	public static void addListener(String className, String eventName, IBasicListener eventListener) {
 		// Duplicates are not checked; a listener added twice is called twice for each event.
 		ListenerRecord basicListener = new ListenerRecord();
 		basicListener.eventName = eventName;

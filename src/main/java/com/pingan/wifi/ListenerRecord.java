@@ -1,6 +1,6 @@
 package com.pingan.wifi;
 
-import cn.braretro.event.BasicEventDispatcher$IBasicListener;
+import cn.braretro.event.BasicEventDispatcher;
 
 /**
  * BasicEventDispatcher中登记的一个监听器
@@ -8,5 +8,5 @@ import cn.braretro.event.BasicEventDispatcher$IBasicListener;
 public final class ListenerRecord {
 	public String eventName;
 	public String className;
-	public BasicEventDispatcher$IBasicListener listener;
+	public BasicEventDispatcher.IBasicListener listener;
 }

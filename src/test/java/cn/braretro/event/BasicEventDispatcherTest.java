@@ -12,7 +12,7 @@ public class BasicEventDispatcherTest {
 	@Test
 	public void dispatchesByNameUntilRemoved() {
 		final List<Object> got = new ArrayList<Object>();
-		BasicEventDispatcher$IBasicListener listener = new BasicEventDispatcher$IBasicListener() {
+		BasicEventDispatcher.IBasicListener listener = new BasicEventDispatcher.IBasicListener() {
 			public void handleEvent(BasicEvent event) {
 				got.add(event.getData());
 			}

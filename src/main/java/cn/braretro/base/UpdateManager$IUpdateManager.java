@@ -1,8 +1,0 @@
-package cn.braretro.base;
-
-/**
- * Callback interface whose implementation is kept in UpdateManager.listener.
- */
-public interface UpdateManager$IUpdateManager {
-	void updateListener();
-}
