@@ -74,18 +74,18 @@ public abstract class Service {
 		// null values are left out, and fields not accessible here throw IllegalAccessException
 		// and are skipped. Field order, and thus parameter order, is not guaranteed.
 		for (Field field : request.getClass().getDeclaredFields()) {
-			String usename = null;
+			String value = null;
 			BasicNameValuePair pair = null;
 			try {
-				usename = field.get(request) instanceof String ? (String) field.get(request) : null;
-				pair = new BasicNameValuePair(field.getName(), usename);
-				if (usename != null)
+				value = field.get(request) instanceof String ? (String) field.get(request) : null;
+				pair = new BasicNameValuePair(field.getName(), value);
+				if (value != null)
 					params.add(pair);
 			} catch (IllegalArgumentException e) {
-				usename = null;
+				value = null;
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
-				usename = null;
+				value = null;
 				e.printStackTrace();
 			}
 		}
@@ -138,9 +138,8 @@ public abstract class Service {
 
 				response = httpClient.execute(this.httpPost);
 			} else {
-				List<BasicNameValuePair> params1 = null;
 				String queryString = "?";
-				for (BasicNameValuePair param : params1 = buildParams(request))
+				for (BasicNameValuePair param : buildParams(request))
 					queryString += (queryString.length() > 1 ? "&" : "") + param.getName() + "=" + URLEncoder.encode(param.getValue(), "UTF-8");
 				this.httpGet = new HttpGet(url + queryString);
 				response = httpClient.execute(this.httpGet);
