@@ -48,7 +48,7 @@ public class PAActivity extends BasicActivity implements IBasicAsyncTaskFinish {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		JarUtils.setAsJar(this);
-		ConfigXmlLoader.init2(this);
+		ConfigXmlLoader.init(this);
 		// 未捕获的异常：打开错误报告界面并带上堆栈，然后结束进程
 		final Context app = getApplicationContext();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {

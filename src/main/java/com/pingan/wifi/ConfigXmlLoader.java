@@ -43,7 +43,7 @@ public class ConfigXmlLoader {
 	 * @param context
 	 */
 	@SuppressLint("NewApi")
-	public static void init2(Context context) {
+	public static void init(Context context) {
 
 		Log.w(TAG, TAG + ".init() IS_INIT=" + initialized + ": " + context);
 		// The flag is not set here, so a later call with a context still parses.
@@ -216,7 +216,7 @@ public class ConfigXmlLoader {
 	 * @return
 	 */
 	public static String getValue(String key) {
-		// Null before init2 has parsed, and for keys that are absent or blank in the chosen
+		// Null before init has parsed, and for keys that are absent or blank in the chosen
 		// environment.
 		return values.get(key);
 	}

@@ -16,7 +16,7 @@ public final class SendMailClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ConfigXmlLoader.init2(activity);
+		ConfigXmlLoader.init(activity);
 		activity.sendErrorMail(SendErrorActivity.getErrorMessage(activity), ConfigXmlLoader.getValue("error_mail"));
 	}
 }

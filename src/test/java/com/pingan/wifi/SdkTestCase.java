@@ -55,7 +55,7 @@ public abstract class SdkTestCase {
 	public void startSdk() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		JarUtils.setAsJar(activity);
-		ConfigXmlLoader.init2(activity);
+		ConfigXmlLoader.init(activity);
 		// a fresh SDK for each test's application
 		Field instance = WifiSdk.class.getDeclaredField("instance");
 		instance.setAccessible(true);

@@ -101,7 +101,7 @@ public class NotifyWifiAvaliableService extends IntentService {
 		}
 
 		// 进程可能由闹钟启动，还没有界面设置过SDK
-		ConfigXmlLoader.init2(this);
+		ConfigXmlLoader.init(this);
 		WifiSdk.getInstance().init("", getApplicationContext(), ConfigXmlLoader.getValue("CONFIG_TAG"), Logger.isEnabled());
 		// The result of this call is discarded.
 		WifiSdk.getInstance().isSupportedSsid("xx");

@@ -41,7 +41,7 @@ public class BackendServicesTest {
 	public void start() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		JarUtils.setAsJar(activity);
-		ConfigXmlLoader.init2(activity);
+		ConfigXmlLoader.init(activity);
 		StandIn.start();
 	}
 
