@@ -13,7 +13,7 @@ import com.pingan.pinganwifi.util.JarUtils;
 import com.pingan.wifi.FinishOnClickListener;
 import com.pingan.wifi.SendMailClickListener;
 import com.pingan.wifi.ErrorToggleListener;
-import com.pingan.wifi.LogFileWriter2;
+import com.pingan.wifi.ErrorLogWriter;
 
 public class SendErrorActivity extends Activity {
 
@@ -44,7 +44,7 @@ public class SendErrorActivity extends Activity {
 		super.onStop();
 		// onStop runs each time the screen leaves view, so one instance may start several writers;
 		// the pool executor keeps them off the serial AsyncTask queue.
-		new LogFileWriter2(this.getApplicationContext(), errorMessage, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new ErrorLogWriter(this.getApplicationContext(), errorMessage, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/**

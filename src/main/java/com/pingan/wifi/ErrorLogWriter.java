@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * 将一个log写入文件
  */
-public final class LogFileWriter2 extends AsyncTask<Void,Void,Void>{
+public final class ErrorLogWriter extends AsyncTask<Void,Void,Void>{
 	private Context context;
 	private String content;
 	
@@ -21,7 +21,7 @@ public final class LogFileWriter2 extends AsyncTask<Void,Void,Void>{
 	 * @param context 上下文
 	 * @param content 日志内容
 	 */
-	private LogFileWriter2(Context context,String content){
+	private ErrorLogWriter(Context context,String content){
 		this.context=context;
 		this.content=content;
 	}
@@ -57,7 +57,7 @@ public final class LogFileWriter2 extends AsyncTask<Void,Void,Void>{
 	/**
 	 * 供外部创建实例，最后一个参数不使用
 	 */
-	public LogFileWriter2(Context context, String content, byte marker) {
+	public ErrorLogWriter(Context context, String content, byte marker) {
 		this(context, content);
 	}
 
