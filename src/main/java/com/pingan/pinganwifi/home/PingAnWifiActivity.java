@@ -38,7 +38,7 @@ import com.pingan.wifi.AntiFishCallback;
 import com.pingan.wifi.MobileDataFallbackListener;
 import com.pingan.wifi.NetworkCheckListener;
 import com.pingan.wifi.UiStateListener;
-import com.pingan.wifi.ExitClickListener2;
+import com.pingan.wifi.HomeExitClickListener;
 import com.pingan.wifi.LoginWaitTask;
 import com.pingan.wifi.CardCheckRunnable;
 import com.pingan.wifi.ContinuousLoginCallback;
@@ -232,7 +232,7 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
         TaskRunner.execute(() -> CheckVersionManager.getInstance().checkVersion(getApplicationContext()));
         // exitButton is assigned only in initComp(), so that must already have run here, otherwise
         // this line throws a NullPointerException.
-        exitButton.setOnClickListener(new ExitClickListener2(this));
+        exitButton.setOnClickListener(new HomeExitClickListener(this));
         // The debug console shows the event lines while debug logging is on.
         if (Logger.isEnabled()) {
             getFragmentManager().beginTransaction().add(R.id.auto_test_container, new TestFragment()).commit();

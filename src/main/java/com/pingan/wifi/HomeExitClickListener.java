@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.pingan.pinganwifi.home.PingAnWifiActivity;
 
-public final class ExitClickListener2 implements OnClickListener {
+public final class HomeExitClickListener implements OnClickListener {
 
 	final PingAnWifiActivity activity;
 
-	public ExitClickListener2(final PingAnWifiActivity a) {
+	public HomeExitClickListener(final PingAnWifiActivity a) {
 		activity = a;
 	}
 
