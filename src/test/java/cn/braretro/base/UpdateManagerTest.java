@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pingan.wifi.CancelListener;
-import com.pingan.wifi.DismissListener2;
+import com.pingan.wifi.UpdateLaterListener;
 import com.pingan.wifi.UpdateConfirmListener;
 import com.sun.net.httpserver.HttpServer;
 
@@ -56,7 +56,7 @@ public class UpdateManagerTest {
 	private AlertDialog notice() {
 		return new AlertDialog.Builder(activity).setMessage("发现新版本")
 				.setPositiveButton("更新", new UpdateConfirmListener(manager))
-				.setNegativeButton("以后再说", new DismissListener2(manager))
+				.setNegativeButton("以后再说", new UpdateLaterListener(manager))
 				.setOnCancelListener(new CancelListener(manager)).show();
 	}
 

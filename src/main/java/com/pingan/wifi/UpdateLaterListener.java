@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import cn.braretro.base.UpdateManager;
 
-public final class DismissListener2 implements android.content.DialogInterface.OnClickListener {
+public final class UpdateLaterListener implements android.content.DialogInterface.OnClickListener {
 	final UpdateManager manager;
 	
-	public DismissListener2(UpdateManager manager){
+	public UpdateLaterListener(UpdateManager manager){
 		this.manager=manager;
 	}
 	@Override
