@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.pingan.pinganwificore.connector.BaseConnector;
 import com.pingan.wifi.CardInfo;
-import com.pingan.wifi.ExandsAutoLoginTask;
+import com.pingan.wifi.ExandsLogoutTask;
 import com.pingan.wifi.ExandsBaseLoginTask;
 import com.pingan.wifi.WifiCardGroup;
 import com.pingan.wifi.WifiType;
@@ -44,7 +44,7 @@ public class ExandsConnector extends BaseConnector {
 	public void disconnect() {
 		// 开始断开兴融移动网络
 		Log.d(logTag, "开始断开运营商兴融移动网络");
-		new ExandsAutoLoginTask(context, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		new ExandsLogoutTask(context, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 
 }

@@ -2,8 +2,8 @@ package com.pingan.wifi;
 
 import android.content.Context;
 
-public final class ExandsAutoLoginTask extends ExandsBaseLoginTask {
-    public ExandsAutoLoginTask(Context context, ConnectorListener connectorlistener) {
+public final class ExandsLogoutTask extends ExandsBaseLoginTask {
+    public ExandsLogoutTask(Context context, ConnectorListener connectorlistener) {
         super(context, connectorlistener, null);
     }
 
