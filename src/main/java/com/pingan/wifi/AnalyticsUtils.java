@@ -96,7 +96,7 @@ public final class AnalyticsUtils {
 		}
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = LocalData.Factory.create().getDeviceId(context);
 		// Falls back to the login component's id, or an empty string, and stores it. An empty
 		// stored id is tried again on the next call.

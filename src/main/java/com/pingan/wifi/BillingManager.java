@@ -527,7 +527,7 @@ public final class BillingManager {
         billingData = new BillingDomain();
         billingData.cardId = cardId;
         billingData.userId = userOpenId;
-        billingData.deviceId = AnalyticsUtils.getDeviceId2(appContext);
+        billingData.deviceId = AnalyticsUtils.getDeviceId(appContext);
         billingData.os = "android";
         billingData.appVersion = PackageInfoUtils.getVersionName(appContext);
         billingData.logTime = formatTime(System.currentTimeMillis());

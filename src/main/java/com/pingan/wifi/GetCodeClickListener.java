@@ -47,7 +47,7 @@ final class GetCodeClickListener implements OnClickListener {
 		// 请求验证码
 		SendMsRequest r = new SendMsRequest();
 		r.mobile = dialog.mobileEdit.getText().toString().trim();
-		r.deviceID = AnalyticsUtils.getDeviceId2(dialog.activity);
+		r.deviceID = AnalyticsUtils.getDeviceId(dialog.activity);
 		r.deviceType = "android";
 		// SendCodeCallback clears this timestamp and re-enables the button on failure.
 		dialog.activity.async(new SendCodeCallback(dialog), r);

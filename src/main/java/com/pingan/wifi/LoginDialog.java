@@ -193,7 +193,7 @@ public final class LoginDialog implements DialogInterface.OnDismissListener, Tex
 		AnalyticsUtils.trackEvent(activity, "流程追踪", "13获取上网账号开始", null);
 
 		ValidationMsRequest r = new ValidationMsRequest();
-		r.deviceID = AnalyticsUtils.getDeviceId2(activity);
+		r.deviceID = AnalyticsUtils.getDeviceId(activity);
 		r.deviceType = "android";
 		r.pushID = r.deviceID;
 		r.pushType = "0";

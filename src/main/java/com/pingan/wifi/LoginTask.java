@@ -74,7 +74,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 		request.targetAppId = this.targetAppId;
 		request.signature = this.signature;
 		request.timestamp = this.timestamp;
-		request.pushID = AnalyticsUtils.getDeviceId2(this.activity.getApplicationContext());
+		request.pushID = AnalyticsUtils.getDeviceId(this.activity.getApplicationContext());
 		request.pushType = "0";
 		request.wifiType = "10000";
 		final String bundleId = this.activity.getPackageName();
@@ -238,7 +238,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 			request.targetAppId = this.targetAppId;
 			request.signature = this.signature;
 			request.timestamp = this.timestamp;
-			request.pushID = AnalyticsUtils.getDeviceId2(this.activity.getApplicationContext());
+			request.pushID = AnalyticsUtils.getDeviceId(this.activity.getApplicationContext());
 			request.pushType = "0";
 			request.wifiType = "10000";
 			final String bundleId = this.activity.getPackageName();

@@ -150,7 +150,7 @@ public class RegisterActivity extends PAActivity implements OnClickListener {
 			AnalyticsUtils.trackEvent(this, "注册页", "点击立即验证", null);
 			AnalyticsUtils.trackEvent(this, "流程追踪", "13获取上网账号开始", null);
 			ValidationMsRequest request = new ValidationMsRequest();
-			request.deviceID = AnalyticsUtils.getDeviceId2(this);
+			request.deviceID = AnalyticsUtils.getDeviceId(this);
 			request.deviceType = "android";
 			request.pushID = request.deviceID;
 			request.pushType = "0";
@@ -224,7 +224,7 @@ public class RegisterActivity extends PAActivity implements OnClickListener {
 
 		SendMsRequest request = new SendMsRequest();
 		request.mobile = activity.mobileEditText.getText().toString().trim().replace(" ", "");
-		request.deviceID = AnalyticsUtils.getDeviceId2(activity);
+		request.deviceID = AnalyticsUtils.getDeviceId(activity);
 		request.deviceType = "android";
 		activity.async(new SmsCodeCallback(activity), request);
 	}
