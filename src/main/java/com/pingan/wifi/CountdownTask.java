@@ -21,16 +21,16 @@ final class CountdownTask implements Runnable {
         final long remaining = dialog.getRemainingSeconds();
 		SpannableString s = new SpannableString(remaining + "s");
 		// Only the trailing "s" is drawn 10 px smaller. With 45 left the text is "45s".
-		s.setSpan(new AbsoluteSizeSpan((int)dialog.getCodeButton.getTextSize() - 10), s.length() - 1, s.length(), 
+		s.setSpan(new AbsoluteSizeSpan((int)dialog.codeButton.getTextSize() - 10), s.length() - 1, s.length(), 
 				SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-		dialog.getCodeButton.setText(s);
+		dialog.codeButton.setText(s);
 
 		// At 0 the label is replaced and the button re-enabled. The task stops reposting itself.
 		if (remaining <= 0L) {
-			dialog.getCodeButton.setText("重新获取");
-			dialog.getCodeButton.setTextColor(0xffffffff);
-			dialog.getCodeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(R.drawable.login_getcode_bg));
-			dialog.getCodeButton.setClickable(true);
+			dialog.codeButton.setText("重新获取");
+			dialog.codeButton.setTextColor(0xffffffff);
+			dialog.codeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(R.drawable.login_getcode_bg));
+			dialog.codeButton.setClickable(true);
 		} else {
 			dialog.handler.postDelayed(this, 1000L);
 		}

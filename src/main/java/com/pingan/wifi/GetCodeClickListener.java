@@ -15,8 +15,8 @@ final class GetCodeClickListener implements OnClickListener {
 
 	final LoginDialog dialog;
 
-	GetCodeClickListener(LoginDialog d) {
-		dialog = d;
+	GetCodeClickListener(LoginDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**
@@ -34,9 +34,9 @@ final class GetCodeClickListener implements OnClickListener {
 		}
 
 		// Disabled before the request so repeated taps cannot send again during the window.
-		dialog.getCodeButton.setClickable(false);
-		dialog.getCodeButton.setTextColor(0xffa2a2a2);
-		dialog.getCodeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
+		dialog.codeButton.setClickable(false);
+		dialog.codeButton.setTextColor(0xffa2a2a2);
+		dialog.codeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
 				R.drawable.border_round_fill_e1e0e0));
 
 		// 设置最后请求时间
@@ -45,11 +45,11 @@ final class GetCodeClickListener implements OnClickListener {
 		// 立即更新一次
 		dialog.handler.post(dialog.countdownTask);
 		// 请求验证码
-		SendMsRequest r = new SendMsRequest();
-		r.mobile = dialog.mobileEdit.getText().toString().trim();
-		r.deviceID = AnalyticsUtils.getDeviceId(dialog.activity);
-		r.deviceType = "android";
+		SendMsRequest request = new SendMsRequest();
+		request.mobile = dialog.mobileEdit.getText().toString().trim();
+		request.deviceID = AnalyticsUtils.getDeviceId(dialog.activity);
+		request.deviceType = "android";
 		// SendCodeCallback clears this timestamp and re-enables the button on failure.
-		dialog.activity.async(new SendCodeCallback(dialog), r);
+		dialog.activity.async(new SendCodeCallback(dialog), request);
 	}
 }

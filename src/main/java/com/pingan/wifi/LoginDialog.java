@@ -34,7 +34,7 @@ public final class LoginDialog implements DialogInterface.OnDismissListener, Tex
 	RelativeLayout contentLayout;
 	EditText mobileEdit;
 	private EditText passwordEdit;
-	Button getCodeButton;
+	Button codeButton;
     /** Progress overlay, sized to the dialog content */
 	View progressView;
 	private CheckBox protocolCheck;
@@ -79,7 +79,7 @@ public final class LoginDialog implements DialogInterface.OnDismissListener, Tex
 		rootLayout = (RelativeLayout) findViewById(R.id.login_relativelayout);
 		mobileEdit = (EditText) findViewById(R.id.login_mobile);
 		passwordEdit = (EditText) findViewById(R.id.login_password);
-		getCodeButton = (Button) findViewById(R.id.login_getcode);
+		codeButton = (Button) findViewById(R.id.login_getcode);
 		progressView = findViewById(R.id.progress_bar_view);
 		protocolCheck = (CheckBox) findViewById(R.id.login_checkbox);
 		submitView = (TextView) findViewById(R.id.login_submit);
@@ -104,7 +104,7 @@ public final class LoginDialog implements DialogInterface.OnDismissListener, Tex
 		closeButton.setOnClickListener(new DismissClickListener(this));
 
         // Click Request validation code button
-		getCodeButton.setOnClickListener(new GetCodeClickListener(this));
+		codeButton.setOnClickListener(new GetCodeClickListener(this));
 		// Both fields share one watcher, so submit stays enabled only while both are non-empty.
 		mobileEdit.addTextChangedListener(this);
 		passwordEdit.addTextChangedListener(this);
@@ -141,18 +141,18 @@ public final class LoginDialog implements DialogInterface.OnDismissListener, Tex
 			// A code was sent less than 60 s ago, so the button stays disabled and the countdown
 			// resumes.
 			if (remaining > 0L) {
-				getCodeButton.setTextColor(0xffa2a2a2);
-        		getCodeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
+				codeButton.setTextColor(0xffa2a2a2);
+        		codeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
         				R.drawable.border_round_fill_e1e0e0));
-        		getCodeButton.setClickable(false);
+        		codeButton.setClickable(false);
         		// 立即更新一次
         		handler.post(countdownTask);
 			} else {
-				getCodeButton.setText("获取验证码");
-        		getCodeButton.setTextColor(0xffffffff);
-        		getCodeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
+				codeButton.setText("获取验证码");
+        		codeButton.setTextColor(0xffffffff);
+        		codeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
         				R.drawable.login_getcode_bg));
-        		getCodeButton.setClickable(true);
+        		codeButton.setClickable(true);
 			}
 		}
 	}
@@ -192,30 +192,30 @@ public final class LoginDialog implements DialogInterface.OnDismissListener, Tex
 		AnalyticsUtils.trackEvent(activity, "注册页", "点击立即验证", null);
 		AnalyticsUtils.trackEvent(activity, "流程追踪", "13获取上网账号开始", null);
 
-		ValidationMsRequest r = new ValidationMsRequest();
-		r.deviceID = AnalyticsUtils.getDeviceId(activity);
-		r.deviceType = "android";
-		r.pushID = r.deviceID;
-		r.pushType = "0";
-		r.wifiType = "10000";
+		ValidationMsRequest request = new ValidationMsRequest();
+		request.deviceID = AnalyticsUtils.getDeviceId(activity);
+		request.deviceType = "android";
+		request.pushID = request.deviceID;
+		request.pushType = "0";
+		request.wifiType = "10000";
 
-		ValidationMsRequest.Param p = new ValidationMsRequest.Param();
-		p.mobile = mobile;
-		p.vcode = code;
-		// The nonce travels inside the encrypted JSON. r.p also keeps the plain object.
-		p.key = RSAUtils.nonce(24);
-		r.p = p;
-		r.param = RSAUtils.encrypt(new Gson().toJson(p));
+		ValidationMsRequest.Param param = new ValidationMsRequest.Param();
+		param.mobile = mobile;
+		param.vcode = code;
+		// The nonce travels inside the encrypted JSON. request.p also keeps the plain object.
+		param.key = RSAUtils.nonce(24);
+		request.p = param;
+		request.param = RSAUtils.encrypt(new Gson().toJson(param));
 
 		// RegisterCallback hides the overlay on every outcome.
 		progressView.setVisibility(View.VISIBLE);
-		activity.async(new RegisterCallback(this, mobile), r, new ValidationMsService(
+		activity.async(new RegisterCallback(this, mobile), request, new ValidationMsService(
 				activity));
 	}
 
 	// 设置dismiss监听器
-	public final void setDismissListener(final DismissListener l) {
-		listener = l;
+	public final void setDismissListener(final DismissListener listener) {
+		this.listener = listener;
 	}
 
 	// 点击提交

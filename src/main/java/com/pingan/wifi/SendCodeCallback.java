@@ -27,11 +27,11 @@ final class SendCodeCallback implements IBasicAsyncTask {
 			LocalData.Factory.create().saveSendMessageCodeTime(dialog.activity, 0L);
 			// Removing the pending tick stops it from overwriting the retry label.
 			dialog.handler.removeCallbacks(dialog.countdownTask);
-			dialog.getCodeButton.setText("重新获取");
-			dialog.getCodeButton.setTextColor(0xffffffff);
-			dialog.getCodeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
+			dialog.codeButton.setText("重新获取");
+			dialog.codeButton.setTextColor(0xffffffff);
+			dialog.codeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
 					R.drawable.login_getcode_bg));
-			dialog.getCodeButton.setClickable(true);
+			dialog.codeButton.setClickable(true);
 		} else {
 			final StatusResponse response = (StatusResponse) object;
 
@@ -41,11 +41,11 @@ final class SendCodeCallback implements IBasicAsyncTask {
 				AnalyticsUtils.trackEvent(dialog.activity, "流程追踪", "11短信验证码发送失败", response.msg);
 				LocalData.Factory.create().saveSendMessageCodeTime(dialog.activity, 0L);
 				dialog.handler.removeCallbacks(dialog.countdownTask);
-				dialog.getCodeButton.setText("重新获取");
-				dialog.getCodeButton.setTextColor(0xffffffff);
-				dialog.getCodeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
+				dialog.codeButton.setText("重新获取");
+				dialog.codeButton.setTextColor(0xffffffff);
+				dialog.codeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
 						R.drawable.login_getcode_bg));
-				dialog.getCodeButton.setClickable(true);
+				dialog.codeButton.setClickable(true);
 			}
 
 			// The server message is shown on both success and failure.
