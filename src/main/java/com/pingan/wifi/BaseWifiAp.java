@@ -22,14 +22,14 @@ public abstract class BaseWifiAp implements WifiPortalController {
 	}
 
 	protected Handler handler = new WifiApHandler(this, Looper.getMainLooper());
-	protected PortalCallback state = PortalCallback.DEFAULT;
+	protected PortalCallback callback = PortalCallback.DEFAULT;
 
 	@Override
 	public final void setCallback(PortalCallback callback) {
-		// Null becomes DEFAULT, so state is never null.
+		// Null becomes DEFAULT, so this.callback is never null.
 		if (callback == null)
 			callback = PortalCallback.DEFAULT;
-		state = callback;
+		this.callback = callback;
 	}
 
 	/**
@@ -40,10 +40,10 @@ public abstract class BaseWifiAp implements WifiPortalController {
 		HttpURLConnection urlConnection=null;
 
 		try {
-			String BaiduUrl = "http://www.baidu.com";
-			logMessage("isLogined url:" + BaiduUrl);
-			Logger.logDebugObject("AbstractWifiAp", "isLogined url:" + BaiduUrl);
-			URL url = new URL(BaiduUrl);
+			String baiduUrl = "http://www.baidu.com";
+			logMessage("isLogined url:" + baiduUrl);
+			Logger.logDebugObject("AbstractWifiAp", "isLogined url:" + baiduUrl);
+			URL url = new URL(baiduUrl);
 			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			// Redirects are not followed, so a portal redirect counts as not logged in. Only 200
@@ -83,7 +83,7 @@ public abstract class BaseWifiAp implements WifiPortalController {
 		// This default reports the error synchronously on the caller's thread, not through
 		// handler.
 		PortalException exception = new PortalException(new UnsupportedOperationException());
-		state.onLoginError(exception);
+		callback.onLoginError(exception);
 	}
 
 	@Override

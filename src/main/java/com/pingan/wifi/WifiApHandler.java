@@ -21,15 +21,15 @@ final class WifiApHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 0: // '\0'
-                owner.state.onConnected();
+                owner.callback.onConnected();
                 break;
 
             case 1: // '\001'
-                owner.state.onLoginError((PortalException) message.obj);
+                owner.callback.onLoginError((PortalException) message.obj);
                 break;
 
             case 2: // '\002'
-                owner.state.onLogoutError((PortalException) message.obj);
+                owner.callback.onLogoutError((PortalException) message.obj);
                 return;
         }
     }
