@@ -12,25 +12,25 @@ import com.pingan.pinganwificore.connector.cmcccard.CmccCardWebView;
 public final class CmccCardChromeClient extends WebChromeClient {
     final CmccCardWebView cardView;
 
-    private CmccCardChromeClient(CmccCardWebView paramCmccCardWebView) {
-        this.cardView = paramCmccCardWebView;
+    private CmccCardChromeClient(CmccCardWebView cardView) {
+        this.cardView = cardView;
     }
 
     @Override
-    public final void onProgressChanged(WebView paramWebView, int paramInt) {
-        Logger.info("onProgressChanged " + paramInt);
+    public final void onProgressChanged(WebView view, int newProgress) {
+        Logger.info("onProgressChanged " + newProgress);
     }
 
     @Override
-    public final boolean onConsoleMessage(ConsoleMessage paramConsoleMessage) {
-        Logger.info("CONSOLE MESSAGE: line " + paramConsoleMessage.lineNumber() + ": " + paramConsoleMessage.message());
-        return super.onConsoleMessage(paramConsoleMessage);
+    public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        Logger.info("CONSOLE MESSAGE: line " + consoleMessage.lineNumber() + ": " + consoleMessage.message());
+        return super.onConsoleMessage(consoleMessage);
     }
 
     /**
      * The byte argument is never read. This constructor only exposes the private one.
      */
-    public CmccCardChromeClient(CmccCardWebView paramCmccCardWebView, byte paramByte) {
-        this(paramCmccCardWebView);
+    public CmccCardChromeClient(CmccCardWebView cardView, byte ignored) {
+        this(cardView);
     }
 }

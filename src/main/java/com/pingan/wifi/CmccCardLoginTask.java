@@ -16,28 +16,28 @@ public final class CmccCardLoginTask extends AsyncTask<String, Void, Void> {
     private ConnectorListener listener;
     private CmccCardWebView webView;
 
-    public CmccCardLoginTask(Context paramContext, ConnectorListener paramConnectorListener) {
-        this.context = paramContext;
-        this.listener = paramConnectorListener;
-        this.webView = new CmccCardWebView(paramContext, paramConnectorListener);
+    public CmccCardLoginTask(Context context, ConnectorListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.webView = new CmccCardWebView(context, listener);
     }
 
-    protected final Void doInBackground(String[] paramArrayOfString) {
+    protected final Void doInBackground(String[] params) {
         new WifiHttpClient();
         Message.obtain();
         // With no arguments there is nothing to do.
-        if (paramArrayOfString.length == 0) {
+        if (params.length == 0) {
             return null;
         }
         // "login" needs params[1] as the mobile number and params[2] as the password. Fewer
         // elements throw ArrayIndexOutOfBoundsException.
-        if (paramArrayOfString[0].equals("login")) {
-            this.webView.setMobile(paramArrayOfString[1]);
-            this.webView.setPassword(paramArrayOfString[2]);
+        if (params[0].equals("login")) {
+            this.webView.setMobile(params[1]);
+            this.webView.setPassword(params[2]);
             CmccCardWebView.getHandler(this.webView).post(this.webView::startLogin);
             return null;
         }
-        if (paramArrayOfString[0].equals("logout")) {
+        if (params[0].equals("logout")) {
             CmccCardWebView.getHandler(this.webView).post(this.webView::startLogout2);
         }
         return null;

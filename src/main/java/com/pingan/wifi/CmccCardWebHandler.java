@@ -12,14 +12,14 @@ import com.pingan.pinganwificore.connector.cmcccard.CmccCardWebView;
 public final class CmccCardWebHandler extends Handler {
     final CmccCardWebView cardView;
 
-    public CmccCardWebHandler(CmccCardWebView paramCmccCardWebView) {
-        this.cardView = paramCmccCardWebView;
+    public CmccCardWebHandler(CmccCardWebView cardView) {
+        this.cardView = cardView;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        Logger.info("cmdd handleMessage " + paramMessage.what);
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        Logger.info("cmdd handleMessage " + msg.what);
+        switch (msg.what) {
             default:
                 return;
             case 0:

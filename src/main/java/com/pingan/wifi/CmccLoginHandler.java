@@ -14,29 +14,29 @@ import org.json.JSONObject;
 final class CmccLoginHandler extends Handler {
     final CmccLoginTask task;
 
-    CmccLoginHandler(CmccLoginTask paramCmccLoginTask) {
-        this.task = paramCmccLoginTask;
+    CmccLoginHandler(CmccLoginTask task) {
+        this.task = task;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        Logger.logDebug("WifiSdk", "handler - msg.what :" + paramMessage.what);
-        Logger.info("cmcc login result " + paramMessage.what + "," + paramMessage.obj);
+    public final void handleMessage(Message msg) {
+        Logger.logDebug("WifiSdk", "handler - msg.what :" + msg.what);
+        Logger.info("cmcc login result " + msg.what + "," + msg.obj);
         try {
-            String str1 = "";
+            String reason = "";
             // For every code except 2001, obj must be a JSON string with reason, urlstr, params
             // and result. A null or non-string obj, or any missing field, goes to the catch, and
             // no state change is reported.
-            if (paramMessage.what != 2001) {
+            if (msg.what != 2001) {
                 task.notifyMessage("移动登入回调 json ");
-                JSONObject localJSONObject = new JSONObject((String) paramMessage.obj);
-                str1 = localJSONObject.getString("reason");
+                JSONObject json = new JSONObject((String) msg.obj);
+                reason = json.getString("reason");
                 // throws when one of these fields is missing
-                localJSONObject.getString("urlstr");
-                localJSONObject.getString("params");
-                localJSONObject.getString("result");
+                json.getString("urlstr");
+                json.getString("params");
+                json.getString("result");
             }
-            switch (paramMessage.what) {
+            switch (msg.what) {
                 case 0:
                     task.notifyMessage("登入回调: msg.what : 0  登入成功");
                     WifiInterface.setUserInfo(task.phoneNumber);
@@ -44,10 +44,10 @@ final class CmccLoginHandler extends Handler {
                     return;
                 case 1:
                     task.notifyMessage("登入回调: msg.what : 1  登入失败");
-                    task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo(CmccLoginTask.loginFailMessage(str1), "", null));
+                    task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo(CmccLoginTask.loginFailMessage(reason), "", null));
                     return;
                 case 2:
-                    task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo(CmccLoginTask.loginFailMessage(str1), "", null));
+                    task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo(CmccLoginTask.loginFailMessage(reason), "", null));
                     return;
                 // Code 999 ignores the parsed reason and reports a fixed unknown-cause text.
                 case 999:
@@ -59,22 +59,22 @@ final class CmccLoginHandler extends Handler {
                 // Code 2001 is never parsed as JSON. A null obj counts as success, and any other
                 // value is passed to loginFailMessage as the failure reason.
                 case 2001:
-                    task.notifyMessage("登入回调: msg.what : 2001  msg.obj :" + paramMessage.obj);
-                    String str5 = (String) paramMessage.obj;
-                    if (str5 == null) {
+                    task.notifyMessage("登入回调: msg.what : 2001  msg.obj :" + msg.obj);
+                    String failReason = (String) msg.obj;
+                    if (failReason == null) {
                         task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectedWaitValid, ErrorCode.None, new WifiStateInfo("", "", null));
                         return;
                     }
-                    task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo(CmccLoginTask.loginFailMessage(str5), "", null));
+                    task.listener.onWifiStateChange(WifiType.CMCC, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo(CmccLoginTask.loginFailMessage(failReason), "", null));
                     return;
                 // Unknown codes are only logged, so the listener hears nothing.
                 default:
-                    Logger.printObject("default: " + paramMessage.what);
+                    Logger.printObject("default: " + msg.what);
                     break;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // Parse and cast failures are only logged, and the listener gets no state change.
-            CmccLoginTask.logDebug(localException.getMessage());
+            CmccLoginTask.logDebug(e.getMessage());
             return;
         }
     }

@@ -13,18 +13,18 @@ public final class CmccLoginTask extends AsyncTask<String, Void, Void> {
 	private Context context;
 	private ResultCallback callback;
 	public String phoneNumber;
-	private Handler uiHandler = new CmccLoginHandler(this);
-	protected Handler resultHandler = new CmccLogoutHandler(this);
+	private Handler loginHandler = new CmccLoginHandler(this);
+	protected Handler logoutHandler = new CmccLogoutHandler(this);
 	private String environment;
 
-	void notifyMessage(String strLog) {
-		listener.onMsg(WifiType.CMCC, strLog);
+	void notifyMessage(String message) {
+		listener.onMsg(WifiType.CMCC, message);
 	}
 
-	public CmccLoginTask(Context paramContext, ConnectorListener listener, String environment) {
-		this.context = paramContext;
+	public CmccLoginTask(Context context, ConnectorListener listener, String environment) {
+		this.context = context;
 		this.environment = environment;
-		WifiInterface.init(paramContext);
+		WifiInterface.init(context);
 		Logger.logDebug("WifiSdk", "WifiType.CMCC.serverUrl=" + WifiType.CMCC.serverUrl);
 		WifiInterface.initEnv(WifiType.CMCC.serverUrl, environment);
 		this.listener = listener;
@@ -37,21 +37,21 @@ public final class CmccLoginTask extends AsyncTask<String, Void, Void> {
 	}
 	
 	@Override
-	protected final void onPostExecute(Void paramVoid) {
-		super.onPostExecute(paramVoid);
+	protected final void onPostExecute(Void result) {
+		super.onPostExecute(result);
 		if (callback != null)
-			callback.onResult(paramVoid);
+			callback.onResult(result);
 	}
 
-	private Void runTask(String... paramVarArgs) {
-		Logger.debugObject(paramVarArgs);
-		if (paramVarArgs.length == 0) {
+	private Void runTask(String... params) {
+		Logger.debugObject(params);
+		if (params.length == 0) {
 			return null;
 		}
 		String userInfo = null;
-		if (paramVarArgs[0].equalsIgnoreCase("login")) {
+		if (params[0].equalsIgnoreCase("login")) {
 			try {
-				userInfo = paramVarArgs[1];
+				userInfo = params[1];
 				this.notifyMessage("\u79FB\u52A8\u4FE1\u53F7 \u5F00\u59CB\u767B\u5165\u79FB\u52A8");
 				Logger.info("yd login start");
 
@@ -74,21 +74,21 @@ public final class CmccLoginTask extends AsyncTask<String, Void, Void> {
 					break;
 				case 0:
 					this.notifyMessage("\u79FB\u52A8\u4FE1\u53F7 \u79FB\u52A8SDK doLogon() \u7B49\u5F85\u79FB\u52A8sdk\u56DE\u8C03");
-					WifiInterface.doLogon(uiHandler, userInfo, 10000);
+					WifiInterface.doLogon(loginHandler, userInfo, 10000);
 					break;
 				}
-				this.phoneNumber = paramVarArgs[1];
+				this.phoneNumber = params[1];
 			} catch (Exception e) {
 				e.printStackTrace();
 				sendErrorMessage(e.toString());
 			}
-		} else if (paramVarArgs[0].equalsIgnoreCase("logout")) {
-			this.phoneNumber = paramVarArgs[1];
+		} else if (params[0].equalsIgnoreCase("logout")) {
+			this.phoneNumber = params[1];
 			Logger.info("yd logout start");
 			this.notifyMessage("\u79FB\u52A8 \u5F00\u59CB\u767B\u51FA");
 			userInfo = WifiInterface.getUserInfo();
-			WifiInterface.doLogout(resultHandler, userInfo, 10000);
-			resultHandler.sendEmptyMessage(-1000);
+			WifiInterface.doLogout(logoutHandler, userInfo, 10000);
+			logoutHandler.sendEmptyMessage(-1000);
 		}
 		return null;
 	}
@@ -97,12 +97,12 @@ public final class CmccLoginTask extends AsyncTask<String, Void, Void> {
 		Message message = Message.obtain();
 		message.obj = errMsg;
 		message.what = 2001;
-		uiHandler.sendMessage(message);
+		loginHandler.sendMessage(message);
 	}
 
 	@Override
-	protected final Void doInBackground(String... strings) {
-		return runTask(strings);
+	protected final Void doInBackground(String... params) {
+		return runTask(params);
 	}
 
 	// 拼接移动登录失败的提示，原因为空时只返回前缀

@@ -15,28 +15,28 @@ import org.json.JSONObject;
 final class CmccLogoutHandler extends Handler {
     final CmccLoginTask task;
 
-    CmccLogoutHandler(CmccLoginTask paramCmccLoginTask) {
-        this.task = paramCmccLoginTask;
+    CmccLogoutHandler(CmccLoginTask task) {
+        this.task = task;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        Logger.info("yd quit result " + paramMessage.what + "," + paramMessage.obj);
-        int i = paramMessage.what;
-        String str1 = "";
+    public final void handleMessage(Message msg) {
+        Logger.info("yd quit result " + msg.what + "," + msg.obj);
+        int what = msg.what;
+        String jsonText = "";
         // A null obj becomes "", which fails JSON parsing and ends in the catch with no callback.
-        if (paramMessage.obj != null) {
-            str1 = (String) paramMessage.obj;
+        if (msg.obj != null) {
+            jsonText = (String) msg.obj;
         }
         try {
-            JSONObject localJSONObject = new JSONObject(str1);
+            JSONObject json = new JSONObject(jsonText);
             // throws when one of these fields is missing
-            localJSONObject.getString("reason");
-            localJSONObject.getString("urlstr");
-            localJSONObject.getString("params");
-            localJSONObject.getString("result");
-            localJSONObject.getString("error");
-            switch (i) {
+            json.getString("reason");
+            json.getString("urlstr");
+            json.getString("params");
+            json.getString("result");
+            json.getString("error");
+            switch (what) {
                 default:
                     task.notifyMessage("移动 假 登出完毕 登出失败");
                     task.listener.onWifiStateChange(WifiType.CMCC, WifiState.DisconnectFail, ErrorCode.None, new WifiStateInfo("登出失败", "", null));
@@ -49,8 +49,8 @@ final class CmccLogoutHandler extends Handler {
                 // code reports a logout failure.
                 case 1:
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return;
         }
         task.notifyMessage("移动 真 登出完毕 登出成功");
