@@ -24,12 +24,12 @@ public final class ExandsLoginConnector extends BaseWifiAp {
     private boolean needWifiCheck = false;
     private boolean skipIfConnected = true;
 
-    public ExandsLoginConnector(Context paramContext) {
-        super(paramContext);
+    public ExandsLoginConnector(Context context) {
+        super(context);
     }
 
     @Override
-    public final void login(WifiCredentials paramWifiCredentials) {
+    public final void login(WifiCredentials credentials) {
         try {
             logMessage("exands login start");
             // Called before any check, so it fires even when the login later fails.
@@ -45,42 +45,42 @@ public final class ExandsLoginConnector extends BaseWifiAp {
             // With skipIfConnected, an already logged-in device skips the page and reports
             // notifyFailure(null), a result with no exception.
             if (!skipIfConnected || !isLogined()) {
-                String str1 = paramWifiCredentials.username;
-                String str2 = "";
+                String username = credentials.username;
+                String encodedUsername = "";
                 // A null or empty username is sent as an empty AN value.
-                if (!TextUtils.isEmpty(str1)) {
-                    str2 = URLEncoder.encode(str1, "UTF-8");
+                if (!TextUtils.isEmpty(username)) {
+                    encodedUsername = URLEncoder.encode(username, "UTF-8");
                 }
-                String str3 = "";
-                WifiInfo localWifiInfo = ((WifiManager) this.context.getSystemService("wifi")).getConnectionInfo();
+                String encodedSsid = "";
+                WifiInfo wifiInfo = ((WifiManager) this.context.getSystemService("wifi")).getConnectionInfo();
                 // With no connection info, the ssid parameter is sent empty.
-                if (localWifiInfo != null) {
-                    int i = localWifiInfo.getIpAddress();
-                    InetAddress.getByAddress(new byte[]{(byte) (i & 0xFF), (byte) (i >> 8 & 0xFF),
-                            (byte) (i >> 16 & 0xFF), (byte) (i >> 24 & 0xFF)}).getHostAddress();
+                if (wifiInfo != null) {
+                    int ipAddress = wifiInfo.getIpAddress();
+                    InetAddress.getByAddress(new byte[]{(byte) (ipAddress & 0xFF), (byte) (ipAddress >> 8 & 0xFF),
+                            (byte) (ipAddress >> 16 & 0xFF), (byte) (ipAddress >> 24 & 0xFF)}).getHostAddress();
                     // getSSID can return the name wrapped in double quotes. They are stripped
                     // before encoding.
-                    String str4 = localWifiInfo.getSSID();
-                    if (str4 != null) {
-                        str4 = str4.replaceAll("\"", "");
+                    String ssid = wifiInfo.getSSID();
+                    if (ssid != null) {
+                        ssid = ssid.replaceAll("\"", "");
                     }
-                    str3 = URLEncoder.encode(str4, "UTF-8");
+                    encodedSsid = URLEncoder.encode(ssid, "UTF-8");
                 }
-                String str6 = "http://ps.exands.com:38007/ux/?AN=" + str2 + "&ssid=" + str3;
+                String url = "http://ps.exands.com:38007/ux/?AN=" + encodedUsername + "&ssid=" + encodedSsid;
                 // The web view is built in a posted runnable rather than on this background
                 // thread.
-                handler.post(new LoadUrlRunnable(this, str6));
+                handler.post(new LoadUrlRunnable(this, url));
                 return;
             }
             notifyFailure(null);
             return;
-        } catch (PortalException localPortalException) {
-            logThrowable(localPortalException);
-            notifyFailure(localPortalException);
+        } catch (PortalException e) {
+            logThrowable(e);
+            notifyFailure(e);
             return;
-        } catch (Exception localException) {
-            logThrowable(localException);
-            notifyFailure(new PortalException(localException));
+        } catch (Exception e) {
+            logThrowable(e);
+            notifyFailure(new PortalException(e));
         }
     }
 
@@ -88,9 +88,9 @@ public final class ExandsLoginConnector extends BaseWifiAp {
         BufferedReader reader = null;
         HttpURLConnection conn = null;
         try {
-            String str = "http://ps.exands.com:38007/checkwifi/";
-            logMessage("checkwifi url:" + str);
-            URL url = new URL(str);
+            String checkUrl = "http://ps.exands.com:38007/checkwifi/";
+            logMessage("checkwifi url:" + checkUrl);
+            URL url = new URL(checkUrl);
             conn = (HttpURLConnection)url.openConnection();
             // Both the connect and read timeouts are 10 seconds.
             conn.setConnectTimeout(10000);

@@ -3,8 +3,8 @@ package com.pingan.wifi;
 import android.content.Context;
 
 public final class ExandsLogoutTask extends ExandsBaseLoginTask {
-    public ExandsLogoutTask(Context context, ConnectorListener connectorlistener) {
-        super(context, connectorlistener, null);
+    public ExandsLogoutTask(Context context, ConnectorListener listener) {
+        super(context, listener, null);
     }
 
     /**

@@ -9,9 +9,9 @@ final class LoadUrlRunnable implements Runnable {
     final ExandsLoginConnector connector;
     private final String url;
 
-    LoadUrlRunnable(ExandsLoginConnector paramExandsLoginConnector, String paramString) {
-        this.connector = paramExandsLoginConnector;
-        this.url = paramString;
+    LoadUrlRunnable(ExandsLoginConnector connector, String url) {
+        this.connector = connector;
+        this.url = url;
     }
 
     @Override

@@ -12,25 +12,25 @@ import com.pingan.pinganwificore.connector.exands.LoginWebView;
 public final class LoginWebChromeClient extends WebChromeClient {
     final LoginWebView loginView;
 
-    private LoginWebChromeClient(LoginWebView paramLoginWebView) {
-        this.loginView = paramLoginWebView;
+    private LoginWebChromeClient(LoginWebView loginView) {
+        this.loginView = loginView;
     }
 
     @Override
-    public final void onProgressChanged(WebView paramWebView, int paramInt) {
-        Logger.info("onProgressChanged " + paramInt);
+    public final void onProgressChanged(WebView view, int newProgress) {
+        Logger.info("onProgressChanged " + newProgress);
     }
 
     @Override
-    public final boolean onConsoleMessage(ConsoleMessage paramConsoleMessage) {
-        Logger.info("CONSOLE MESSAGE: line " + paramConsoleMessage.lineNumber() + ": " + paramConsoleMessage.message());
-        return super.onConsoleMessage(paramConsoleMessage);
+    public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        Logger.info("CONSOLE MESSAGE: line " + consoleMessage.lineNumber() + ": " + consoleMessage.message());
+        return super.onConsoleMessage(consoleMessage);
     }
 
     /**
      * The byte argument is never read. This constructor only exposes the private one.
      */
-    public LoginWebChromeClient(LoginWebView paramLoginWebView, byte paramByte) {
-        this(paramLoginWebView);
+    public LoginWebChromeClient(LoginWebView loginView, byte ignored) {
+        this(loginView);
     }
 }

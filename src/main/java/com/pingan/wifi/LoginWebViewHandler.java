@@ -12,14 +12,14 @@ import com.pingan.pinganwificore.connector.exands.LoginWebView;
 public final class LoginWebViewHandler extends Handler {
     final LoginWebView loginView;
 
-    public LoginWebViewHandler(LoginWebView paramLoginWebView) {
-        this.loginView = paramLoginWebView;
+    public LoginWebViewHandler(LoginWebView loginView) {
+        this.loginView = loginView;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        Logger.info("exands handleMessage " + paramMessage.what);
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        Logger.info("exands handleMessage " + msg.what);
+        switch (msg.what) {
             default:
                 return;
             case 0:
