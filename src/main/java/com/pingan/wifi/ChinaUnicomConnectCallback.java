@@ -6,10 +6,10 @@ import com.pingan.pinganwificore.service.response.ChinaUnicomConnectResponse;
 
 final class ChinaUnicomConnectCallback implements ResultCallback {
 	
-	final ChinaUnicomLoginTask onResponse;
+	final ChinaUnicomLoginTask task;
 	
 	ChinaUnicomConnectCallback(ChinaUnicomLoginTask chinaUnicomLoginTask) {
-		onResponse = chinaUnicomLoginTask;
+		task = chinaUnicomLoginTask;
 	}
 
 	@Override

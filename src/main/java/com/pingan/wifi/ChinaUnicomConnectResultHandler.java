@@ -13,11 +13,11 @@ final class ChinaUnicomConnectResultHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		if(task.callback == null) {
 			return;
 		}
-		switch(paramMessage.what) {
+		switch(msg.what) {
 		case 0:
 			task.callback.onWifiStateChange(task.operator, WifiState.ConnectFail, ErrorCode.None, new WifiStateInfo("连接失败", "", null));
 			break;
@@ -26,7 +26,7 @@ final class ChinaUnicomConnectResultHandler extends Handler {
 			task.callback.onWifiStateChange(task.operator, WifiState.ConnectedWaitValid, ErrorCode.None, new WifiStateInfo("连接成功", "", null));
 			break;
 		case 2:
-			Log.e("WifiSdk", (String)paramMessage.obj);
+			Log.e("WifiSdk", (String)msg.obj);
 		default:
 			break;
 		}

@@ -92,8 +92,8 @@ public final class ChinaUnicomLoginTask extends AsyncTask<String, Void, Void> {
 					parameters.add(new BasicNameValuePair("password", password));
 					parameters.add(new BasicNameValuePair("userOpenAddress", userAddress));
 					loginPost.setEntity(new UrlEncodedFormEntity(parameters, HTTP.UTF_8));
-					String susccessText = EntityUtils.toString(client.execute(loginPost).getEntity());
-					if(susccessText.contains("本次上网时长")) {
+					String responseText = EntityUtils.toString(client.execute(loginPost).getEntity());
+					if(responseText.contains("本次上网时长")) {
 						message = Message.obtain();
 						message.what = 1;
 						message.obj = "连接成功";
@@ -113,17 +113,17 @@ public final class ChinaUnicomLoginTask extends AsyncTask<String, Void, Void> {
 					this.connectResultHandler.sendMessage(message);
 				}
 			} else if (params[0].equalsIgnoreCase("logout")) {
-				String cardnum = context.getSharedPreferences("wificonfig", Context.MODE_PRIVATE).getString("cardNum", cardNum);
-				String uid = context.getSharedPreferences("wificonfig", Context.MODE_PRIVATE).getString("uId", uId);
+				String savedCardNum = context.getSharedPreferences("wificonfig", Context.MODE_PRIVATE).getString("cardNum", cardNum);
+				String savedUid = context.getSharedPreferences("wificonfig", Context.MODE_PRIVATE).getString("uId", uId);
 				try {
-					WifiHttpClient client1 = new WifiHttpClient();
-					HttpPost httpPost2 = new HttpPost(ChinaUnicomUrls.logoutUrl);
-					ArrayList<BasicNameValuePair> param = new ArrayList<BasicNameValuePair>();
-					param.add(new BasicNameValuePair("cardNum", cardnum));
-					param.add(new BasicNameValuePair("uid", uid));
-					httpPost2.setEntity(new UrlEncodedFormEntity(param, HTTP.UTF_8));
-					client1.execute(httpPost2);
-				} catch (Exception e2) {
+					WifiHttpClient noticeClient = new WifiHttpClient();
+					HttpPost noticePost = new HttpPost(ChinaUnicomUrls.logoutUrl);
+					ArrayList<BasicNameValuePair> noticeParams = new ArrayList<BasicNameValuePair>();
+					noticeParams.add(new BasicNameValuePair("cardNum", savedCardNum));
+					noticeParams.add(new BasicNameValuePair("uid", savedUid));
+					noticePost.setEntity(new UrlEncodedFormEntity(noticeParams, HTTP.UTF_8));
+					noticeClient.execute(noticePost);
+				} catch (Exception e) {
 				}
 				SystemClock.sleep(3000L);
 				client = new WifiHttpClient();
@@ -155,9 +155,9 @@ public final class ChinaUnicomLoginTask extends AsyncTask<String, Void, Void> {
 					}
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			message = null;
-			localException.printStackTrace();
+			e.printStackTrace();
 			if (params[0].equalsIgnoreCase("login"))
 				connectResultHandler.sendEmptyMessage(0);
 		}

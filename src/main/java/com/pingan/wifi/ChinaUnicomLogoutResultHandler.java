@@ -12,11 +12,11 @@ final class ChinaUnicomLogoutResultHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		if(task.callback == null) {
 			return;
 		}
-		switch(paramMessage.what) {
+		switch(msg.what) {
 		case 0:
 			task.callback.onWifiStateChange(task.operator, WifiState.DisconnectFail, ErrorCode.None, new WifiStateInfo("主机错误", "", null));
 			break;
