@@ -11,11 +11,11 @@ public final class FinishOnClickListener
         implements View.OnClickListener {
     final SendErrorActivity activity;
 
-    public FinishOnClickListener(SendErrorActivity paramSendErrorActivity) {
-        this.activity = paramSendErrorActivity;
+    public FinishOnClickListener(SendErrorActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         this.activity.finish();
     }
 }
