@@ -60,7 +60,7 @@ public final class Base64Codec {
 			return c - 'A';
 		}
 		if ((c >= 'a') && (c <= 'z')) {
-			return c - 97 + 26;
+			return c - 'a' + 26;
 		}
 		if ((c >= '0') && (c <= '9')) {
 			return c - '0' + 26 + 26;

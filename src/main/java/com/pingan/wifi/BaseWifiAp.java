@@ -89,7 +89,7 @@ public abstract class BaseWifiAp implements WifiPortalController {
 	@Override
 	public void logout() {
 		WifiManager wifiManager = (WifiManager) this.context
-				.getSystemService("wifi");
+				.getSystemService(Context.WIFI_SERVICE);
 		wifiManager.disconnect();
 		// Completion is reported as onLogoutError with a null exception.
 		notifyError(null);

@@ -24,7 +24,7 @@ public final class CountdownRunnable implements Runnable {
 		spanSms.setSpan(
 				new AbsoluteSizeSpan((int) RegisterActivity
 						.getVerificationCodeButton(activity).getTextSize() - 10),
-				spanSms.length() - 1, spanSms.length(), 33);
+				spanSms.length() - 1, spanSms.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 		RegisterActivity.getVerificationCodeButton(activity).setText(spanSms);
 		if (smsLeft > 0) {
 			activity.handler.postDelayed(this, 1000L);

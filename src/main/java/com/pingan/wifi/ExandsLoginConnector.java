@@ -52,7 +52,7 @@ public final class ExandsLoginConnector extends BaseWifiAp {
                     encodedUsername = URLEncoder.encode(username, "UTF-8");
                 }
                 String encodedSsid = "";
-                WifiInfo wifiInfo = ((WifiManager) this.context.getSystemService("wifi")).getConnectionInfo();
+                WifiInfo wifiInfo = ((WifiManager) this.context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                 // With no connection info, the ssid parameter is sent empty.
                 if (wifiInfo != null) {
                     int ipAddress = wifiInfo.getIpAddress();

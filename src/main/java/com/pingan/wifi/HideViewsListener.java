@@ -2,6 +2,7 @@ package com.pingan.wifi;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import cn.braretro.base.BasicActivity;
 
@@ -21,10 +22,10 @@ public final class HideViewsListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
-		// 8 is View.GONE, so the overlay and its background stop taking layout space once the
-		// animation ends.
-		BasicActivity.getOverlayView(this.activity).setVisibility(8);
-		BasicActivity.getOverlayBackground(this.activity).setVisibility(8);
+		// GONE, so the overlay and its background stop taking layout space once the animation
+		// ends.
+		BasicActivity.getOverlayView(this.activity).setVisibility(View.GONE);
+		BasicActivity.getOverlayBackground(this.activity).setVisibility(View.GONE);
 	}
 
 	@Override

@@ -167,8 +167,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 				this.activity.finish();
 			}
 		} else if (result.intValue() == -4) {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.activity, "抱歉，服务器在开小差，请重试", 0).show();
+			Toast.makeText(this.activity, "抱歉，服务器在开小差，请重试", Toast.LENGTH_SHORT).show();
 			this.activity.finish();
 		} else {
 			if (this.activity.mAnydoorAppLogin != null) {
