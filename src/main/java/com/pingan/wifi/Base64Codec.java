@@ -38,14 +38,14 @@ public final class Base64Codec {
 
 		// Two leftover bytes give three characters and '='. One leftover byte gives two characters
 		// and '=='.
-		if (i == 0 + size - 2) {
+		if (i == size - 2) {
 			int i1 = (buf[i] & 0xFF) << 16 | (buf[(i + 1)] & 0xFF) << 8 ;
 
 			ar.append(alphabet[(i1 >> 18 & 0x3F)]);
 			ar.append(alphabet[(i1 >> 12 & 0x3F)]);
 			ar.append(alphabet[(i1 >> 6 & 0x3F)]);
 			ar.append("=");
-		} else if (i == 0 + size - 1) {
+		} else if (i == size - 1) {
 			int i1 = (buf[i] & 0xFF) << 16;
 
 			ar.append(alphabet[(i1 >> 18 & 0x3F)]);

@@ -435,9 +435,8 @@ public final class BillingManager {
             httpPost.setEntity(stringEntity);
             HttpResponse httpResponse = httpclient.execute(httpPost);
             HttpEntity entity = httpResponse.getEntity();
-            String response = null;
             // 获取响应实体
-            response = EntityUtils.toString(entity);
+            String response = EntityUtils.toString(entity);
             log("send result " + response);
 
             result = gson.fromJson(response, FlagHolder.class);
@@ -467,9 +466,8 @@ public final class BillingManager {
 
             HttpResponse httpResponse = httpclient.execute(httpGet);
             HttpEntity entity = httpResponse.getEntity();
-            String response = null;
             // 获取响应实体
-            response = EntityUtils.toString(entity);
+            String response = EntityUtils.toString(entity);
             Gson gson = new Gson();
             result = gson.fromJson(response, AccountConfigResponse.class);
         } catch (Exception e) {

@@ -2,7 +2,6 @@ package com.pingan.wifi;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Message;
 
 import com.pingan.pinganwificore.connector.cmcccard.CmccCardWebView;
 
@@ -23,8 +22,6 @@ public final class CmccCardLoginTask extends AsyncTask<String, Void, Void> {
     }
 
     protected final Void doInBackground(String[] params) {
-        new WifiHttpClient();
-        Message.obtain();
         // With no arguments there is nothing to do.
         if (params.length == 0) {
             return null;

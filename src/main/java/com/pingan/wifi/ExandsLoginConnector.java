@@ -109,13 +109,7 @@ public final class ExandsLoginConnector extends BaseWifiAp {
             logMessage("checkwifi receive data " + sb.toString());
             // An empty body makes Gson return null, which counts as not allowed.
             CheckResult result = new Gson().fromJson(sb.toString(), CheckResult.class);
-            boolean flag;
-            if (result != null && "-1".equals(result.code)) {
-                flag = true;
-            } else {
-                flag = false;
-            }
-            return flag;
+            return result != null && "-1".equals(result.code);
         }
         catch (JsonSyntaxException e) {
             throw new PortalException(5000, e);

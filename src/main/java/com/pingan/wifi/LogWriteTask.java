@@ -14,26 +14,24 @@ final class LogWriteTask implements Runnable {
     private String message;
     private Throwable throwable;
 
-    public LogWriteTask(LogFileWriter calllog, String s) {
-        owner = calllog;
-        message = s;
+    public LogWriteTask(LogFileWriter owner, String message) {
+        this.owner = owner;
+        this.message = message;
         throwable = null;
     }
 
     @Override
     public final void run() {
         try {
-            String s = message;
-            Throwable throwable1 = throwable;
-            owner.writer.write(s);
+            owner.writer.write(message);
             owner.writer.newLine();
-            if (throwable1 != null) {
-                StringWriter stringwriter = new StringWriter();
-                PrintWriter printwriter = new PrintWriter(stringwriter);
-                throwable1.printStackTrace(printwriter);
-                String s1 = stringwriter.toString();
-                printwriter.close();
-                owner.writer.write(s1);
+            if (throwable != null) {
+                StringWriter stringWriter = new StringWriter();
+                PrintWriter printWriter = new PrintWriter(stringWriter);
+                throwable.printStackTrace(printWriter);
+                String trace = stringWriter.toString();
+                printWriter.close();
+                owner.writer.write(trace);
                 owner.writer.newLine();
             }
             // Flushed after every line so the file stays current if the process dies.
@@ -42,6 +40,5 @@ final class LogWriteTask implements Runnable {
             // Errors are only logged, so the handler thread keeps processing later lines.
             Log.w("WifiSdk", e.getMessage());
         }
-        return;
     }
 }
