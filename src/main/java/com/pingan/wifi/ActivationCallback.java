@@ -9,15 +9,15 @@ public final class ActivationCallback implements IBasicAsyncTask {
 
 	final PingAnWifiActivity activity;
 
-	public ActivationCallback(final PingAnWifiActivity a) {
-		activity = a;
+	public ActivationCallback(final PingAnWifiActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void callback(final Object o) {
+	public final void callback(final Object result) {
 		// Any non-null result selects state 21 and continues. Null selects 22 and offers mobile
 		// data, over which the SMS login popup opens (MobileDataFallbackListener).
-		if (o != null) {
+		if (result != null) {
 			PingAnWifiActivity.setState(activity, 21);
 			PingAnWifiActivity.onNotFindApHasNet(activity);
 		} else {

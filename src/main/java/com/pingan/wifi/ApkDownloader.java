@@ -32,19 +32,19 @@ public final class ApkDownloader implements Runnable{
 				file.mkdir();
 			}
 
-			String apkFile = file + "/" + "dingkesen" + ".apk";
-			File ApkFile = new File(apkFile);
-			output = new FileOutputStream(ApkFile);
+			String apkPath = file + "/" + "dingkesen" + ".apk";
+			File apkFile = new File(apkPath);
+			output = new FileOutputStream(apkFile);
 			// Only this app writes its own folder; the installer may read the file.
-			ApkFile.setReadable(true, false);
-			int count1 = 0;
+			apkFile.setReadable(true, false);
+			int count = 0;
 			byte buffer[] = new byte[1024];
 			int read;
 
 			while (true) {
 				read = input.read(buffer);
-				count1 += Math.max(read, 0);
-				manager.progress = length > 0 ? (int) (((float) count1 / length) * 100) : 0;
+				count += Math.max(read, 0);
+				manager.progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 				manager.handler.sendEmptyMessage(1);
 				if (read <= 0) {
 					manager.handler.sendEmptyMessage(2);

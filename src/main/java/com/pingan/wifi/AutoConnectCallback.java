@@ -9,9 +9,9 @@ public final class AutoConnectCallback implements IBasicAsyncTask {
 	final PingAnWifiActivity activity;
 	private final boolean autoConnect;
 
-	public AutoConnectCallback(PingAnWifiActivity activity, boolean basicFlag) {
+	public AutoConnectCallback(PingAnWifiActivity activity, boolean autoConnect) {
 		this.activity = activity;
-		this.autoConnect = basicFlag;
+		this.autoConnect = autoConnect;
 	}
 
 	@Override

@@ -15,44 +15,44 @@ public final class Base64Codec {
 	 */
 	public static String encode(byte[] buf) {
 		int size = buf.length;
-		StringBuffer ar = new StringBuffer(buf.length * 3 / 2);
-		int a = size - 3;
+		StringBuffer encoded = new StringBuffer(buf.length * 3 / 2);
+		int lastGroupStart = size - 3;
 		int i = 0;
-		for (int i0 = 0; i <= a;) {
-			int i1 = (buf[i] & 0xFF) << 16 | (buf[(i + 1)] & 0xFF) << 8
+		for (int groupCount = 0; i <= lastGroupStart;) {
+			int group = (buf[i] & 0xFF) << 16 | (buf[(i + 1)] & 0xFF) << 8
 					| buf[(i + 2)] & 0xFF;
 
-			ar.append(alphabet[(i1 >> 18 & 0x3F)]);
-			ar.append(alphabet[(i1 >> 12 & 0x3F)]);
-			ar.append(alphabet[(i1 >> 6 & 0x3F)]);
-			ar.append(alphabet[(i1 & 0x3F)]);
+			encoded.append(alphabet[(group >> 18 & 0x3F)]);
+			encoded.append(alphabet[(group >> 12 & 0x3F)]);
+			encoded.append(alphabet[(group >> 6 & 0x3F)]);
+			encoded.append(alphabet[(group & 0x3F)]);
 
 			i += 3;
 
 			// A space is inserted after every 15 groups (60 characters). Decode skips it.
-			if (i0++ >= 14) {
-				i0 = 0;
-				ar.append(" ");
+			if (groupCount++ >= 14) {
+				groupCount = 0;
+				encoded.append(" ");
 			}
 		}
 
 		// Two leftover bytes give three characters and '='. One leftover byte gives two characters
 		// and '=='.
 		if (i == size - 2) {
-			int i1 = (buf[i] & 0xFF) << 16 | (buf[(i + 1)] & 0xFF) << 8 ;
+			int group = (buf[i] & 0xFF) << 16 | (buf[(i + 1)] & 0xFF) << 8 ;
 
-			ar.append(alphabet[(i1 >> 18 & 0x3F)]);
-			ar.append(alphabet[(i1 >> 12 & 0x3F)]);
-			ar.append(alphabet[(i1 >> 6 & 0x3F)]);
-			ar.append("=");
+			encoded.append(alphabet[(group >> 18 & 0x3F)]);
+			encoded.append(alphabet[(group >> 12 & 0x3F)]);
+			encoded.append(alphabet[(group >> 6 & 0x3F)]);
+			encoded.append("=");
 		} else if (i == size - 1) {
-			int i1 = (buf[i] & 0xFF) << 16;
+			int group = (buf[i] & 0xFF) << 16;
 
-			ar.append(alphabet[(i1 >> 18 & 0x3F)]);
-			ar.append(alphabet[(i1 >> 12 & 0x3F)]);
-			ar.append("==");
+			encoded.append(alphabet[(group >> 18 & 0x3F)]);
+			encoded.append(alphabet[(group >> 12 & 0x3F)]);
+			encoded.append("==");
 		}
-		return ar.toString();
+		return encoded.toString();
 	}
 
 	private static int decodeChar(char c) {

@@ -360,17 +360,17 @@ public final class BillingManager {
      */
     private static void scheduleAlarm(Context context, long timeLength) {
         log("scheduleAlarm " + timeLength);
-        AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = createAlarmIntent(context);
-        mAlarmManager.cancel(pendingIntent);
+        alarmManager.cancel(pendingIntent);
         long triggerAtTime = SystemClock.elapsedRealtime() + timeLength;
-        mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);
     }
 
     private static void cancelAlarm(Context context) {
         log("cancelAlarm");
-        AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        mAlarmManager.cancel(createAlarmIntent(context));
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(createAlarmIntent(context));
     }
 
     /**
@@ -378,9 +378,9 @@ public final class BillingManager {
      * alarm set earlier.
      */
     private static PendingIntent createAlarmIntent(Context context) {
-        Intent intent2ApService = new Intent(context, ApNotifyReceiver.class);
-        intent2ApService.setAction("com.pingan.pinganwifi.billing.BILLING_SERVICE_CONNECTING");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent2ApService, 0);
+        Intent intent = new Intent(context, ApNotifyReceiver.class);
+        intent.setAction("com.pingan.pinganwifi.billing.BILLING_SERVICE_CONNECTING");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, 0);
         return pendingIntent;
     }
     
@@ -397,7 +397,7 @@ public final class BillingManager {
      * empty list, any exception or an empty reply; otherwise the parsed reply, whose flag reports
      * success.
      */
-    private static FlagHolder sendData(final String pawifi_account_url, final String jsessionid,
+    private static FlagHolder sendData(final String accountUrl, final String jsessionid,
             final ArrayList<BillingDomain> billingRecords) {
         FlagHolder result = null;
         if (billingRecords == null || billingRecords.isEmpty()) {
@@ -414,23 +414,23 @@ public final class BillingManager {
             HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
             HttpConnectionParams.setSoTimeout(httpclient.getParams(), 30000);
 
-            HttpPost httpPost = new HttpPost(pawifi_account_url);
+            HttpPost httpPost = new HttpPost(accountUrl);
             StringEntity stringEntity = new StringEntity(jsonString);
             stringEntity.setContentEncoding("UTF-8");
             stringEntity.setContentType("application/json");
 
-            CookieStore mCookieStore = httpclient.getCookieStore();
+            CookieStore cookieStore = httpclient.getCookieStore();
             BasicClientCookie clientCookie = new BasicClientCookie("wifi_jsessionid", jsessionid);
             // 注意版本号
             String path = "/";
             // The cookie domain and path must match the request host for the client to send the
             // cookie.
-            String domain = new URL(pawifi_account_url).getHost();
+            String domain = new URL(accountUrl).getHost();
             clientCookie.setPath(path);
             clientCookie.setDomain(domain);
             clientCookie.setVersion(0);
-            mCookieStore.addCookie(clientCookie);
-            httpclient.setCookieStore(mCookieStore);
+            cookieStore.addCookie(clientCookie);
+            httpclient.setCookieStore(cookieStore);
 
             httpPost.setEntity(stringEntity);
             HttpResponse httpResponse = httpclient.execute(httpPost);
@@ -462,9 +462,9 @@ public final class BillingManager {
             HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 20000);
             HttpConnectionParams.setSoTimeout(httpclient.getParams(), 30000);
 
-            HttpPost httpGet = new HttpPost(AppConfig.accountUrl);
+            HttpPost httpPost = new HttpPost(AppConfig.accountUrl);
 
-            HttpResponse httpResponse = httpclient.execute(httpGet);
+            HttpResponse httpResponse = httpclient.execute(httpPost);
             HttpEntity entity = httpResponse.getEntity();
             // 获取响应实体
             String response = EntityUtils.toString(entity);

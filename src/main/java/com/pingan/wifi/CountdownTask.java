@@ -11,19 +11,19 @@ final class CountdownTask implements Runnable {
 
 	final LoginDialog dialog;
 
-	CountdownTask(LoginDialog d) {
-		dialog = d;
+	CountdownTask(LoginDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void run() {
         // Uses the shared 60 s window, so it stays correct across dialog reopenings.
         final long remaining = dialog.getRemainingSeconds();
-		SpannableString s = new SpannableString(remaining + "s");
+		SpannableString text = new SpannableString(remaining + "s");
 		// Only the trailing "s" is drawn 10 px smaller. With 45 left the text is "45s".
-		s.setSpan(new AbsoluteSizeSpan((int)dialog.codeButton.getTextSize() - 10), s.length() - 1, s.length(), 
+		text.setSpan(new AbsoluteSizeSpan((int)dialog.codeButton.getTextSize() - 10), text.length() - 1, text.length(), 
 				SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-		dialog.codeButton.setText(s);
+		dialog.codeButton.setText(text);
 
 		// At 0 the label is replaced and the button re-enabled. The task stops reposting itself.
 		if (remaining <= 0L) {

@@ -13,9 +13,9 @@ final class DialerListener implements CtWifiApi.IDialerListener {
 	}
 
 	public final void onLoginStatusMessage(int statusCode, int step, int totalStep) {
-		String s = "code:" + statusCode + " 当前step：" + step + " 总共totalStep" + totalStep;
-		wifiManager.handler.sendMessage(Message.obtain(wifiManager.handler, 100, s));
-		Logger.printObject(s);
+		String status = "code:" + statusCode + " 当前step：" + step + " 总共totalStep" + totalStep;
+		wifiManager.handler.sendMessage(Message.obtain(wifiManager.handler, 100, status));
+		Logger.printObject(status);
     }
 
 	public final void onLoginResult(int code) {

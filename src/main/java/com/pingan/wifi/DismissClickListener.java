@@ -8,8 +8,8 @@ final class DismissClickListener implements OnClickListener {
 
 	final LoginDialog dialog;
 
-	DismissClickListener(final LoginDialog d) {
-		dialog = d;
+	DismissClickListener(final LoginDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

@@ -29,9 +29,9 @@ public final class ErrorLogWriter extends AsyncTask<Void,Void,Void>{
 	private Void writeLogFile(){
 		BufferedWriter writer=null;
 		try {
-			CharSequence s=DateFormat.format("yyyy-MM-dd_kk-mm-ss",System.currentTimeMillis());
+			CharSequence timestamp=DateFormat.format("yyyy-MM-dd_kk-mm-ss",System.currentTimeMillis());
 			File sdcardDir=context.getExternalFilesDir(null);
-			File file=new File(sdcardDir,s+".log");
+			File file=new File(sdcardDir,timestamp+".log");
 			writer=new BufferedWriter(new FileWriter(file));
 			writer.write(content);
 			writer.flush();

@@ -9,8 +9,8 @@ public final class HomeExitClickListener implements OnClickListener {
 
 	final PingAnWifiActivity activity;
 
-	public HomeExitClickListener(final PingAnWifiActivity a) {
-		activity = a;
+	public HomeExitClickListener(final PingAnWifiActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -9,8 +9,8 @@ final class ImeSubmitListener implements OnEditorActionListener {
 
 	final LoginDialog dialog;
 
-	ImeSubmitListener(final LoginDialog d) {
-		dialog = d;
+	ImeSubmitListener(final LoginDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -25,14 +25,14 @@ final class InvitationCallback implements IBasicAsyncTask {
         if (response == null) {
             return;
         }
-        InvitationResponse invitatinResponse = (InvitationResponse) response;
-        if (invitatinResponse.header.success) {
+        InvitationResponse invitationResponse = (InvitationResponse) response;
+        if (invitationResponse.header.success) {
             // On success the code is recorded as validated before LoadingActivity opens; otherwise
             // the header message is shown.
             LocalData.Factory.create().setValidateInviteCode(true);
             submitListener.invitationActivity.pushActivity(LoadingActivity.class, true);
         } else {
-            submitListener.invitationActivity.toast(invitatinResponse.header.msg);
+            submitListener.invitationActivity.toast(invitationResponse.header.msg);
         }
     }
 }

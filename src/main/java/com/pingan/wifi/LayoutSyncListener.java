@@ -8,8 +8,8 @@ final class LayoutSyncListener implements OnGlobalLayoutListener {
 
 	final LoginDialog dialog;
 
-	LayoutSyncListener(final LoginDialog d) {
-    	dialog = d;
+	LayoutSyncListener(final LoginDialog dialog) {
+    	this.dialog = dialog;
     }
 
 	/**
