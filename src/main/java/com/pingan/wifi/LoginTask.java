@@ -74,7 +74,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 		request.targetAppId = this.targetAppId;
 		request.signature = this.signature;
 		request.timestamp = this.timestamp;
-		request.pushID = AnalyticsUtils.getDeviceId2(this.activity.getApplicationContext());
+		request.pushID = AnalyticsUtils.getDeviceId(this.activity.getApplicationContext());
 		request.pushType = "0";
 		request.wifiType = "10000";
 		final String bundleId = this.activity.getPackageName();
@@ -167,8 +167,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 				this.activity.finish();
 			}
 		} else if (result.intValue() == -4) {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.activity, "抱歉，服务器在开小差，请重试", 0).show();
+			Toast.makeText(this.activity, "抱歉，服务器在开小差，请重试", Toast.LENGTH_SHORT).show();
 			this.activity.finish();
 		} else {
 			if (this.activity.mAnydoorAppLogin != null) {
@@ -238,7 +237,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 			request.targetAppId = this.targetAppId;
 			request.signature = this.signature;
 			request.timestamp = this.timestamp;
-			request.pushID = AnalyticsUtils.getDeviceId2(this.activity.getApplicationContext());
+			request.pushID = AnalyticsUtils.getDeviceId(this.activity.getApplicationContext());
 			request.pushType = "0";
 			request.wifiType = "10000";
 			final String bundleId = this.activity.getPackageName();

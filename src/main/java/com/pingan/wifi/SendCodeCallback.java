@@ -29,11 +29,11 @@ final class SendCodeCallback implements IBasicAsyncTask {
 			LocalData.Factory.create().saveSendMessageCodeTime(dialog.activity, 0L);
 			// Removing the pending tick stops it from overwriting the retry label.
 			dialog.handler.removeCallbacks(dialog.countdownTask);
-			dialog.getCodeButton.setText("重新获取");
-			dialog.getCodeButton.setTextColor(Color.WHITE);
-			dialog.getCodeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
+			dialog.codeButton.setText("重新获取");
+			dialog.codeButton.setTextColor(Color.WHITE);
+			dialog.codeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
 					R.drawable.login_getcode_bg));
-			dialog.getCodeButton.setClickable(true);
+			dialog.codeButton.setClickable(true);
 		} else {
 			final StatusResponse response = (StatusResponse) object;
 
@@ -43,11 +43,11 @@ final class SendCodeCallback implements IBasicAsyncTask {
 				AnalyticsUtils.trackEvent(dialog.activity, "流程追踪", "11短信验证码发送失败", response.msg);
 				LocalData.Factory.create().saveSendMessageCodeTime(dialog.activity, 0L);
 				dialog.handler.removeCallbacks(dialog.countdownTask);
-				dialog.getCodeButton.setText("重新获取");
-				dialog.getCodeButton.setTextColor(Color.WHITE);
-				dialog.getCodeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
+				dialog.codeButton.setText("重新获取");
+				dialog.codeButton.setTextColor(Color.WHITE);
+				dialog.codeButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
 						R.drawable.login_getcode_bg));
-				dialog.getCodeButton.setClickable(true);
+				dialog.codeButton.setClickable(true);
 			}
 
 			// The server message is shown on both success and failure.

@@ -2,9 +2,9 @@ package com.pingan.wifi;
 
 import android.content.Context;
 
-public final class ExandsAutoLoginTask extends ExandsBaseLoginTask {
-    public ExandsAutoLoginTask(Context context, ConnectorListener connectorlistener) {
-        super(context, connectorlistener, null);
+public final class ExandsLogoutTask extends ExandsBaseLoginTask {
+    public ExandsLogoutTask(Context context, ConnectorListener listener) {
+        super(context, listener, null);
     }
 
     /**

@@ -5,12 +5,12 @@ import android.view.View.OnClickListener;
 
 import com.pingan.pinganwifi.home.PingAnWifiActivity;
 
-public final class ExitClickListener2 implements OnClickListener {
+public final class HomeExitClickListener implements OnClickListener {
 
 	final PingAnWifiActivity activity;
 
-	public ExitClickListener2(final PingAnWifiActivity a) {
-		activity = a;
+	public HomeExitClickListener(final PingAnWifiActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
