@@ -17,9 +17,9 @@ final class RegisterUiRunnable implements Runnable {
 		// Status 4 registers the SMS receiver only while no dialog is showing. Status 3 always
 		// registers it, and other values do nothing.
 		if (step == 4 && !UpdateDialog.dialogShowing) {
-			RegisterActivity.registerSmsReceiver(parent.activity);
+			RegisterActivity.showUpdateDialog(parent.activity);
 		} else if (step == 3) {
-			RegisterActivity.registerSmsReceiver(parent.activity);
+			RegisterActivity.showUpdateDialog(parent.activity);
 		}
 	}
 

@@ -18,9 +18,9 @@ final class UiStateTask implements Runnable {
 		// Code 4 scans only while no update dialog is showing. Code 3 always scans, and other
 		// codes are ignored.
 		if (code == 4 && !UpdateDialog.dialogShowing) {
-			PingAnWifiActivity.startScanTask(owner.activity);
+			PingAnWifiActivity.showUpdateDialog(owner.activity);
 		} else if (code == 3) {
-			PingAnWifiActivity.startScanTask(owner.activity);
+			PingAnWifiActivity.showUpdateDialog(owner.activity);
 		}
 	}
 }

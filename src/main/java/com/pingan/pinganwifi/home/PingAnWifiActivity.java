@@ -134,8 +134,8 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
         context.showState(state);
     }
 
-    public static void startScanTask(PingAnWifiActivity context) {
-        new UpdateDialog(context, null, CheckVersionManager.getInstance().getResponse(), null);
+    public static void showUpdateDialog(PingAnWifiActivity activity) {
+        new UpdateDialog(activity, null, CheckVersionManager.getInstance().getResponse(), null);
     }
 
     public static String getApName(PingAnWifiActivity target) {
@@ -228,7 +228,7 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
         navigationBar.rightButton.setText("更多");
         navigationBar.rightButton.setOnClickListener(button -> pushActivity(MoreActivity.class));
         navigationBar.showRightButton();
-        CheckVersionManager.getInstance().addObserver(wifiEventListener);
+        CheckVersionManager.getInstance().addObserver(checkVersionObserver);
         TaskRunner.execute(() -> CheckVersionManager.getInstance().checkVersion(getApplicationContext()));
         // exitButton is assigned only in initComp(), so that must already have run here, otherwise
         // this line throws a NullPointerException.
@@ -280,7 +280,7 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CheckVersionManager.getInstance().removeObserver(wifiEventListener);
+        CheckVersionManager.getInstance().removeObserver(checkVersionObserver);
         wifiController.removeListener(this);
         wifiController.stopNetworkListener();
     }
@@ -578,7 +578,7 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
         async(new ActivationCallback(this), checkNetRequest);
     }
 
-    private CheckVersionObserver wifiEventListener = new UiStateListener(this);
+    private CheckVersionObserver checkVersionObserver = new UiStateListener(this);
 
     private void runAntiFishCheck() {
         Logger.info("onAntiFish");

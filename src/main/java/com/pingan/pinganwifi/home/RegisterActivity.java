@@ -45,7 +45,7 @@ public class RegisterActivity extends PAActivity implements OnClickListener {
 	private TextView protocolTextView;
 	private TextView submitButton;
 	private ImageView cleanButton;
-	private CheckVersionObserver smsListener = new RegisterUiCallback(this);
+	private CheckVersionObserver checkVersionObserver = new RegisterUiCallback(this);
 	public Handler handler = new Handler();
 	public Runnable countdownRunnable = new CountdownRunnable(this);
 
@@ -53,14 +53,14 @@ public class RegisterActivity extends PAActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(JarUtils.inflate(this, R.layout.register_activity, null));
-		CheckVersionManager.getInstance().addObserver(smsListener);
+		CheckVersionManager.getInstance().addObserver(checkVersionObserver);
 		TaskRunner.execute(() -> CheckVersionManager.getInstance().checkVersion(getApplicationContext()));
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		CheckVersionManager.getInstance().removeObserver(smsListener);
+		CheckVersionManager.getInstance().removeObserver(checkVersionObserver);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class RegisterActivity extends PAActivity implements OnClickListener {
 		}
 	}
 
-	public static void registerSmsReceiver(RegisterActivity activity) {
+	public static void showUpdateDialog(RegisterActivity activity) {
 		new UpdateDialog(activity, null, CheckVersionManager.getInstance().getResponse(), null);
 	}
 
