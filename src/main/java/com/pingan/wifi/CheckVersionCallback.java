@@ -24,7 +24,7 @@ final class CheckVersionCallback implements IBasicAsyncTask {
 			// The dialog gets the version label and the Wi-Fi listener from the activity, along
 			// with the response.
 			new UpdateDialog(this.owner.activity, this.owner.activity.getVersionTextView(this.owner.activity),
-					response, this.owner.activity.getWifiListener(this.owner.activity));
+					response, this.owner.activity.getCancelCallback(this.owner.activity));
 		}
 	}
 }

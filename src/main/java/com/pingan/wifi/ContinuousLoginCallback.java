@@ -20,7 +20,7 @@ public final class ContinuousLoginCallback implements IBasicAsyncTask {
 			PingAnWifiActivity.logTrace("网络不通，提示用户打开数据业务");
 			PingAnWifiActivity.setState(activity, 14);
 			PingAnWifiActivity.showPopup(activity,
-					PingAnWifiActivity.getWifiStateListener(activity));
+					PingAnWifiActivity.getMobileDataEnableListener(activity));
 		} else {
 			PingAnWifiActivity.logTrace("开始进行持续登陆并拿卡");
 			PingAnWifiActivity.startAccountFetch(activity);

@@ -22,7 +22,7 @@ public final class MobileDataFallbackListener implements MobileDataPopupListener
 	public final void onAllowedClicked() {
 		// Unlike MobileDataEnableListener, login starts right away with no delay.
 		activity.setMobileDataStatus(activity.getBaseContext(), true);
-		PingAnWifiActivity.getLoginHelper(activity).show();
+		PingAnWifiActivity.getLoginDialog(activity).show();
 	}
 
     /** 流量开关 不允许点击 */

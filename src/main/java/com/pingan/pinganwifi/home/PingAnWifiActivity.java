@@ -83,7 +83,7 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
 
     private int networkErrorCount = 0;
 
-    private MobileDataPopupListener wifiStateListener = new MobileDataEnableListener(this);
+    private MobileDataPopupListener mobileDataEnableListener = new MobileDataEnableListener(this);
 
     private MobileDataPopupListener checkNetListener = new MobileDataFallbackListener(this);
 
@@ -91,19 +91,19 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
 
     private int cardExpireCount;
 
-    private LoginDialog loginHelper;
+    private LoginDialog loginDialog;
 
     /**
      * These static accessors give the listener and task objects created in this class access to
      * its private fields and methods.
      */
-    public static LoginDialog getLoginHelper(PingAnWifiActivity target) {
-        return target.loginHelper;
+    public static LoginDialog getLoginDialog(PingAnWifiActivity target) {
+        return target.loginDialog;
     }
 
-    public static MobileDataPopupListener getWifiStateListener(
+    public static MobileDataPopupListener getMobileDataEnableListener(
             PingAnWifiActivity target) {
-        return target.wifiStateListener;
+        return target.mobileDataEnableListener;
     }
 
     public static MobileDataPopupListener getCheckNetListener(PingAnWifiActivity target) {
@@ -130,8 +130,8 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
         AnalyticsUtils.trackEvent(wifiActivity, "流程追踪", "13获取上网账号开始", null);
     }
 
-    public static void setState(PingAnWifiActivity context, int state) {
-        context.showState(state);
+    public static void setState(PingAnWifiActivity activity, int state) {
+        activity.showState(state);
     }
 
     public static void showUpdateDialog(PingAnWifiActivity activity) {
@@ -250,8 +250,8 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
 
     @Override
     protected final void initData() {
-        loginHelper = new LoginDialog(this);
-        loginHelper.setDismissListener(this);
+        loginDialog = new LoginDialog(this);
+        loginDialog.setDismissListener(this);
         // If Wi-Fi is already on, the flow goes straight to status 2 and then to searching (status
         // 3). If it is off, status 0 is shown and the open button waits for the user.
         WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
@@ -371,11 +371,9 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
         Logger.info("status:" + WifiStateNames.describeState(preState) + ",ssid:" + wifiSSID + ",cardExpireCount:" + cardExpireCount);
         WifiCardGroup cardInfo = wifiController.getCardInfo();
         if (cardInfo != null) {
-            String disptachStr = wifiState + " " + error + " " + ext + " " + cardInfo.getWifiType();
-            EventDispatcherHolder.getInstance().dispatch(disptachStr);
+            EventDispatcherHolder.getInstance().dispatch(wifiState + " " + error + " " + ext + " " + cardInfo.getWifiType());
         } else {
-            String disptachStr = wifiState + " " + error + " " + ext;
-            EventDispatcherHolder.getInstance().dispatch(disptachStr);
+            EventDispatcherHolder.getInstance().dispatch(wifiState + " " + error + " " + ext);
         }
         // This toast also fires for WifiDisabled, alongside that event's own branch further down.
         if (wifiState == WifiState.WifiClosed || wifiState == WifiState.WifiDisabled) {
@@ -439,8 +437,7 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
                     // again. The third one, with the count at 3, gives up with status 14 and a
                     // toast.
                     cardExpireCount++;
-                    String expireStr = "cardExpireCount:" + cardExpireCount;
-                    EventDispatcherHolder.getInstance().dispatch(expireStr);
+                    EventDispatcherHolder.getInstance().dispatch("cardExpireCount:" + cardExpireCount);
                     if (cardExpireCount > 2) {
                         showState(14);
                         toast(JarUtils.getResources().getString(R.string.wifi_login_card_expire_again));
@@ -457,8 +454,7 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
                     // Same retry budget as card expiry: the third network error gives up with
                     // status 12.
                     networkErrorCount++;
-                    String expireStr = "networkErrorCount:" + networkErrorCount;
-                    EventDispatcherHolder.getInstance().dispatch(expireStr);
+                    EventDispatcherHolder.getInstance().dispatch("networkErrorCount:" + networkErrorCount);
                     if (networkErrorCount > 2) {
                         showState(12);
                         toast(JarUtils.getResources().getString(R.string.mobile_data_popup_open_fail));

@@ -29,9 +29,9 @@ public class MoreActivity extends PAActivity {
     private RelativeLayout feedbackButton;
     private RelativeLayout aboutUsButton;
     /**
-     * Built together with this activity and exposed to outside code through getWifiListener.
+     * Built together with this activity and exposed to outside code through getCancelCallback.
      */
-    private CancelCallback wifiListener = new MoreSwitchListener(this);
+    private CancelCallback cancelCallback = new MoreSwitchListener(this);
     private Switch wifiSwitch;
     private TextView versionTextView;
     private TextView newVersionTextView;
@@ -82,13 +82,14 @@ public class MoreActivity extends PAActivity {
     }
     
     /**
-     * These static accessors expose the version label and the switch listener to outside helpers.
+     * These static accessors expose the version label and the update dialog's cancel callback to
+     * outside helpers.
      */
     public static TextView getVersionTextView(MoreActivity activity) {
         return activity.versionTextView;
     }
     
-    public static CancelCallback getWifiListener(MoreActivity activity) {
-        return activity.wifiListener;
+    public static CancelCallback getCancelCallback(MoreActivity activity) {
+        return activity.cancelCallback;
     }
 }
