@@ -93,7 +93,7 @@ public class LocalData {
 		prefs(context).edit().putString("device_id", deviceId).apply();
 	}
 
-	public String getMobliePhone(Context context) {
+	public String getMobilePhone(Context context) {
 		return prefs(context).getString("mobile_phone", null);
 	}
 

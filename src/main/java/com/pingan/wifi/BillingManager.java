@@ -494,7 +494,7 @@ public final class BillingManager {
             return billingData;
         }
 
-        String cardId = LocalData.Factory.create().getMobliePhone(appContext);
+        String cardId = LocalData.Factory.create().getMobilePhone(appContext);
         String carrier;
 
         switch (apRecord.type) {

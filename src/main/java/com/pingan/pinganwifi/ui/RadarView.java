@@ -164,7 +164,7 @@ public class RadarView extends FrameLayout {
 		}
 	}
 
-	public void setScaneIcons(Set<Integer> icons) {
+	public void setScanIcons(Set<Integer> icons) {
 		int index = 0;
 		// The icons come as a set, so networks that share an icon show once. Entries past the
 		// third are ignored.
@@ -312,7 +312,7 @@ public class RadarView extends FrameLayout {
 		}
 
 		Logger.debug("scanResult set ::::: " + icons.size());
-		setScaneIcons(icons);
+		setScanIcons(icons);
 	}
 
 }

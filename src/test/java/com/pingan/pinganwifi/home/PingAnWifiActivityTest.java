@@ -154,7 +154,7 @@ public class PingAnWifiActivityTest {
 
 		// 验证成功后自动连接，附近没有支持的热点
 		waitFor(() -> "没有找到可用的免费WiFi".equals(text(R.id.connect_message_text)));
-		assertEquals("13912345678", LocalData.Factory.create().getMobliePhone(app));
+		assertEquals("13912345678", LocalData.Factory.create().getMobilePhone(app));
 	}
 
 	@Test

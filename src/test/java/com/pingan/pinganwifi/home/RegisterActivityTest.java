@@ -83,7 +83,7 @@ public class RegisterActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("IS_REGISTER_KEY", false));
 		LocalData localData = LocalData.Factory.create();
-		assertEquals("13800000010", localData.getMobliePhone(activity));
+		assertEquals("13800000010", localData.getMobilePhone(activity));
 		assertTrue(localData.getUserData(activity).jsessionid.length() > 0);
 		assertEquals(LoginService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 	}
