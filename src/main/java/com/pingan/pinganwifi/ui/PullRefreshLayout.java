@@ -150,9 +150,9 @@ public class PullRefreshLayout extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
         float y = event.getY();
-        boolean handler = super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
         Log.d(TAG, "onTouchEvent " + action + ",y:" + getScrollY()
-                + ",handler:" + handler + ",scrolled:" + scrolled);
+                + ",handled:" + handled + ",scrolled:" + scrolled);
         switch(action & MotionEvent.ACTION_MASK) {
             // The state is reset here too, because DOWN arrives here when no child takes it.
             case MotionEvent.ACTION_DOWN :
@@ -181,11 +181,10 @@ public class PullRefreshLayout extends LinearLayout {
                 break;
             case MotionEvent.ACTION_CANCEL :
             case MotionEvent.ACTION_UP :
-                int startY = restPosition;
                 int scrollY = getScrollY();
                 // Returns to restPosition over 250 ms. invalidate() starts the computeScroll
                 // cycle.
-                scroller.startScroll(0, scrollY, 0, startY - scrollY, 250);
+                scroller.startScroll(0, scrollY, 0, restPosition - scrollY, 250);
                 invalidate();
                 if (needRefresh) {
                     setRefreshing(true);

@@ -33,7 +33,7 @@ public class RadarView extends FrameLayout {
 	private ImageView lineView;
 	private ImageView loginView;
 	private ImageView radarScanView;
-	private WifiSdk wifiManagerHelper;
+	private WifiSdk wifiSdk;
 	private AnimationDrawable lineAnimation;
 	private Animation animation;
 	private ImageView yesView;
@@ -46,7 +46,7 @@ public class RadarView extends FrameLayout {
 	private ImageView icon2;
 	private ImageView icon3;
 
-	private WifiIconResolver apInfoHelper;
+	private WifiIconResolver iconResolver;
 	private List<ImageView> scanIconViews = new ArrayList<ImageView>();
 
 	private RelativeLayout connectedLayout;
@@ -255,8 +255,8 @@ public class RadarView extends FrameLayout {
 		// 已连接布局
 		connectedLayout = (RelativeLayout) findViewById(R.id.the_connected);
 
-		wifiManagerHelper = WifiSdk.getInstance();
-		apInfoHelper = new WifiIconResolver();
+		wifiSdk = WifiSdk.getInstance();
+		iconResolver = new WifiIconResolver();
 	}
 
 	private void setConnectingPaIcon(Context context) {
@@ -267,13 +267,13 @@ public class RadarView extends FrameLayout {
 		// instead.
 		if (connectingSsid == null || "0x".equals(connectingSsid) || "<unknown ssid>".equals(connectingSsid)) {
 			// 特殊情况下，获得不到ssid，话用当前连接
-			connectingSsid = wifiManagerHelper.getCurrentSsid();
+			connectingSsid = wifiSdk.getCurrentSsid();
 		}
 
 		Logger.debug("setConnectingPaIcon WillConnectSsid ::::: " + connectingSsid);
 
-		int iconId = apInfoHelper.getIcon(connectingSsid);
-		int smallIconId = apInfoHelper.getSmallIcon(connectingSsid);
+		int iconId = iconResolver.getIcon(connectingSsid);
+		int smallIconId = iconResolver.getSmallIcon(connectingSsid);
 
 		// Both icons are set only when both resolve to positive ids. Otherwise the previous icons
 		// stay.
@@ -287,7 +287,7 @@ public class RadarView extends FrameLayout {
 		hideScanIcons();
 
 		String connectedSsid = WifiUtils.getSsid(context);
-		List<WifiNetwork2> scanResults = wifiManagerHelper.getWifiList();
+		List<WifiNetwork2> scanResults = wifiSdk.getWifiList();
 		Set<Integer> icons = new HashSet<Integer>();
 		int index = 0;
 		for (WifiNetwork2 result : scanResults) {
@@ -305,7 +305,7 @@ public class RadarView extends FrameLayout {
 				break;
 			}
 
-			int iconId = apInfoHelper.getIcon(ssid);
+			int iconId = iconResolver.getIcon(ssid);
 			icons.add(iconId);
 
 			index++;

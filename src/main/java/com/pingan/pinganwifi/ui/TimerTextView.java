@@ -3,6 +3,7 @@ package com.pingan.pinganwifi.ui;
 import android.content.Context;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pingan.pinganwifi.LocalData;
@@ -26,12 +27,12 @@ public class TimerTextView extends TextView {
         timer = new Timer();
     }
 
-    public TimerTextView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public TimerTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public TimerTextView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public TimerTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public TimerTextView(Context context) {
@@ -39,13 +40,13 @@ public class TimerTextView extends TextView {
     }
 
     /**
-     * 0 is VISIBLE; any other window visibility stops the tick task.
+     * Any window visibility other than VISIBLE stops the tick task.
      */
-    protected void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        switch (i) {
-        case 0:
-            if (getVisibility() == 0) {
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        switch (visibility) {
+        case View.VISIBLE:
+            if (getVisibility() == View.VISIBLE) {
                 startTicking();
                 return;
             }
@@ -59,9 +60,9 @@ public class TimerTextView extends TextView {
         }
     }
 
-    public void setVisibility(int i) {
-        super.setVisibility(i);
-        if (i == 0 && getWindowVisibility() == 0) {
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (visibility == View.VISIBLE && getWindowVisibility() == View.VISIBLE) {
             startTicking();
             return;
         }
@@ -94,18 +95,18 @@ public class TimerTextView extends TextView {
         return view.startTime;
     }
 
-    public static long loadConnectOkTime(TimerTextView timertextview) {
-        return LocalData.Factory.create(). getConnectOkTime(timertextview.getContext());
+    public static long loadConnectOkTime(TimerTextView view) {
+        return LocalData.Factory.create().getConnectOkTime(view.getContext());
     }
 
-    public static void setStartTime(TimerTextView view, long l) {
-        view.startTime = l;
+    public static void setStartTime(TimerTextView view, long time) {
+        view.startTime = time;
     }
 
     /**
      * Pads single digits, so 7 gives "07" and 12 gives "12".
      */
-    public static String formatTwoDigits(int i) {
-        return i >= 10 ? (new StringBuilder()).append(i).toString() : (new StringBuilder("0")).append(i).toString();
+    public static String formatTwoDigits(int value) {
+        return value >= 10 ? String.valueOf(value) : "0" + value;
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -20,13 +21,13 @@ public class WifiApStateView extends TextView {
     private IntentFilter filter;
     private BroadcastReceiver receiver;
 
-    public WifiApStateView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public WifiApStateView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         receiver = new WifiStateReceiver2(this);
     }
 
-    public WifiApStateView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public WifiApStateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         receiver = new WifiStateReceiver2(this);
     }
 
@@ -54,7 +55,7 @@ public class WifiApStateView extends TextView {
         if (filter == null) {
             Logger.debug("v registerReceiver");
             filter = new IntentFilter();
-            filter.addAction("android.net.wifi.STATE_CHANGE");
+            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             getContext().registerReceiver(receiver, filter);
         }
     }
@@ -68,22 +69,22 @@ public class WifiApStateView extends TextView {
         }
     }
 
-    public void setWifiConnectView(WifiConnectView pinganconnect) {
-        connectView = pinganconnect;
+    public void setWifiConnectView(WifiConnectView view) {
+        connectView = view;
     }
 
     /**
      * connectView must be set through setWifiConnectView before any broadcast arrives. A null SSID
      * is passed on as "".
      */
-    public static void handleWifiStateChanged(WifiApStateView view, NetworkInfo networkinfo) {
-        android.net.NetworkInfo.DetailedState state = networkinfo.getDetailedState();
+    public static void handleWifiStateChanged(WifiApStateView view, NetworkInfo networkInfo) {
+        NetworkInfo.DetailedState state = networkInfo.getDetailedState();
         String ssid = WifiUtils.getSsid(view.getContext());
-        Logger.debug((new StringBuilder("v handleWifiApStateChanged ")).append(state).append(",").append(ssid).toString());
-        boolean flag = false;
+        Logger.debug("v handleWifiApStateChanged " + state + "," + ssid);
+        boolean supported = false;
         // Support is only checked when connected; every other state reports false.
-        if (state == android.net.NetworkInfo.DetailedState.CONNECTED)
-            flag = WifiSdk.getInstance().isCurrentWifiSupported();
-        view.connectView.onNetworkStateChanged(state, ssid != null ? ssid : "", flag);
+        if (state == NetworkInfo.DetailedState.CONNECTED)
+            supported = WifiSdk.getInstance().isCurrentWifiSupported();
+        view.connectView.onNetworkStateChanged(state, ssid != null ? ssid : "", supported);
     }
 }

@@ -3,6 +3,7 @@ package com.pingan.pinganwifi.ui;
 import android.content.Context;
 import android.net.NetworkInfo.DetailedState;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,15 +28,15 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
     private TextView messageText;
     private TextView signalText;
     private TimerTextView timeText;
-    private WifiIconResolver calculator;
+    private WifiIconResolver iconResolver;
     private RadarView radarView;
     {
         // -1 matches no state, so the first updateViewByType call is never skipped as a repeat.
         status = -1;
     }
 
-    public WifiConnectView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public WifiConnectView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.context = context;
         // The context must be a PingAnWifiActivity, or this cast throws.
         JarUtils.inflate((PingAnWifiActivity) context, R.layout.wifi_connect_view, this);
@@ -46,20 +47,19 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
         signalText = (TextView) findViewById(R.id.signal_strength_text);
         radarView = (RadarView) findViewById(R.id.radarView);
         timeText = (TimerTextView) findViewById(R.id.time_text);
-        boolean flag = AppConfig.alternateMode;
-        calculator = new WifiIconResolver();
+        iconResolver = new WifiIconResolver();
     }
 
-    public WifiConnectView(Context context, AttributeSet attributeset) {
-        this(context, attributeset, 0);
+    public WifiConnectView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     public WifiConnectView(Context context) {
         this(context, null);
     }
 
-    public void setWifiConnectListener(StateController statecontroller) {
-        listener = statecontroller;
+    public void setWifiConnectListener(StateController controller) {
+        listener = controller;
     }
 
     /**
@@ -67,33 +67,33 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
      * just clears the warning style.
      */
     public final void updateView(int type) {
-        Logger.debug((new StringBuilder("updateView ")).append(WifiStateNames.describeState(type)).toString());
+        Logger.debug("updateView " + WifiStateNames.describeState(type));
         // Cleared first so that only state 19 ends up with the warning style.
         ViewUtils.setWarningStyle(messageText, false);
         switch (type) {
         case 17:
             messageText.setText(JarUtils.getResources()
                     .getString(R.string.verification_security_ing));
-            ViewUtils.setVisibility(messageText, 0);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
             return;
 
         case 18:
             messageText.setText(JarUtils.getResources()
                     .getString(R.string.verification_security_safety));
-            ViewUtils.setVisibility(messageText, 0);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
             return;
 
         case 19:
             messageText.setText(JarUtils.getResources()
                     .getString(R.string.verification_security_dangerous));
             ViewUtils.setWarningStyle(messageText, true);
-            ViewUtils.setVisibility(messageText, 0);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
             return;
 
         case 20:
             messageText.setText(JarUtils.getResources()
                     .getString(R.string.verification_security_failed));
-            ViewUtils.setVisibility(messageText, 0);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
             return;
         }
     }
@@ -101,15 +101,14 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
     /**
      * Repeating the current state does nothing. The receiver setup runs before any view changes.
      */
-    public final void updateViewByType(int i) {
-        Logger.info((new StringBuilder("updateViewByType "))
-                .append(WifiStateNames.describeState(i)).toString());
-        if (status == i)
+    public final void updateViewByType(int type) {
+        Logger.info("updateViewByType " + WifiStateNames.describeState(type));
+        if (status == type)
             return;
         ViewUtils.setWarningStyle(messageText, false);
-        status = i;
-        setAutoRefresh(i);
-        switch (i) {
+        status = type;
+        setAutoRefresh(type);
+        switch (type) {
         default:
             break;
 
@@ -118,10 +117,10 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_state_no_connect));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_close_text));
-            ViewUtils.setVisibility(messageText, 0);
-            // 4 is INVISIBLE, which keeps the view's space in the layout; 0 is VISIBLE.
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            // INVISIBLE keeps the view's space in the layout.
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             radarView.reset();
             return;
 
@@ -130,9 +129,9 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_state_no_connect));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_open_ing_text));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             return;
 
         case 2:
@@ -140,9 +139,9 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_state_no_connect));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_opened));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             radarView.reset();
             return;
 
@@ -155,9 +154,9 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
             else
                 messageText.setText(JarUtils.getResources().getString(
                         R.string.wifi_search_ing_text));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             // State 3 is the only state that starts the radar scan.
             radarView.startRadarScan(context);
             return;
@@ -167,9 +166,9 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_no_ap));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_free_ap_no_finded));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             radarView.reset();
             return;
 
@@ -178,9 +177,9 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_state_no_connect));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_free_ap_finded));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             return;
 
         case 6:
@@ -188,9 +187,9 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_state_connecting));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_checking_net));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             return;
 
         case 7:
@@ -198,20 +197,19 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.verified_button_string));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.unverified_string));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             return;
 
         case 8:
             statusText.setText(JarUtils.getResources().getString(
                     R.string.wifi_state_connecting));
-            boolean flag = AppConfig.alternateMode;
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_connect_fetch_card));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             radarView.stopRadarScan();
             radarView.showConnecting(context);
             return;
@@ -221,9 +219,9 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_state_connecting));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_connect_fetch_ip));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             radarView.stopRadarScan();
             radarView.showConnecting(context);
             return;
@@ -233,9 +231,9 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_state_connecting));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_connect_login));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             return;
 
         case 11:
@@ -243,9 +241,9 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_no_ap));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_free_ap_no_finded));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             radarView.reset();
             return;
 
@@ -256,9 +254,9 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_state_get_card_failed));
             // Calling timeText.setVisibility directly runs TimerTextView's override, which cancels
             // the tick task.
-            messageText.setVisibility(0);
-            signalText.setVisibility(4);
-            timeText.setVisibility(4);
+            messageText.setVisibility(View.VISIBLE);
+            signalText.setVisibility(View.INVISIBLE);
+            timeText.setVisibility(View.INVISIBLE);
             return;
 
         case 13:
@@ -266,9 +264,9 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_state_connect_failed));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_free_connect_ap_failed));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             return;
 
         case 14:
@@ -276,21 +274,21 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_state_connect_failed));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_connect_fail));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             radarView.reset();
             return;
 
         case 15:
         case 23:
             statusText.setText(JarUtils.getResources().getString(
-                    R.string.wifi_state_connect_success, new Object[] { getSSID() }));
-            ViewUtils.setVisibility(messageText, 4);
+                    R.string.wifi_state_connect_success, getSSID()));
+            ViewUtils.setVisibility(messageText, View.INVISIBLE);
             updateSignalText();
             // Each time state 15 or 23 is entered, the start time is reset and saved again.
             timeText.recordStartTime();
-            ViewUtils.setVisibility(timeText, 0);
+            ViewUtils.setVisibility(timeText, View.VISIBLE);
             radarView.stopRadarScan();
             radarView.showConnecting(context);
             // The large icon is chosen from the SSID read at this moment.
@@ -304,9 +302,9 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_state_no_connect));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_connect_lost));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             radarView.reset();
             return;
 
@@ -315,12 +313,12 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
             radarView.stopRadarScan();
             radarView.showConnecting(context);
             statusText.setText(JarUtils.getResources().getString(
-                    R.string.wifi_state_connected, new Object[] { getSSID() }));
+                    R.string.wifi_state_connected, getSSID()));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_other_ap));
-            ViewUtils.setVisibility(messageText, 0);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
             updateSignalText();
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             radarView.showConnectResult(WifiIconResolver.getLargeIcon(WifiSdk
                     .getInstance().getCurrentSsid()));
             radarView.showConnectSuccess(context);
@@ -328,12 +326,12 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
 
         case 22:
             statusText.setText(JarUtils.getResources().getString(
-                    R.string.wifi_state_connected, new Object[] { getSSID() }));
+                    R.string.wifi_state_connected, getSSID()));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_other_ap_no_net));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             return;
 
         case 24:
@@ -341,18 +339,18 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
                     R.string.wifi_state_connect_failed));
             messageText.setText(JarUtils.getResources().getString(
                     R.string.wifi_connect_fail));
-            ViewUtils.setVisibility(messageText, 0);
-            ViewUtils.setVisibility(signalText, 4);
-            ViewUtils.setVisibility(timeText, 4);
+            ViewUtils.setVisibility(messageText, View.VISIBLE);
+            ViewUtils.setVisibility(signalText, View.INVISIBLE);
+            ViewUtils.setVisibility(timeText, View.INVISIBLE);
             break;
         }
     }
 
     private String getSSID() {
-        String s = WifiUtils.getSsid(getContext());
-        if (s == null)
-            s = "";
-        return s;
+        String ssid = WifiUtils.getSsid(getContext());
+        if (ssid == null)
+            ssid = "";
+        return ssid;
     }
 
     public int getStatus() {
@@ -362,14 +360,14 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
     /**
      * States 8, 9 and 10 are the fetching steps shown while connecting.
      */
-    public static boolean isFetchingStatus(int i) {
-        return i == 8 || i == 9 || i == 10;
+    public static boolean isFetchingStatus(int status) {
+        return status == 8 || status == 9 || status == 10;
     }
 
     // Listen for Wi-Fi state broadcasts only while in one of these settled states
-    private void setAutoRefresh(int i) {
-        boolean flag = false;
-        switch (i) {
+    private void setAutoRefresh(int type) {
+        boolean listen = false;
+        switch (type) {
         case 0:
         case 2:
         case 11:
@@ -382,16 +380,16 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
         case 21:
         case 22:
         case 24:
-            flag = true;
+            listen = true;
             break;
 
         default:
-            flag = false;
+            listen = false;
             break;
         }
         // Transient states unregister the receiver, so broadcasts arriving mid-connect cannot
         // override the shown step.
-        if (flag)
+        if (listen)
             statusText.registerStateReceiver();
         else
             statusText.unregisterStateReceiver();
@@ -402,7 +400,7 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
      * strength_3, and any other value to strength_1.
      */
     private void updateSignalText() {
-        ViewUtils.setVisibility(signalText, 0);
+        ViewUtils.setVisibility(signalText, View.VISIBLE);
         switch (listener.getSignalLevel()) {
         default:
             signalText.setText(JarUtils.getResources().getString(
@@ -424,22 +422,22 @@ public class WifiConnectView extends LinearLayout implements WifiEventMarker {
     /**
      * Handles CONNECTED and DISCONNECTED only; other detailed states are ignored.
      */
-    public final void onNetworkStateChanged(DetailedState detailedstate, String s,
-            boolean flag) {
-        if (detailedstate == android.net.NetworkInfo.DetailedState.CONNECTED) {
-            int i = getStatus();
+    public final void onNetworkStateChanged(DetailedState state, String ssid,
+            boolean supported) {
+        if (state == DetailedState.CONNECTED) {
+            int current = getStatus();
             // States 15, 21, 22, 23 and 24 already show a connected header, so they are left
             // alone. Otherwise the header gets the SSID, and the support flag enables or disables
             // the listener.
-            if (i != 21 && i != 22 && i != 23 && i != 24
-                    && i != 15) {
+            if (current != 21 && current != 22 && current != 23 && current != 24
+                    && current != 15) {
                 statusText.setText(JarUtils.getResources().getString(
-                        R.string.wifi_state_connected, new Object[] { s }));
-                listener.setEnabled(flag);
+                        R.string.wifi_state_connected, ssid));
+                listener.setEnabled(supported);
             }
             return;
         }
-        if (detailedstate != android.net.NetworkInfo.DetailedState.DISCONNECTED)
+        if (state != DetailedState.DISCONNECTED)
             return;
         // States 0, 2, 14 and 16 already represent no connection, so the listener is reset only
         // from other states.
