@@ -70,9 +70,9 @@ public class NotifyWifiAvaliableService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		try {
-			boolean needNotificatioin = LocalData.Factory.create().isScanApNotification(this);
-			logMessage("onHandleIntent " + needNotificatioin);
-			if (!needNotificatioin) {
+			boolean needNotification = LocalData.Factory.create().isScanApNotification(this);
+			logMessage("onHandleIntent " + needNotification);
+			if (!needNotification) {
 				return;
 			}
 			// 20min
@@ -137,12 +137,11 @@ public class NotifyWifiAvaliableService extends IntentService {
 
 		// 取消广播
 		unregisterReceiver(broadcastReceiver);
-		Set<String> noParesults = new HashSet<String>();
+		Set<String> noPaResults = new HashSet<String>();
 		Set<String> paResults = new HashSet<String>();
 
 		WifiScanner scanner = new WifiScanner(getApplicationContext());
-		List<WifiNetwork> wifiNetworkList = scanner.parseResults(wifiManager.getScanResults());
-		List<WifiNetwork> wifiList = wifiNetworkList;
+		List<WifiNetwork> wifiList = scanner.parseResults(wifiManager.getScanResults());
 		// A null list is treated the same as no networks found.
 		if (wifiList != null) {
 			for (WifiNetwork wifiNetwork : wifiList) {
@@ -150,11 +149,11 @@ public class NotifyWifiAvaliableService extends IntentService {
 
 					paResults.add(wifiNetwork.ssid);
 				} else {
-					noParesults.add(wifiNetwork.ssid);
+					noPaResults.add(wifiNetwork.ssid);
 				}
 			}
 		}
-		logMessage("scan noParesults " + noParesults);
+		logMessage("scan noPaResults " + noPaResults);
 		logMessage("scan paResults " + paResults);
 
 		// With no supported SSID nearby, any shown notification is cleared and the saved set is
@@ -173,7 +172,7 @@ public class NotifyWifiAvaliableService extends IntentService {
 
 		// set to disk
 		LocalData.Factory.create().save(getApplicationContext(), NotifyWifiAvaliableService.class.getSimpleName(),
-				noParesults);
+				noPaResults);
 
 		// When nothing has been saved yet, the user is notified.
 		if (savedAps == null) {
@@ -183,7 +182,7 @@ public class NotifyWifiAvaliableService extends IntentService {
 		// 只有上次保存的AP都不在附近时才提醒
 		boolean seenBefore = false;
 		// Example: saved {A, B}. Now seeing {C} notifies; seeing {B, C} does not.
-		for (String wifiSsid : noParesults) {
+		for (String wifiSsid : noPaResults) {
 			if (savedAps.contains(wifiSsid)) {
 				seenBefore = true;
 				break;

@@ -57,40 +57,40 @@ public class ApNotifyReceiver extends BroadcastReceiver {
 			if (icon != -1) {
 				final NotificationManager nm = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
-				final Notification.Builder notification = new Notification.Builder(
+				final Notification.Builder builder = new Notification.Builder(
 						context);
-				notification.setTicker(context.getResources().getString(R.string.notify_ticker));
-				notification.setContentTitle(context.getResources().getString(R.string.notify_title));
-				notification.setContentText(context.getResources().getString(R.string.notify_text));
+				builder.setTicker(context.getResources().getString(R.string.notify_ticker));
+				builder.setContentTitle(context.getResources().getString(R.string.notify_title));
+				builder.setContentText(context.getResources().getString(R.string.notify_text));
 				{
 					Intent i = new Intent(context, PingAnWifiActivity.class);
 					i.setAction("com.pingan.pinganwifi.wifi.AP_NOTIFY");
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					// FLAG_ONE_SHOT lets this PendingIntent fire only once.
-					notification.setContentIntent(PendingIntent.getActivity(
+					builder.setContentIntent(PendingIntent.getActivity(
 							context, 0, i,
 							PendingIntent.FLAG_ONE_SHOT));
 				}
-				notification.setSmallIcon(icon);
-				notification.setOngoing(false);
+				builder.setSmallIcon(icon);
+				builder.setOngoing(false);
 
 				// A sound is set only when the default notification URI string is non-empty;
 				// otherwise the notification is silent.
 				if (!TextUtils.isEmpty(RingtoneManager.getDefaultUri(
 						RingtoneManager.TYPE_NOTIFICATION).toString())) {
-					notification
+					builder
 							.setSound(Uri.parse(RingtoneManager.getDefaultUri(
 									RingtoneManager.TYPE_NOTIFICATION).toString()));
 				} else {
-					notification.setSound(null);
+					builder.setSound(null);
 				}
-				notification.setDefaults(Notification.DEFAULT_LIGHTS);
-				notification.setDeleteIntent(null);
-				notification.setOnlyAlertOnce(false);
-				notification.setAutoCancel(true);
+				builder.setDefaults(Notification.DEFAULT_LIGHTS);
+				builder.setDeleteIntent(null);
+				builder.setOnlyAlertOnce(false);
+				builder.setAutoCancel(true);
 				{
-					Notification n = notification.getNotification();
+					Notification n = builder.getNotification();
 					// The icon value doubles as the notification id, so a new notice replaces the
 					// previous one with the same icon.
 					nm.notify(icon, n);
@@ -99,8 +99,8 @@ public class ApNotifyReceiver extends BroadcastReceiver {
 		}
 	}     
 	
-	public static void startApConnect(Context context, String ssid, long usedtime, WifiType wifiType, String apId) {
-		TaskRunner.execute(new ConnectRecordRunnable(context, ssid, wifiType, usedtime, apId));
+	public static void startApConnect(Context context, String ssid, long notifyTime, WifiType wifiType, String cardNum) {
+		TaskRunner.execute(new ConnectRecordRunnable(context, ssid, wifiType, notifyTime, cardNum));
 	}
 	
     /**
@@ -111,10 +111,10 @@ public class ApNotifyReceiver extends BroadcastReceiver {
         logMessage("scheduleAlarm " + milliseconds);
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
-        PendingIntent intent = getAlarmIntent(context);
-        am.cancel(intent);
+        PendingIntent pendingIntent = getAlarmIntent(context);
+        am.cancel(pendingIntent);
         am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()
-                + milliseconds, intent);
+                + milliseconds, pendingIntent);
 		// start billing
 		BillingService.startBilling(context);
     }
@@ -126,8 +126,8 @@ public class ApNotifyReceiver extends BroadcastReceiver {
         logMessage("cancelAlarm");
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
-        PendingIntent intent = getAlarmIntent(context);
-        am.cancel(intent);
+        PendingIntent pendingIntent = getAlarmIntent(context);
+        am.cancel(pendingIntent);
 		// stop billing
 		BillingService.stopBilling(context);
     }
@@ -138,8 +138,7 @@ public class ApNotifyReceiver extends BroadcastReceiver {
      */
     private static PendingIntent getAlarmIntent(Context context) {
         Intent intent = new Intent(context, ApNotifyReceiver.class);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
-        return pi;
+        return PendingIntent.getBroadcast(context, 0, intent, 0);
     }
 
     private static void logMessage(String message) {
