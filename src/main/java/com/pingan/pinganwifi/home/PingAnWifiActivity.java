@@ -602,10 +602,10 @@ public class PingAnWifiActivity extends PAActivity implements OnClickListener, D
 
     @Override
     public final int getSignalLevel() {
-        int l = wifiController.getNetworkState();
-        if (-60 < l && l <= 0) {
+        int rssi = wifiController.getNetworkState();
+        if (-60 < rssi && rssi <= 0) {
             return 2;
-        } else if (-80 <= l && l <= -60) {
+        } else if (-80 <= rssi && rssi <= -60) {
             return 1;
         } else {
             return 0;

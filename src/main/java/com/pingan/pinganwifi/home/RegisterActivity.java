@@ -110,9 +110,9 @@ public class RegisterActivity extends PAActivity implements OnClickListener {
 		long before = LocalData.Factory.create().getSendMessageCodeTime(this);
 		long countdown = current - before;
 		if (before == 0 || countdown < 0) {
-			countdown = 0l;
+			countdown = 0L;
 		} else {
-			countdown = Math.max(0l, 60L - countdown / 1000);
+			countdown = Math.max(0L, 60L - countdown / 1000);
 		}
 		return countdown;
 	}

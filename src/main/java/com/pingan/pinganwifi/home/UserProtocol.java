@@ -33,9 +33,7 @@ public class UserProtocol extends PAActivity {
 		agreementWebView.getSettings().setAllowFileAccessFromFileURLs(false);
 		agreementWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		// The page bundled in the assets: other apps can write shared storage.
-		String agreement_url_offline = "android_asset/";
-		String agreement_url = "file:///" + agreement_url_offline+"agreement_android.html";
-		agreementWebView.loadUrl(agreement_url);
+		agreementWebView.loadUrl("file:///android_asset/agreement_android.html");
 
 		backButton.setOnClickListener(new AgreeProtocolListener(this));
 	}

@@ -77,7 +77,7 @@ public class LoadingActivity extends PAActivity {
             // AsyncTasks on the serial default executor.
             new LoginTask(this, ssoTicket, sourceAppId, targetAppId, sha1Value,
                     timestamp, secretKey, mamcId).executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+                    AsyncTask.THREAD_POOL_EXECUTOR);
         } else if (mAnydoorAppLogin == null) {
             // 没有宿主可交还登录时在应用内注册：先验证邀请码，再完善信息（注册结果由onActivityResult的100处理）
             if (Factory.create().isValidateInviteCode(this)) {
@@ -156,7 +156,7 @@ public class LoadingActivity extends PAActivity {
     /**
      * Runs the startup check 2000 ms later on the activity's handler.
      */
-    public static void postLoadingDelay(LoadingActivity par) {
-        par.handler.postDelayed(par.loadingRunnable, 2000);
+    public static void postLoadingDelay(LoadingActivity activity) {
+        activity.handler.postDelayed(activity.loadingRunnable, 2000);
     }
 }

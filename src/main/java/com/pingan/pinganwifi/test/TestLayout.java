@@ -81,15 +81,15 @@ public class TestLayout extends LinearLayout {
 	/**
 	 * These static accessors let code outside the class reach the private views.
 	 */
-	public static void updateTip(TestLayout testWifiLayout) {
-		testWifiLayout.tipView.setText(WifiUtils.getSsid(testWifiLayout.getContext()));
+	public static void updateTip(TestLayout layout) {
+		layout.tipView.setText(WifiUtils.getSsid(layout.getContext()));
 	}
 
-	public static TextView getEditView(TestLayout testWifiLayout) {
-		return testWifiLayout.editView;
+	public static TextView getEditView(TestLayout layout) {
+		return layout.editView;
 	}
 
-	public static Button getShowButton(TestLayout testWifiLayout) {
-		return testWifiLayout.showButton;
+	public static Button getShowButton(TestLayout layout) {
+		return layout.showButton;
 	}
 }
