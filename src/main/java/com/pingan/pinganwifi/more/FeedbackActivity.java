@@ -69,8 +69,7 @@ public class FeedbackActivity extends PAActivity implements OnClickListener {
 		checkBox3.setOnClickListener(listener);
 		checkBox4.setOnClickListener(listener);
 		navigationBar.rightButton.setOnClickListener(FeedbackActivity.this);
-		FeedbackTextWatcher myWatcher = new FeedbackTextWatcher(FeedbackActivity.this);
-		feedbackEditText.addTextChangedListener(myWatcher);
+		feedbackEditText.addTextChangedListener(new FeedbackTextWatcher(FeedbackActivity.this));
 		feedbackEditText.setOnClickListener(new FeedbackInputClickListener(FeedbackActivity.this));
 	}
 
