@@ -21,10 +21,10 @@ final class CheckVersionCallback implements IBasicAsyncTask {
 		}
 		final CheckVersionResponse response = (CheckVersionResponse) result;
 		if (this.owner.activity != null) {
-			// The dialog gets the version label and the Wi-Fi listener from the activity, along
+			// The dialog gets the version label and the cancel callback from the activity, along
 			// with the response.
 			new UpdateDialog(this.owner.activity, this.owner.activity.getVersionTextView(this.owner.activity),
-					response, this.owner.activity.getWifiListener(this.owner.activity));
+					response, this.owner.activity.getCancelCallback(this.owner.activity));
 		}
 	}
 }

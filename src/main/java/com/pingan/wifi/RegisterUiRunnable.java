@@ -14,12 +14,12 @@ final class RegisterUiRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Status 4 registers the SMS receiver only while no dialog is showing. Status 3 always
-		// registers it, and other values do nothing.
+		// Status 4 shows the update dialog only while none is showing. Status 3 always shows it,
+		// and other values do nothing.
 		if (status == 4 && !UpdateDialog.dialogShowing) {
-			RegisterActivity.registerSmsReceiver(parent.activity);
+			RegisterActivity.showUpdateDialog(parent.activity);
 		} else if (status == 3) {
-			RegisterActivity.registerSmsReceiver(parent.activity);
+			RegisterActivity.showUpdateDialog(parent.activity);
 		}
 	}
 

@@ -15,12 +15,12 @@ final class UiStateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Status 4 scans only while no update dialog is showing. Status 3 always scans, and other
-		// values are ignored.
+		// Status 4 shows the update dialog only while none is showing. Status 3 always shows it,
+		// and other values are ignored.
 		if (status == 4 && !UpdateDialog.dialogShowing) {
-			PingAnWifiActivity.startScanTask(owner.activity);
+			PingAnWifiActivity.showUpdateDialog(owner.activity);
 		} else if (status == 3) {
-			PingAnWifiActivity.startScanTask(owner.activity);
+			PingAnWifiActivity.showUpdateDialog(owner.activity);
 		}
 	}
 }
