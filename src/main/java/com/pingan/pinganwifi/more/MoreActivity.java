@@ -14,7 +14,7 @@ import com.pingan.wifi.CancelCallback;
 import com.pingan.wifi.CheckVersionClickListener;
 import com.pingan.wifi.FeedbackClickListener;
 import com.pingan.wifi.HelpClickListener;
-import com.pingan.wifi.MoreSwitchListener;
+import com.pingan.wifi.MoreCancelCallback;
 import com.pingan.wifi.ScanNotifyCheckListener;
 import com.pingan.wifi.UpdateDialog;
 
@@ -31,7 +31,7 @@ public class MoreActivity extends PAActivity {
     /**
      * Built together with this activity and exposed to outside code through getCancelCallback.
      */
-    private CancelCallback cancelCallback = new MoreSwitchListener(this);
+    private CancelCallback cancelCallback = new MoreCancelCallback(this);
     private Switch wifiSwitch;
     private TextView versionTextView;
     private TextView newVersionTextView;

@@ -2,11 +2,11 @@ package com.pingan.wifi;
 
 import com.pingan.pinganwifi.more.MoreActivity;
 
-public final class MoreSwitchListener implements CancelCallback {
+public final class MoreCancelCallback implements CancelCallback {
 
 	final MoreActivity activity;
 
-	public MoreSwitchListener(final MoreActivity activity) {
+	public MoreCancelCallback(final MoreActivity activity) {
 		this.activity = activity;
 	}
 
